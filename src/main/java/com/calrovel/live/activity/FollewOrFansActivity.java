@@ -365,7 +365,7 @@ public class FollewOrFansActivity extends BaseActivity
                             // The reason text picked from App.reportReasons is sent as the report
                             // content. The callback arrives off the UI thread, so toasts are shown
                             // through runOnUiThread.
-                            httpAction.postReport(AppConfig.REPORT, App.loginUser.uid, App.loginUser.token, user.getUid(), data, new HttpBusinessCallback() {
+                            httpAction.reportUser(AppConfig.REPORT, App.loginUser.uid, App.loginUser.token, user.getUid(), data, new HttpBusinessCallback() {
                                 @Override
                                 public void onSuccess(final String body) {
                                     super.onSuccess(body);
@@ -376,7 +376,7 @@ public class FollewOrFansActivity extends BaseActivity
                                                 JSONObject jsonObject = new JSONObject(body);
                                                 String code = jsonObject.optString("code");
                                                 String message = jsonObject.optString("message");
-                                                if (HttpFunction.isSuccess(code)) {
+                                                if (HttpFunction.isSuccessCode(code)) {
                                                     ToastUtils.show(getApplicationContext(), "举报成功");
                                                 } else {
                                                     ToastUtils.show(getApplicationContext(), message);
@@ -395,7 +395,7 @@ public class FollewOrFansActivity extends BaseActivity
 
                     // The argument order differs from the report call: the blocked user's uid
                     // comes first and the own uid second, with "add" as the action.
-                    httpAction.postBlacklist(AppConfig.BLACKLIST, user.getUid(), App.loginUser.uid, App.loginUser.token, "add", new HttpBusinessCallback() {
+                    httpAction.postBuid(AppConfig.BLACKLIST, user.getUid(), App.loginUser.uid, App.loginUser.token, "add", new HttpBusinessCallback() {
                         @Override
                         public void onSuccess(final String body) {
                             super.onSuccess(body);
@@ -406,7 +406,7 @@ public class FollewOrFansActivity extends BaseActivity
                                         JSONObject jsonObject = new JSONObject(body);
                                         String code = jsonObject.optString("code");
                                         String message = jsonObject.optString("message");
-                                        if (HttpFunction.isSuccess(code)) {
+                                        if (HttpFunction.isSuccessCode(code)) {
                                             ToastUtils.show(getApplicationContext(), "拉黑成功");
                                         } else {
                                             ToastUtils.show(getApplicationContext(), message);
@@ -520,7 +520,7 @@ public class FollewOrFansActivity extends BaseActivity
                 if (model == null)
                     return;
 
-                if (HttpFunction.isSuccess(model.code)) {
+                if (HttpFunction.isSuccessCode(model.code)) {
                     // A first page or a refresh replaces the list; a load-more response triggered
                     // by b() appends to it.
                     if (!isLoadingMore) {
@@ -546,7 +546,7 @@ public class FollewOrFansActivity extends BaseActivity
                 if (result == null)
                     return;
 
-                if (HttpFunction.isSuccess(result.code)) {
+                if (HttpFunction.isSuccessCode(result.code)) {
                     ToastUtils.show(getApplicationContext(), "关注成功!");
                     user.setMyconcern(true);
                     tv_folows.setText("已关注");
@@ -561,7 +561,7 @@ public class FollewOrFansActivity extends BaseActivity
                 if (result2 == null)
                     return;
 
-                if (HttpFunction.isSuccess(result2.code)) {
+                if (HttpFunction.isSuccessCode(result2.code)) {
                     ToastUtils.show(getApplicationContext(), "已取消关注!");
                     user.setMyconcern(false);
                     tv_folows.setText("关注");
@@ -719,7 +719,7 @@ public class FollewOrFansActivity extends BaseActivity
                 CommonParseModel<UserInfoModel<UserInfoModel.InvesterBean>> info = (CommonParseModel<UserInfoModel<UserInfoModel.InvesterBean>>) JsonUtil.getInstance()
                         .fromJsonType(body, new TypeToken<CommonParseModel<UserInfoModel<UserInfoModel.InvesterBean>>>() {
                 }.getType());
-                if (info != null && HttpFunction.isSuccess(info.code)) {
+                if (info != null && HttpFunction.isSuccessCode(info.code)) {
                     // The result is dropped when uiHandler is null.
                     if (uiHandler != null)
                         uiHandler.obtainMessage(261, info.data).sendToTarget();
@@ -812,14 +812,14 @@ private void  requestCpncernData(String muid,//被关注uid，主播uid
     private void checkAndEnterRoom() {
         // Reached only for real-name users through iv_space_room_bg; a successful "enter" response
         // becomes message 1.
-        HttpAction.getInstance().postMidType(AppConfig.ENTER_OR_EXIT_ROOM, App.loginUser.uid, user.getUid(), "enter", App.loginUser.token, new HttpBusinessCallback() {
+        HttpAction.getInstance().postAuidAction(AppConfig.ENTER_OR_EXIT_ROOM, App.loginUser.uid, user.getUid(), "enter", App.loginUser.token, new HttpBusinessCallback() {
             @Override
             public void onSuccess(String body) {
                 super.onSuccess(body);
                 CommonParseModel<PreLiveModel> basemodel = (CommonParseModel<PreLiveModel>) JsonUtil.getInstance()
                         .fromJsonType(body, new TypeToken<CommonParseModel<PreLiveModel>>() {
                         }.getType());
-                if (basemodel != null && HttpFunction.isSuccess(basemodel.code)) {
+                if (basemodel != null && HttpFunction.isSuccessCode(basemodel.code)) {
                     if (uiHandler != null)
                         uiHandler.obtainMessage(1, basemodel.data).sendToTarget();
                 }
@@ -859,7 +859,7 @@ private void  requestCpncernData(String muid,//被关注uid，主播uid
                             return;
                         // Only type 1 acts on success. A countNum of zero opens the room, and any
                         // other value is treated as being on the room's blacklist.
-                        if (HttpFunction.isSuccess(model.code)) {
+                        if (HttpFunction.isSuccessCode(model.code)) {
 
                             if (type == 1) {
                                 if (model.countNum == 0) {

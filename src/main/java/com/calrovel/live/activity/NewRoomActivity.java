@@ -262,7 +262,7 @@ public class NewRoomActivity extends BaseLacalBroadActivity implements TCChatRoo
     @Override
     public void setSocketEnabled(boolean enable) {
         if (enable) {
-            SocketIOUtils.getInstance().login(App.currentUser.uid, App.currentUser.token);
+            SocketIOUtils.getInstance().connect(App.currentUser.uid, App.currentUser.token);
             SocketIOUtils.getInstance().setAuthListener(new SocketIOUtils.AuthListener() {
                 @Override
                 public void onAuthSuccess() {
@@ -270,7 +270,7 @@ public class NewRoomActivity extends BaseLacalBroadActivity implements TCChatRoo
                 }
 
                 @Override
-                public void onAuthFailed() {
+                public void onAuthDisconnect() {
 
                 }
             });

@@ -269,7 +269,7 @@ public class EditInfoFragment extends BaseFragment implements DialogCallback {
     private void loadUserInfo() {
         // The reply overwrites the stored user, then message 257 repaints from that saved copy. An
         // unparsable reply is ignored.
-        HttpAction.getInstance().getUserInfo(AppConfig.USER_INFO_URL, App.currentUser.uid, App.currentUser.token, new HttpBusinessCallback() {
+        HttpAction.getInstance().postUidToken(AppConfig.USER_INFO_URL, App.currentUser.uid, App.currentUser.token, new HttpBusinessCallback() {
             @Override
             public void onSuccess(String jsondata) {
                 super.onSuccess(jsondata);
@@ -301,7 +301,7 @@ public class EditInfoFragment extends BaseFragment implements DialogCallback {
     public void saveProfile() {
         if (App.currentUser != null) {
 
-            HttpAction.getInstance().updateUserInfo(AppConfig.USER_UPDATE_URL, App.currentUser.uid, App.currentUser.token,
+            HttpAction.getInstance().updateProfile(AppConfig.USER_UPDATE_URL, App.currentUser.uid, App.currentUser.token,
                     "", this.age, App.currentUser.sign, this.sexCode, new HttpBusinessCallback() {
                         @Override
                         public void onSuccess(final String response) {
@@ -388,7 +388,7 @@ public class EditInfoFragment extends BaseFragment implements DialogCallback {
 
                     // Results reach the views only through the handler: 268 on success, 1 on
                     // network failure.
-                    HttpAction.getInstance().uploadImage(AppConfig.USER_UPDATE_URL, "avatar", avatarData, App.currentUser.uid, App.currentUser.token, new HttpBusinessCallback() {
+                    HttpAction.getInstance().postTokenInBackground(AppConfig.USER_UPDATE_URL, "avatar", avatarData, App.currentUser.uid, App.currentUser.token, new HttpBusinessCallback() {
                         @Override
                         public void onSuccess(String response) {
                             super.onSuccess(response);

@@ -114,13 +114,13 @@ public class EditNameFargment extends BaseFragment {
                     ToastUtils.showNonBlankToast(getActivity(), "昵称只能为汉字，字母和数字");
                     return;
                 }
-                HttpAction.getInstance().updateUserInfo(AppConfig.USER_UPDATE_URL, App.currentUser.uid, App.currentUser.token, inputText,
+                HttpAction.getInstance().updateProfile(AppConfig.USER_UPDATE_URL, App.currentUser.uid, App.currentUser.token, inputText,
                         "", "", "", callback);
                 break;
             case 2:
                 inputText = editSign.getText().toString();
                 // The sign is sent as typed, with no stripping or checks, and may be empty.
-                HttpAction.getInstance().updateUserInfo(AppConfig.USER_UPDATE_URL, App.currentUser.uid, App.currentUser.token, "",
+                HttpAction.getInstance().updateProfile(AppConfig.USER_UPDATE_URL, App.currentUser.uid, App.currentUser.token, "",
                         "", inputText, "", callback);
                 break;
             default:

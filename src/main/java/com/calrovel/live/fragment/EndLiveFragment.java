@@ -214,7 +214,7 @@ public class EndLiveFragment extends BaseFragment {
         // defaults.
         if (App.userInfo == null || App.userInfo.uid == null)
             return;
-        HttpAction.getInstance().requestRankList(AppConfig.RANK_LIST_URL, key, position, uid, App.userInfo.uid, App.userInfo.token, new HttpBusinessCallback() {
+        HttpAction.getInstance().postMidType(AppConfig.RANK_LIST_URL, key, position, uid, App.userInfo.uid, App.userInfo.token, new HttpBusinessCallback() {
             @Override
             public void onSuccess(String jsonStr) {
                 super.onSuccess(jsonStr);

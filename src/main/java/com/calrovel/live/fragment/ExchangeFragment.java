@@ -120,7 +120,7 @@ public class ExchangeFragment extends BaseFragment implements Shell2coinListAdap
      * 获取虚拟货币兑换列表
      */
     private void loadShellList() {
-        HttpAction.getInstance().requestShellList(AppConfig.SHELL_LIST_URL, App.userInfo.uid,
+        HttpAction.getInstance().postUidToken(AppConfig.SHELL_LIST_URL, App.userInfo.uid,
                 App.userInfo.token, new HttpBusinessCallback() {
                     @Override
                     public void onSuccess(String jsonStr) {
@@ -142,7 +142,7 @@ public class ExchangeFragment extends BaseFragment implements Shell2coinListAdap
      * @param id id
      */
     public void exchangeShell(String id) {
-        HttpAction.getInstance().exchangeShell(AppConfig.SHELL_EXCHANGE_URL, App.userInfo.uid, App.userInfo.token, id, new HttpBusinessCallback() {
+        HttpAction.getInstance().postShell(AppConfig.SHELL_EXCHANGE_URL, App.userInfo.uid, App.userInfo.token, id, new HttpBusinessCallback() {
             @Override
             public void onSuccess(String jsonStr) {
                 super.onSuccess(jsonStr);

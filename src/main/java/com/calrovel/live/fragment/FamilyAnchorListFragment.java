@@ -150,7 +150,7 @@ public class FamilyAnchorListFragment extends BaseFragment implements XRecyclerV
             return;
         }
 
-        HttpAction.getInstance().enterRoomDefault(
+        HttpAction.getInstance().postPositionNfv(
                 AppConfig.chartUrl,
                 fragmentData,
                 category,

@@ -118,7 +118,7 @@ public class FamilyStarLevelFragment extends BaseFragment {
         // With no current user or uid, no request is sent and the page keeps its layout's default
         // text.
         if (App.currentUser != null && App.currentUser.uid != null){
-            HttpAction.getInstance().postFamilyLevelIndex(AppConfig.familyLevelIndexUrl, App.currentUser.uid, App.currentUser.token, new HttpBusinessCallback() {
+            HttpAction.getInstance().postUidToken(AppConfig.familyLevelIndexUrl, App.currentUser.uid, App.currentUser.token, new HttpBusinessCallback() {
                 @Override
                 public void onSuccess(String result) {
                     super.onSuccess(result);

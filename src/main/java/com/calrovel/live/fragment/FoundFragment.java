@@ -65,7 +65,7 @@ public class FoundFragment extends BaseFragment {
 
     private void requestFoundList() {
         // App.currentUser must be non-null here.
-        HttpAction.getInstance().postThirdApps(AppConfig.thirdAppsUrl, App.currentUser.uid, App.currentUser.token, new HttpBusinessCallback() {
+        HttpAction.getInstance().postUidToken(AppConfig.thirdAppsUrl, App.currentUser.uid, App.currentUser.token, new HttpBusinessCallback() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

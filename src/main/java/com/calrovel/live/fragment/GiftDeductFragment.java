@@ -167,7 +167,7 @@ public class GiftDeductFragment extends BaseFragment implements XRecyclerView.Lo
      * doHandler.
      */
     private void loadData(int pageIndex) {
-        HttpAction.getInstance().requestDeductList(AppConfig.percentageDetailUrl, App.currentUser.uid, startTimeParam, endTimeParam,
+        HttpAction.getInstance().postBeginEnd(AppConfig.percentageDetailUrl, App.currentUser.uid, startTimeParam, endTimeParam,
                 "", 0, pageIndex, App.currentUser.token, new HttpBusinessCallback() {
                     @Override
                     public void onSuccess(String result) {

@@ -143,7 +143,7 @@ public class GuardianRankingFragment extends BaseLazyFragment implements XRecycl
                 // is still attached.
                 CommonListResult result = JsonUtil.getInstance().fromJson(msg.obj.toString(), new TypeToken<CommonListResult<GuardianModel>>() {
                 }.getType());
-                if (result != null && HttpFunction.isSuccess(result.code) && isAdded()) {
+                if (result != null && HttpFunction.isSuccessCode(result.code) && isAdded()) {
 
                     // On refresh, old rows are dropped before the new page is added. On load-more,
                     // the page is appended to the rows already there.
@@ -192,7 +192,7 @@ public class GuardianRankingFragment extends BaseLazyFragment implements XRecycl
             return;
         }
 
-        HttpAction.getInstance().requestGuardianRanking(AppConfig.GUARDIAN_RANKING_URL, fragmentType, page, liveuid, App.userInfo.uid, App.userInfo.token, new HttpBusinessCallback() {
+        HttpAction.getInstance().postMidType(AppConfig.GUARDIAN_RANKING_URL, fragmentType, page, liveuid, App.userInfo.uid, App.userInfo.token, new HttpBusinessCallback() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

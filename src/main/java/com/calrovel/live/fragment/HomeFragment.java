@@ -137,7 +137,7 @@ public class HomeFragment extends BaseFragment implements MyOnPageChangeListener
     private void requestFollowList() {
         // Asks for the "gz" list, page 1, up to pageSize rows. The reply is only used to decide
         // whether to open the follow tab.
-        HttpAction.getInstance().requestLiveList(AppConfig.LIVE_LIST_URL, "gz", App.userInfo.uid, pageSize, 1, com.calrovel.live.utils.Utility.getClientInfo(getContext()), App.userInfo.token, 1, new HttpBusinessCallback() {
+        HttpAction.getInstance().postPositionList(AppConfig.LIVE_LIST_URL, "gz", App.userInfo.uid, pageSize, 1, com.calrovel.live.utils.Utility.getClientInfo(getContext()), App.userInfo.token, 1, new HttpBusinessCallback() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -160,7 +160,7 @@ public class HomeFragment extends BaseFragment implements MyOnPageChangeListener
             return;
         }
 
-        HttpAction.getInstance().requestPotentialStatus(AppConfig.POTENTIAL_STOCKS_URL, App.userInfo.uid, App.userInfo.token, new HttpBusinessCallback() {
+        HttpAction.getInstance().postUidToken(AppConfig.POTENTIAL_STOCKS_URL, App.userInfo.uid, App.userInfo.token, new HttpBusinessCallback() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -175,7 +175,7 @@ public class HomeFragment extends BaseFragment implements MyOnPageChangeListener
                     // A missing isPotential field reads as false.
                     boolean isPotential = jsonObject1.optBoolean("isPotential");
 
-                    if (HttpFunction.isSuccess(code)) {
+                    if (HttpFunction.isSuccessCode(code)) {
                         if (handler != null) {
                             // In this fragment 0x105 carries a Boolean, and doHandler casts it
                             // back.
@@ -270,7 +270,7 @@ public class HomeFragment extends BaseFragment implements MyOnPageChangeListener
                 }.getType());
                 // Switches to the follow page only when the follow list has at least one entry.
                 // Otherwise the pager stays on page 1.
-                if (contributionResult != null && HttpFunction.isSuccess(contributionResult.code) && contributionResult.data.size() > 0) {
+                if (contributionResult != null && HttpFunction.isSuccessCode(contributionResult.code) && contributionResult.data.size() > 0) {
                     mAbSlidingTabView.setCurrentItem(0);
                     pageListener.onPageSelected(0);
                 }

@@ -245,7 +245,7 @@ public class MeFragment extends BaseLazyFragment {
     private void loadNoticeCount() {
         // With no signed-in user, no request is made and the badge keeps its current state.
         if (App.currentUser != null) {
-            HttpAction.a().b(AppConfig.isSystemNoticeReadUrl, App.currentUser.uid,
+            HttpAction.getInstance().postUidToken(AppConfig.isSystemNoticeReadUrl, App.currentUser.uid,
                     App.currentUser.token, new HttpBusinessCallback() {
                 @Override
                 public void a(String response) {
@@ -259,7 +259,7 @@ public class MeFragment extends BaseLazyFragment {
                         JSONObject jsonObject1 = new JSONObject(data);
                         // Defaults to 0 when absent, which hides the badge.
                         int num = jsonObject1.optInt("no_read_num");
-                        if (HttpFunction.b(code) && handler != null) {
+                        if (HttpFunction.isSuccessCode(code) && handler != null) {
                             // The count goes out boxed as an Integer, and HANDLER_EVENT_LOAD
                             // unboxes it.
                             handler.obtainMessage(HANDLER_EVENT_LOAD, num).sendToTarget();
@@ -655,7 +655,7 @@ public class MeFragment extends BaseLazyFragment {
                         }.getType());
                 // A failed parse or a rejected code leaves taskEnabled, the list and the count
                 // unchanged.
-                if (listResult1 != null && HttpFunction.b(listResult1.code)) {
+                if (listResult1 != null && HttpFunction.isSuccessCode(listResult1.code)) {
                     taskEnabled = listResult1.status;
                     App.todayGain = listResult1.todayGain;
                     taskList = listResult1.data;
@@ -790,7 +790,7 @@ public class MeFragment extends BaseLazyFragment {
      ******************************************/
     // 加载用户信息
     private void loadUserInfo() {
-        HttpAction.a().b(AppConfig.settingCenterUrl,
+        HttpAction.getInstance().postUidToken(AppConfig.settingCenterUrl,
                 App.currentUser.uid, App.currentUser.token, new HttpBusinessCallback() {
                     @Override
                     public void a(String response) {
@@ -805,7 +805,7 @@ public class MeFragment extends BaseLazyFragment {
                         if (model == null) return;
                         // Posts only when the code passes HttpFunction.b and the handler is still
                         // present. Views are then updated in doHandler.
-                        if (HttpFunction.b(model.code) && handler != null) {
+                        if (HttpFunction.isSuccessCode(model.code) && handler != null) {
                             handler.obtainMessage(HANDLE_MESSAGE_SETTING_INFO, model.data).
                                     sendToTarget();
                         }
@@ -816,7 +816,7 @@ public class MeFragment extends BaseLazyFragment {
     //thirdapps 开关状态
     private void loadSwitchStatus() {
         // Asks for the "thirdapps" switch. Needs App.currentUser to be non-null.
-        HttpAction.a().a(AppConfig.switchsUrl,
+        HttpAction.getInstance().postVersion(AppConfig.switchsUrl,
                 "thirdapps", App.currentUser.uid,
                 App.currentUser.token, getContext(), new HttpBusinessCallback() {
                     @Override
@@ -829,7 +829,7 @@ public class MeFragment extends BaseLazyFragment {
                             JSONObject jsonObject1 = new JSONObject(data);
                             // A missing "switch" counts as false.
                             boolean onSwitch = jsonObject1.optBoolean("switch", false);
-                            if (HttpFunction.b(code) && handler != null) {
+                            if (HttpFunction.isSuccessCode(code) && handler != null) {
                                 handler.obtainMessage(HTTP_STATUS_SUCCESS, onSwitch).sendToTarget();
                             }
                         } catch (JSONException e) {

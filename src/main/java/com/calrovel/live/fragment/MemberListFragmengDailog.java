@@ -146,7 +146,7 @@ public class MemberListFragmengDailog extends DialogFragment implements View.OnC
     private void loadMembers() {
         // Without a logged-in user no request is sent, and the list stays empty.
         if (App.currentUser != null) {
-            HttpAction.getInstance().getMemberList(AppConfig.roomMemberUrl, position, App.currentUser.uid, "1",
+            HttpAction.getInstance().postRoomJoin(AppConfig.roomMemberUrl, position, App.currentUser.uid, "1",
                     App.currentUser.token,
                     String.valueOf(page), "1", new HttpBusinessCallback() {
                         @Override
@@ -172,7 +172,7 @@ public class MemberListFragmengDailog extends DialogFragment implements View.OnC
         public boolean handleMessage(Message msg) {
             CommonListResult<MamberModel> result = (CommonListResult<MamberModel>) JsonUtil.getInstance().fromJson(msg.obj.toString(), new TypeToken<CommonListResult<MamberModel>>() {
             }.getType());
-            if (result == null || !HttpFunction.isSuccess(result.code) || getActivity().isFinishing()) return false;
+            if (result == null || !HttpFunction.isSuccessCode(result.code) || getActivity().isFinishing()) return false;
 
             // An empty page marks the end of the list. Load-more is switched off so no further
             // requests are made.

@@ -121,7 +121,7 @@ public class MyFamilyFragment extends BaseFragment {
     }
 
     private void joinFamily(String familyId) {
-        HttpAction.getInstance().joinFamilyByCode(AppConfig.joinFamilyUrl, App.currentUser.uid, App.currentUser.token, familyId, new HttpBusinessCallback() {
+        HttpAction.getInstance().postCode(AppConfig.joinFamilyUrl, App.currentUser.uid, App.currentUser.token, familyId, new HttpBusinessCallback() {
             @Override
             public void onSuccess(String data) {
 
@@ -165,7 +165,7 @@ public class MyFamilyFragment extends BaseFragment {
             case 261:
                 CommonParseModel result = (CommonParseModel) JsonUtil.getInstance().fromJson(msg.obj.toString(), new TypeToken<CommonParseModel<Object>>() {
                 }.getType());
-                if (HttpFunction.isSuccess(result.code)) {
+                if (HttpFunction.isSuccessCode(result.code)) {
                     ToastUtils.show(getContext(), getString(R.string.tips_inform_family));
                     // A successful join closes the whole activity. On failure, the server's
                     // message is shown and the screen stays open.

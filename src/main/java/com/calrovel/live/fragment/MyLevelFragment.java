@@ -78,7 +78,7 @@ public class MyLevelFragment extends BaseFragment {
     // example, exp 300 and nextexp 700 give a maximum of 1000 and a 30% bar.
     pbProgressbar.setMax(App.currentUser.exp + App.currentUser.nextexp);
     pbProgressbar.setProgress(App.currentUser.exp);
-    HttpAction.getInstance().getUserLevel(AppConfig.userLevelUrl,App.currentUser.uid,App.currentUser.token, new HttpBusinessCallback() {
+    HttpAction.getInstance().postUidToken(AppConfig.userLevelUrl,App.currentUser.uid,App.currentUser.token, new HttpBusinessCallback() {
       @Override
       public void onSuccess(String data) {
         super.onSuccess(data);

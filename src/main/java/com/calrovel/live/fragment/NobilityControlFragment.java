@@ -431,7 +431,7 @@ public class NobilityControlFragment extends BaseFragment {
         // texts and buttons.
         if (App.currentUser == null || App.currentUser.uid == null) return;
 
-        HttpAction.getInstance().sendUidTokenRequest(AppConfig.vipLevelUrl, App.currentUser.uid, App.currentUser.token, new HttpBusinessCallback() {
+        HttpAction.getInstance().postUidToken(AppConfig.vipLevelUrl, App.currentUser.uid, App.currentUser.token, new HttpBusinessCallback() {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);
@@ -439,7 +439,7 @@ public class NobilityControlFragment extends BaseFragment {
                 }.getType());
                 // Only a parsed response with a success code reaches the handler. Failures leave
                 // the previous state in place.
-                if (parseModel != null && HttpFunction.isSuccess(parseModel.code)) {
+                if (parseModel != null && HttpFunction.isSuccessCode(parseModel.code)) {
                     handler.obtainMessage(261, parseModel.data).sendToTarget();
                 }
             }

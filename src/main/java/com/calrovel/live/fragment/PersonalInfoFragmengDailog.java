@@ -301,7 +301,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements View.O
         this.anchorId = anchorId;
         this.isAnchorView = isAnchor;
 
-        HttpAction.getInstance().getUserInfo(
+        HttpAction.getInstance().postMuidRid(
                 AppConfig.USER_INFO, App.currentUser.uid, userId, App.currentUser.token, this.anchorId,
                 new HttpBusinessCallback() {
                     @Override
@@ -309,7 +309,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements View.O
                         super.onResponse(result);
                         CommonParseModel<UinfoModel> model = (CommonParseModel<UinfoModel>) JsonUtil.getInstance()
                                 .fromJsonType(result, new TypeToken<CommonParseModel<UinfoModel>>() {}.getType());
-                        if (model == null || (!HttpFunction.isSuccess(model.code)) || handler == null) {
+                        if (model == null || (!HttpFunction.isSuccessCode(model.code)) || handler == null) {
                             return;
                         }
                         handler.obtainMessage(261, model.data).sendToTarget(); // 成功加载数据
@@ -346,14 +346,14 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements View.O
     private void toggleFollow(String action) {
         // Only a successful response posts 266. A failure leaves the button text and followAction
         // as they were.
-        HttpAction.getInstance().followUser(
+        HttpAction.getInstance().postFollow(
                 AppConfig.FOLLOW, action, userId, "", App.currentUser.uid, App.currentUser.token,
                 new HttpBusinessCallback() {
                     @Override
                     public void onResponse(String result) {
                         super.onResponse(result);
                         CommonParseModel model = JsonUtil.getInstance().fromJson(result, CommonParseModel.class);
-                        if (model == null || (!HttpFunction.isSuccess(model.code)) || handler == null) {
+                        if (model == null || (!HttpFunction.isSuccessCode(model.code)) || handler == null) {
                            return;
                         }
                         handler.obtainMessage(266).sendToTarget();
@@ -371,7 +371,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements View.O
                 // Only the blacklist entry is matched by its label. Any other chosen option is
                 // sent as the report reason. Integer.valueOf needs a numeric userId.
                 if (data.equals("加入黑名单")) {
-                    HttpAction.getInstance().blacklistUser(
+                    HttpAction.getInstance().postBuid(
                             AppConfig.BLACKLIST, Integer.valueOf(userId), App.currentUser.uid, App.currentUser.token,
                             "add", new HttpBusinessCallback() {
                                 @Override
@@ -379,7 +379,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements View.O
                                     super.onResponse(result);
                                     CommonParseModel<String> result2 = (CommonParseModel<String>) JsonUtil.getInstance()
                                             .fromJsonType(result, new TypeToken<CommonParseModel<String>>() {}.getType());
-                                    if (result2 == null || (!HttpFunction.isSuccess(result2.code)) || handler == null) {
+                                    if (result2 == null || (!HttpFunction.isSuccessCode(result2.code)) || handler == null) {
                                         return;
                                     }
                                     handler.obtainMessage(273).sendToTarget();
@@ -420,7 +420,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements View.O
         try {
             jsonObject.put("uid", userId);
             jsonObject.put("isNoSpeek", needMute ? 1 : 0);
-            chatRoomInterface.getChatRoomMgr().sendMessage(274, jsonObject.toString());
+            chatRoomInterface.getChatRoomMgr().sendTextCommand(274, jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -490,7 +490,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements View.O
                                     // globalset is the site-wide (全站) scope, so an empty room ID
                                     // is sent. The room variants below send "oneroom" with roomId,
                                     // which comes from setRoomId.
-                                    HttpAction.getInstance().setNoSpeaking(
+                                    HttpAction.getInstance().postDeleteCrid(
                                             AppConfig.NO_SPEAKING, App.currentUser.uid, "globalset", userId, "", banDuration, App.currentUser.uid,
                                             App.currentUser.token, new HttpBusinessCallback() {
                                                 @Override
@@ -500,7 +500,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements View.O
                                                     if (baseModel == null) {
                                                         return;
                                                     }
-                                                    if (HttpFunction.isSuccess(baseModel.code)) {
+                                                    if (HttpFunction.isSuccessCode(baseModel.code)) {
                                                         if (handler != null) {
                                                             // The IM mute is pushed before the card closes. Chat
                                                             // message 270 then tells the room, with the 是全局 flag
@@ -509,7 +509,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements View.O
                                                             handler.obtainMessage(1, "禁言成功").sendToTarget();
                                                         }
                                                         // 通知聊天室
-                                                        chatRoomInterface.getChatRoomMgr().sendManageMessage(
+                                                        chatRoomInterface.getChatRoomMgr().sendSimpleCommand(
                                                                 270,
                                                                 userId, "是全局", banDuration, "禁言");
                                                     } else if (handler != null) {
@@ -526,7 +526,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements View.O
                         break;
                     case "封停账号":
                         if (App.currentUser.ismanager) {
-                            HttpAction.getInstance().banAccount(
+                            HttpAction.getInstance().postDeleteUid(
                                     AppConfig.BAN_ACCOUNT, App.currentUser.uid, userId, App.currentUser.uid,
                                     App.currentUser.token, new HttpBusinessCallback() {
                                         @Override
@@ -536,12 +536,12 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements View.O
                                             if (result2 == null) {
                                                 return;
                                             }
-                                            if (HttpFunction.isSuccess(result2.code)) {
+                                            if (HttpFunction.isSuccessCode(result2.code)) {
                                                 if (handler != null) {
                                                     handler.obtainMessage(1, "封号成功!").sendToTarget();
                                                 }
                                                 // 同步数据
-                                                chatRoomInterface.getChatRoomMgr().sendManageMessage(
+                                                chatRoomInterface.getChatRoomMgr().sendSimpleCommand(
                                                         270,
                                                         userId, "", banDuration, "封号");
                                             } else if (handler != null) {
@@ -581,7 +581,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements View.O
                                             break;
                                     }
 
-                                    HttpAction.getInstance().banLiving(
+                                    HttpAction.getInstance().postEndTs(
                                             AppConfig.BAN_LIVING, App.currentUser.uid, userId,
                                             broadcastBanDuration, App.currentUser.uid, App.currentUser.token,
                                             new HttpBusinessCallback() {
@@ -592,13 +592,13 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements View.O
                                                     if (baseModel == null) {
                                                         return;
                                                     }
-                                                    if (HttpFunction.isSuccess(baseModel.getCode())) {
+                                                    if (HttpFunction.isSuccessCode(baseModel.getCode())) {
                                                         if (handler != null) {
                                                             // Code 2 closes the card with a toast, the same as
                                                             // code 1.
                                                             handler.obtainMessage(2, broadcastBanTip).sendToTarget();
                                                         }
-                                                        chatRoomInterface.getChatRoomMgr().sendManageMessage(
+                                                        chatRoomInterface.getChatRoomMgr().sendSimpleCommand(
                                                                 270,
                                                                 userId, "不是全局", broadcastBanDuration, "禁播");
                                                     } else if (handler != null) {
@@ -617,7 +617,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements View.O
                         if (App.currentUser.ismanager || isAnchorView) {    // 管理员 || 主播
                             // Chat message 269 carries the target's nickname and avatar, and
                             // passes userId twice.
-                            chatRoomInterface.getChatRoomMgr().sendManageMessage(
+                            chatRoomInterface.getChatRoomMgr().sendSimpleCommand(
                                     269, userId,
                                     userInfo.getNickname(), userInfo.getAvatar(), userId);
                         } else {
@@ -645,7 +645,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements View.O
                         // 270. Non-managers also send kick message 267 carrying the current user.
                         if (App.currentUser.ismanager) {
                             // 踢人
-                            HttpAction.getInstance().roomManageAsManager(
+                            HttpAction.getInstance().postBlacklistCommand(
                                     AppConfig.ROOM_MANAGE, 1, anchorId, anchorId, App.currentUser.uid, App.currentUser.token, 1, 1,
                                     userId, new HttpBusinessCallback() {
                                         @Override
@@ -666,8 +666,8 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements View.O
                                                 @Override
                                                 public void run() {
                                                     if (result2 != null) {
-                                                        if (HttpFunction.isSuccess(result2.code)) {
-                                                            chatRoomInterface.getChatRoomMgr().sendManageMessage(
+                                                        if (HttpFunction.isSuccessCode(result2.code)) {
+                                                            chatRoomInterface.getChatRoomMgr().sendSimpleCommand(
                                                                     270,
                                                                     userId, "", banDuration, "踢人");
                                                             if (handler != null) {
@@ -683,7 +683,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements View.O
                                     });
                         } else {
                             // 踢人
-                            HttpAction.getInstance().roomManage(
+                            HttpAction.getInstance().postNowordsCommand(
                                     AppConfig.ROOM_MANAGE, 1, anchorId, App.currentUser.uid, App.currentUser.token,
                                     1, 1, userId, new HttpBusinessCallback() {
                                         @Override
@@ -700,11 +700,11 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements View.O
                                                 @Override
                                                 public void run() {
                                                     if (result2 != null) {
-                                                        if (HttpFunction.isSuccess(result2.code)) {
-                                                            chatRoomInterface.getChatRoomMgr().sendManageMessage(
+                                                        if (HttpFunction.isSuccessCode(result2.code)) {
+                                                            chatRoomInterface.getChatRoomMgr().sendSimpleCommand(
                                                                     270,
                                                                     userId, "", banDuration, "踢人");
-                                                            chatRoomInterface.getChatRoomMgr().sendKickMessage(
+                                                            chatRoomInterface.getChatRoomMgr().sendUserNotice(
                                                                     267, userId, App.currentUser);
                                                             if (handler != null) {
                                                                 handler.obtainMessage(278).sendToTarget();
@@ -722,7 +722,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements View.O
                         break;
                     case "允许在房间内发言":
                         if (App.currentUser.ismanager) {    // 管理员，移除禁言
-                            HttpAction.getInstance().setNoSpeaking(
+                            HttpAction.getInstance().postDeleteCrid(
                                     AppConfig.NO_SPEAKING, App.currentUser.uid, "oneroom", userId, roomId, "0", App.currentUser.uid,
                                     App.currentUser.token, new HttpBusinessCallback() {
                                         @Override
@@ -732,13 +732,13 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements View.O
                                             if (baseModel == null) {
                                                 return;
                                             }
-                                            if (HttpFunction.isSuccess(baseModel.code)) {
+                                            if (HttpFunction.isSuccessCode(baseModel.code)) {
                                                 userInfo.setNoWords(false);
                                                 if (handler != null) {
                                                     muteUser(userId, false);
                                                     handler.obtainMessage(1, "解禁成功").sendToTarget();
                                                 }
-                                                chatRoomInterface.getChatRoomMgr().sendManageMessage(
+                                                chatRoomInterface.getChatRoomMgr().sendSimpleCommand(
                                                         270,
                                                         userId, "不是全局", "0", "解禁");
                                             } else if (handler != null) {
@@ -759,7 +759,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements View.O
                             }
 
                             // 解禁
-                            HttpAction.getInstance().roomManage(
+                            HttpAction.getInstance().postNowordsCommand(
                                     AppConfig.ROOM_MANAGE, 1, anchorId, App.currentUser.uid, App.currentUser.token, 2, 2,
                                     userId, new HttpBusinessCallback() {
                                         @Override
@@ -775,7 +775,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements View.O
                                                 public void run() {
                                                     CommonModel baseModel = JsonUtil.getInstance().fromJson(result, CommonModel.class);
                                                     if (baseModel != null) {
-                                                        if (HttpFunction.isSuccess(baseModel.code)) {
+                                                        if (HttpFunction.isSuccessCode(baseModel.code)) {
                                                             userInfo.setNoWords(false);
                                                             muteUser(userId, false);
                                                             ToastUtils.showToast(getActivity(), "解禁成功");
@@ -801,7 +801,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements View.O
                     case "禁止在房间内发言":
                         if (App.currentUser.ismanager) {    // 管理员，房间禁言
                             // 禁言
-                            HttpAction.getInstance().setNoSpeaking(
+                            HttpAction.getInstance().postDeleteCrid(
                                     AppConfig.NO_SPEAKING, App.currentUser.uid, "oneroom", userId, roomId, banDuration,
                                     App.currentUser.uid, App.currentUser.token, new HttpBusinessCallback() {
                                         @Override
@@ -811,13 +811,13 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements View.O
                                             if (baseModel == null) {
                                                 return;
                                             }
-                                            if (HttpFunction.isSuccess(baseModel.code)) {
+                                            if (HttpFunction.isSuccessCode(baseModel.code)) {
                                                 userInfo.setNoWords(true);
                                                 if (handler != null) {
                                                     muteUser(userId, true);
                                                     handler.obtainMessage(1, "禁言成功").sendToTarget();
                                                 }
-                                                chatRoomInterface.getChatRoomMgr().sendManageMessage(
+                                                chatRoomInterface.getChatRoomMgr().sendSimpleCommand(
                                                         270,
                                                         userId, "不是全局", banDuration, "禁言");
                                             } else if (handler != null) {
@@ -835,7 +835,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements View.O
                                 return;
                             }
                             // 禁言
-                            HttpAction.getInstance().roomManage(AppConfig.ROOM_MANAGE, 1, anchorId, App.currentUser.uid, App.currentUser.token,
+                            HttpAction.getInstance().postNowordsCommand(AppConfig.ROOM_MANAGE, 1, anchorId, App.currentUser.uid, App.currentUser.token,
                                      2, 1, userId, new HttpBusinessCallback() {
                                         @Override
                                         public void onResponse(final String result) {
@@ -848,7 +848,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements View.O
                                                  public void run() {
                                                      CommonModel result1 = JsonUtil.getInstance().fromJson(result, CommonModel.class);
                                                      if (result1 != null) {
-                                                         if (HttpFunction.isSuccess(result1.code)) {
+                                                         if (HttpFunction.isSuccessCode(result1.code)) {
                                                              // This path posts 277, and that handler case sends
                                                              // the IM mute. The manager path calls muteUser
                                                              // directly instead.

@@ -241,7 +241,7 @@ public class PhoneBindFragment extends BaseFragment {
         // smsId arrives asynchronously. Submitting before the SMS response lands, or with an empty
         // code, shows the incorrect-code toast.
         if (smsId != null && !smsId.isEmpty() && !code.isEmpty()) {
-            HttpAction.getInstance().bindPhone(AppConfig.bindPhoneUrl, code, userId, smsId, App.userInfo.uid, App.userInfo.token, new HttpBusinessCallback() {
+            HttpAction.getInstance().postBindPhone(AppConfig.bindPhoneUrl, code, userId, smsId, App.userInfo.uid, App.userInfo.token, new HttpBusinessCallback() {
                 @Override
                 public void onSuccess(String result) {
                     super.onSuccess(result);
@@ -277,7 +277,7 @@ public class PhoneBindFragment extends BaseFragment {
             return;
         }
         if (smsId != null && !smsId.isEmpty() && !code.isEmpty()) {
-            HttpAction.getInstance().unbindPhone(AppConfig.unbindPhoneUrl, code, userId, smsId, App.userInfo.uid, App.userInfo.token, new HttpBusinessCallback() {
+            HttpAction.getInstance().postVerifyCode(AppConfig.unbindPhoneUrl, code, userId, smsId, App.userInfo.uid, App.userInfo.token, new HttpBusinessCallback() {
                 @Override
                 public void onSuccess(String result) {
                     super.onSuccess(result);

@@ -201,7 +201,7 @@ public class RankAndNearbyFragment extends BaseFragment implements OnRefreshList
     }
 
     private void requestEnterRoom(final int loginType, final int businessType, String disableShow, final View view) {
-        HttpAction.getInstance().requestGroupManage(AppConfig.groupManageUrl,
+        HttpAction.getInstance().postBlacklistCommandAlt(AppConfig.groupManageUrl,
                 0,
                 selectedLive.getHost().getUid(),
                 selectedLive.getHost().getUid(),
@@ -323,8 +323,8 @@ public class RankAndNearbyFragment extends BaseFragment implements OnRefreshList
         if (App.currentUser == null) {
             return;
         }
-        HttpAction.getInstance().requestRankAndNearbyList(AppConfig.threeRankAndNearListUrl,
-                App.currentUser.uid,type,longitude,latitude, App.currentUser.token, new HttpBusinessCallback() {
+        HttpAction.getInstance().postLocation(AppConfig.threeRankAndNearListUrl,
+                App.currentUser.uid,type,latitude,longitude, App.currentUser.token, new HttpBusinessCallback() {
                     @Override
                     public void onSuccess(String response) {
                         super.onSuccess(response);

@@ -131,7 +131,7 @@ public class RankingDetailsFragment extends BaseFragment implements XRecyclerVie
                     }.getType());
             // A null or failed result keeps the previous rows, but the adapter is still notified
             // below.
-            if (result != null && HttpFunction.isSuccess(result.code)) {
+            if (result != null && HttpFunction.isSuccessCode(result.code)) {
                 // Clearing before adding makes each response replace the list instead of appending
                 // to it.
                 rankingList.clear();
@@ -147,7 +147,7 @@ public class RankingDetailsFragment extends BaseFragment implements XRecyclerVie
     private void requestRankingList() {
         // With no signed-in uid, nothing is requested and the list stays as it is.
         if (App.userInfo == null || App.userInfo.uid == null) return;
-        HttpAction.getInstance().getRankingDetails(AppConfig.RANKING_DETAILS_URL, position, fragmentData, rankType, App.userInfo.uid, App.userInfo.token, new HttpBusinessCallback() {
+        HttpAction.getInstance().postPositionType(AppConfig.RANKING_DETAILS_URL, position, fragmentData, rankType, App.userInfo.uid, App.userInfo.token, new HttpBusinessCallback() {
             @Override
             public void onSuccess(String data) {
                 super.onSuccess(data);

@@ -294,7 +294,7 @@ public class RegisterFragment extends BaseFragment implements TCLoginMgr.TCLogin
             LoadingDialog.dismiss();
             return;
         }
-        HttpAction.getInstance().resetPassword(AppConfig.lostPasswordUrl, userName, pwd, smsCode, smsId, new HttpBusinessCallback() {
+        HttpAction.getInstance().registerByPhoneNoImei(AppConfig.lostPasswordUrl, userName, pwd, smsCode, smsId, new HttpBusinessCallback() {
             @Override
             public void onSuccess(final String result) {
                 super.onSuccess(result);
@@ -358,7 +358,7 @@ public class RegisterFragment extends BaseFragment implements TCLoginMgr.TCLogin
             // The login callback is set before registering so onLoginSuccess and onLoginFailed
             // reach this fragment.
             TCLoginMgr.getInstance().setLoginCallback(this);
-            HttpAction.getInstance().register(AppConfig.registerUrl, userName, pwd, smsCode, smsId, App.deviceId, AppConfig.appType, new HttpBusinessCallback() {
+            HttpAction.getInstance().registerByPhone(AppConfig.registerUrl, userName, pwd, smsCode, smsId, App.deviceId, AppConfig.appType, new HttpBusinessCallback() {
                 @Override
                 public void onSuccess(String result) {
                     super.onSuccess(result);

@@ -293,7 +293,7 @@ public class RelatedDataQueryFragment extends BaseFragment implements XRecyclerV
                     liveResult = (CommonListResult<FamilyAnchorLiveModel>) JsonUtil.getInstance().fromJson(msg.obj.toString(), new TypeToken<CommonListResult<FamilyAnchorLiveModel>>() {
                     }.getType());
                     if (null != liveResult) {
-                        if (HttpAction.isSuccess(liveResult.code)) {
+                        if (HttpAction.isSuccessCode(liveResult.code)) {
                             if (!isLoadingMore) {
                                 liveList.clear();
                                 liveAdapter.notifyDataSetChanged();
@@ -325,7 +325,7 @@ public class RelatedDataQueryFragment extends BaseFragment implements XRecyclerV
                     fanupResult = (CommonListResult<FamilyAnchorFanupModel>) JsonUtil.getInstance().fromJson(msg.obj.toString(), new TypeToken<CommonListResult<FamilyAnchorFanupModel>>() {
                     }.getType());
                     if (null != fanupResult) {
-                        if (HttpAction.isSuccess(fanupResult.code)) {
+                        if (HttpAction.isSuccessCode(fanupResult.code)) {
                             if (!isLoadingMore) {
                                 fanupList.clear();
                                 fanupAdapter.notifyDataSetChanged();
@@ -353,7 +353,7 @@ public class RelatedDataQueryFragment extends BaseFragment implements XRecyclerV
                     newaccessResult = (CommonListResult<FamilyAnchorNewaccessModel>) JsonUtil.getInstance().fromJson(msg.obj.toString(), new TypeToken<CommonListResult<FamilyAnchorNewaccessModel>>() {
                     }.getType());
                     if (null != newaccessResult) {
-                        if (HttpAction.isSuccess(newaccessResult.code)) {
+                        if (HttpAction.isSuccessCode(newaccessResult.code)) {
                             if (!isLoadingMore) {
                                 newaccessList.clear();
                                 newaccessAdapter.notifyDataSetChanged();
@@ -381,7 +381,7 @@ public class RelatedDataQueryFragment extends BaseFragment implements XRecyclerV
                     shareResult = (CommonListResult<FamilyAnchorShareModel>) JsonUtil.getInstance().fromJson(msg.obj.toString(), new TypeToken<CommonListResult<FamilyAnchorShareModel>>() {
                     }.getType());
                     if (null != shareResult) {
-                        if (HttpAction.isSuccess(shareResult.code)) {
+                        if (HttpAction.isSuccessCode(shareResult.code)) {
                             if (!isLoadingMore) {
                                 shareList.clear();
                                 shareAdapter.notifyDataSetChanged();

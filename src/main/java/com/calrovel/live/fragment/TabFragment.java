@@ -186,7 +186,7 @@ public class TabFragment extends BaseLazyFragment implements
         if (App.user == null) {
             return;
         }
-        HttpAction.getInstance().getRankOrNearbyConfig(AppConfig.rankOrNearbyUrl,
+        HttpAction.getInstance().postUidToken(AppConfig.rankOrNearbyUrl,
                 App.user.uid,
                 App.user.token,
                 new HttpBusinessCallback() {
@@ -257,7 +257,7 @@ public class TabFragment extends BaseLazyFragment implements
         if (App.user == null || App.user.uid == null) {
             return;
         }
-        HttpAction.getInstance().getChatRoomList(AppConfig.chatRoomListUrl,
+        HttpAction.getInstance().postUidToken(AppConfig.chatRoomListUrl,
                 App.user.uid,
                 App.user.token,
                 new HttpBusinessCallback() {
@@ -281,7 +281,7 @@ public class TabFragment extends BaseLazyFragment implements
      * 请求推荐主播列表
      */
     private void requestLiveList(int page) {
-        HttpAction.getInstance().getLiveList(AppConfig.liveListUrl,
+        HttpAction.getInstance().postPositionList(AppConfig.liveListUrl,
                 "gxx",
                 App.user.uid,
                 6,
@@ -337,7 +337,7 @@ public class TabFragment extends BaseLazyFragment implements
     }
 
     private void checkAuthStatus() {
-        HttpAction.getInstance().getAuthInfo(AppConfig.authInfoUrl,
+        HttpAction.getInstance().postUidToken(AppConfig.authInfoUrl,
                 App.user.uid,
                 App.user.token,
                 new HttpBusinessCallback() {
@@ -1070,7 +1070,7 @@ public class TabFragment extends BaseLazyFragment implements
     }
 
     private void loadBanners() {
-        HttpAction.getInstance().getBannerList(AppConfig.bannerUrl,
+        HttpAction.getInstance().postCpiToken(AppConfig.bannerUrl,
                 App.user.uid,
                 App.user.token,
                 AppConfig.appType,
@@ -1106,7 +1106,7 @@ public class TabFragment extends BaseLazyFragment implements
             isSelectSource = false;
         }
 
-        HttpAction.getInstance().getLiveList(AppConfig.liveListUrl,
+        HttpAction.getInstance().postPositionList(AppConfig.liveListUrl,
                 type,
                 App.user.uid,
                 pageSize,

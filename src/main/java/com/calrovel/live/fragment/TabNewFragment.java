@@ -266,7 +266,7 @@ public class TabNewFragment extends BaseLazyFragment implements XRecyclerView.Lo
         if (App.userInfo == null || App.userInfo.uid == null) {
             return;
         }
-        HttpAction.getInstance().getChatRoomList(AppConfig.CHAT_ROOM_LIST, App.userInfo.uid, App.userInfo.token, new HttpBusinessCallback() {
+        HttpAction.getInstance().postUidToken(AppConfig.CHAT_ROOM_LIST, App.userInfo.uid, App.userInfo.token, new HttpBusinessCallback() {
             @Override
             public void onResponse(String response) {
                 super.onResponse(response);
@@ -411,7 +411,7 @@ public class TabNewFragment extends BaseLazyFragment implements XRecyclerView.Lo
      * 检查认证状态
      */
     private void checkAuthStatus() {
-        HttpAction.getInstance().getAuthStatus(AppConfig.AUTH_STATUS, App.userInfo.uid, App.userInfo.token, new HttpBusinessCallback() {
+        HttpAction.getInstance().postUidToken(AppConfig.AUTH_STATUS, App.userInfo.uid, App.userInfo.token, new HttpBusinessCallback() {
             @Override
             public void onResponse(String response) {
                 super.onResponse(response);
@@ -1517,7 +1517,7 @@ public class TabNewFragment extends BaseLazyFragment implements XRecyclerView.Lo
      * 加载顶部的轮播图
      */
     private void loadBanners() {
-        HttpAction.getInstance().getBannerList(AppConfig.BANNER_LIST, App.userInfo.uid, App.userInfo.token, AppConfig.BANNER_TYPE, new HttpBusinessCallback() {
+        HttpAction.getInstance().postCpiToken(AppConfig.BANNER_LIST, App.userInfo.uid, App.userInfo.token, AppConfig.BANNER_TYPE, new HttpBusinessCallback() {
             @Override
             public void onResponse(final String result) {
                 super.onResponse(result);

@@ -570,7 +570,7 @@ public class WatchFragment extends BaseFragment implements DialogCallback {
             case 262:
                 CommonParseModel<String> commonParseModelCover = JsonUtil.getInstance().fromJson(message.obj.toString(), new TypeToken<CommonParseModel<String>>() {
                 }.getType());
-                if (commonParseModelCover != null && HttpFunction.isSuccess(commonParseModelCover.code)) {
+                if (commonParseModelCover != null && HttpFunction.isSuccessCode(commonParseModelCover.code)) {
                     coverUrl = commonParseModelCover.message;
                 }
                 break;
@@ -578,7 +578,7 @@ public class WatchFragment extends BaseFragment implements DialogCallback {
             case 288:
                 CommonParseModel<PushUrlModel> commonParseModel1 = JsonUtil.getInstance().fromJson(message.obj.toString(), new TypeToken<CommonParseModel<PushUrlModel>>() {
                 }.getType());
-                if (commonParseModel1 != null && HttpFunction.isSuccess(commonParseModel1.code)) {
+                if (commonParseModel1 != null && HttpFunction.isSuccessCode(commonParseModel1.code)) {
                     pushUrl = commonParseModel1.data.pushUrl;
                     if (pushListener != null) {
                         pushListener.onPushUrlReceived(pushUrl);
@@ -630,7 +630,7 @@ public class WatchFragment extends BaseFragment implements DialogCallback {
                         final String coverImage = pictureObtain.bitmapToString(bitmap);
                         GlideHelper.loadImage(addPicView, String.valueOf(imageUri));
                         // 上传到服务器
-                        HttpAction.getInstance().uploadImage(AppConfig.uploadImgUrl, "cover", coverImage, App.currentUser.uid, App.currentUser.token, new HttpBusinessCallback() {
+                        HttpAction.getInstance().postTokenInBackground(AppConfig.uploadImgUrl, "cover", coverImage, App.currentUser.uid, App.currentUser.token, new HttpBusinessCallback() {
                             @Override
                             public void onSuccess(String result) {
                                 super.onSuccess(result);
@@ -651,7 +651,7 @@ public class WatchFragment extends BaseFragment implements DialogCallback {
     }
 
     private void requestPushUrl() {
-        HttpAction.getInstance().getPushUrl(AppConfig.myPushUrl, App.currentUser.uid, App.currentUser.token, new HttpBusinessCallback() {
+        HttpAction.getInstance().postUidToken(AppConfig.myPushUrl, App.currentUser.uid, App.currentUser.token, new HttpBusinessCallback() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

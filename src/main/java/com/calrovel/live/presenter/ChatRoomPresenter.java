@@ -162,15 +162,11 @@ public class ChatRoomPresenter implements Observer {
 	 * 获取房间观众列表，socket 可用时走 socket，否则走 http
 	 */
 	public void loadMembers(String rid, boolean refresh, String withdraw) {
-		// On the socket path results arrive via memberListener. refresh=true calls
-		// requestMemberList, otherwise refreshMemberList. No user check is made on this branch.
+		// On the socket path results arrive via memberListener once the room is joined (the socket
+		// sends the refresh flag itself). No user check is made on this branch.
 		if (SocketIOUtils.getInstance().isAuthenticated()) {
 			SocketIOUtils.getInstance().setRefreshMemberListener(memberListener);
-			if (refresh) {
-				SocketIOUtils.getInstance().requestMemberList(rid);
-			} else {
-				SocketIOUtils.getInstance().refreshMemberList(rid);
-			}
+			SocketIOUtils.getInstance().joinRoom(rid);
 		} else {
 			if(App.currentUser == null || App.currentUser.uid == null) return;
 
@@ -380,7 +376,7 @@ public class ChatRoomPresenter implements Observer {
 
 		HttpAction
 				.getInstance()
-				.postTokenInBackground(
+				.postRoomAuth(
 						AppConfig.roomLunboUrl,
 						rid,
 						App.currentUser.uid,

@@ -9,6 +9,7 @@ import com.calrovel.live.utils.string.Encryption;
 
 import io.socket.client.Ack;
 import io.socket.client.IO;
+import io.socket.client.Manager;
 import io.socket.client.Socket;
 import io.socket.emitter.Emitter;
 import io.socket.engineio.client.Transport;
@@ -106,11 +107,11 @@ public class SocketIOUtils {
             socket = IO.socket(AppConfig.socketHost + buyGrabPath);
             // Every transport gets a requestHeaders listener, so each request carries a fresh
             // Authorization header built from the uid and token captured here.
-            socket.e().a("transport", new Emitter.Listener() {
+            socket.io().on(Manager.EVENT_TRANSPORT, new Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
                     Transport transport = (Transport) args[0];
-                    transport.a("requestHeaders", new Emitter.Listener() { // 监听请求包头
+                    transport.on(Transport.EVENT_REQUEST_HEADERS, new Emitter.Listener() { // 监听请求包头
                         @Override
                         public void call(Object... args) {
                             @SuppressWarnings("unchecked")
@@ -124,17 +125,17 @@ public class SocketIOUtils {
                 }
             });
             DebugLogs.log("socket-开始连接");
-            socket.b();
-            socket.a("connect", onConnect); // 连接成功
-            socket.a("disconnect", onDisconnect); // 连接中断
-            socket.a("connect_error", onConnectError); // 连接失败
-            socket.a("connect_timeout", onConnectTimeout); // 连接超时
-            socket.a("ping", onPing); // 心跳包
-            socket.a("reconnect_attempt", onReconnectAttempt); // 开始重连
+            socket.connect();
+            socket.on("connect", onConnect); // 连接成功
+            socket.on("disconnect", onDisconnect); // 连接中断
+            socket.on("connect_error", onConnectError); // 连接失败
+            socket.on("connect_timeout", onConnectTimeout); // 连接超时
+            socket.on("ping", onPing); // 心跳包
+            socket.on("reconnect_attempt", onReconnectAttempt); // 开始重连
             // 自定义的接受服务端推送过来的消息
-            socket.a(refreshMemberListEvent, onRefreshMembers); // 房间成员列表有更新
-            socket.a("authenticated", onAuthenticated); // 鉴权通过
-            socket.a("disconnect_request", new Emitter.Listener() { // 服务端断开请求
+            socket.on(refreshMemberListEvent, onRefreshMembers); // 房间成员列表有更新
+            socket.on("authenticated", onAuthenticated); // 鉴权通过
+            socket.on("disconnect_request", new Emitter.Listener() { // 服务端断开请求
                 @Override
                 public void call(Object... args) {
                     DebugLogs.print("服务端要你断开连接");
@@ -427,7 +428,7 @@ public class SocketIOUtils {
         if (socket != null) {
             reconnectCount = 0;
             socket.emit("disconnect_request");
-            socket.d();
+            socket.disconnect();
             socket = null;
         }
     }

@@ -415,7 +415,7 @@ public class TCChatRoomMgr implements TIMMessageListener {
                 super.onSuccess(s);
                 if (s != null) {
                     CommonModel model = JsonUtil.getInstance().fromJson(s, CommonModel.class);
-                    if (HttpAction.isSuccess(model.code)) {
+                    if (HttpAction.isSuccessCode(model.code)) {
                         createChatGroup(id, App.currentUser.uid);
                     } else if (chatRoomListener != null) {
                         chatRoomListener.onSendError(10021, "destroyGroup fail");
@@ -504,7 +504,7 @@ public class TCChatRoomMgr implements TIMMessageListener {
         });
     }
 
-    private void joinGroup(final String currentGroupId) {
+    public void joinGroup(final String currentGroupId) {
         // The id is recorded before the request so that release can delete this conversation even
         // while the join is pending. It is cleared on failure.
         this.joiningGroupId = currentGroupId;
@@ -775,7 +775,7 @@ public class TCChatRoomMgr implements TIMMessageListener {
             MsgModel msgModel = null;
             if (266 == userAction) {
                 msgModel = new MsgModel();
-                com.calrovel.live.model.MsgModel(String.valueOf(userInfo.level), userInfo.uid, substr, content, userInfo.vip_level);
+                msgModel.MsgModel(String.valueOf(userInfo.level), userInfo.uid, substr, content, userInfo.vip_level);
             }
 
             jsonObject.put("msg", JsonUtil.getInstance().toJson(msgModel));

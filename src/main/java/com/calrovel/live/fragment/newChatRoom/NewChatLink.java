@@ -2039,7 +2039,7 @@ public class NewChatLink extends BaseFragment implements FamilyLiveRoomFragment.
 
     @Override
     public void onFollowResult(String result) {
-        if (HttpFunction.isSuccess(result)) {
+        if (HttpFunction.isSuccessCode(result)) {
             if (!isFollowed) {
                 isFollowed = true;
                 sendSystemMessage(266, getString(R.string.tips_follow_host));
@@ -2175,7 +2175,7 @@ public class NewChatLink extends BaseFragment implements FamilyLiveRoomFragment.
     }
 
     private void checkAuthAndLink() {
-        HttpAction.getInstance().requestAuthInfo(AppConfig.getAuthInfoUrl, App.currentUser.uid, App.currentUser.token, new HttpBusinessCallback() {
+        HttpAction.getInstance().postUidToken(AppConfig.getAuthInfoUrl, App.currentUser.uid, App.currentUser.token, new HttpBusinessCallback() {
             @Override
             public void a(String business) {
                 super.a(business);
@@ -2853,7 +2853,7 @@ public class NewChatLink extends BaseFragment implements FamilyLiveRoomFragment.
     @Override
     public void onPkResult(String value, String roomKey) {
         // 解析返回结果
-        if (HttpFunction.isSuccess(value)) {
+        if (HttpFunction.isSuccessCode(value)) {
             if (roomInterface != null) {
                 roomInterface.removeUser(pkTargetId);
             }

@@ -719,7 +719,7 @@ public class NewGiftViewFragment extends BaseLazyFragment implements KnapsackFra
             }
             if (chatRoomInterface != null) {
                 // Other viewers get the animation as custom message type 257.
-                chatRoomInterface.getMessageSender().sendCustomMessage(257, JsonUtil.getInstance().toJson(model));
+                chatRoomInterface.getChatRoomMgr().sendCustomCommand(257, JsonUtil.getInstance().toJson(model));
             }
             // 增加自己的动画效果
             if (handler != null) {

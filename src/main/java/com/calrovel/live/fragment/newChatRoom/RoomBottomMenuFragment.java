@@ -919,7 +919,7 @@ public class RoomBottomMenuFragment extends BaseFragment implements IGiftViewFra
                         // Room chat goes out through the chat room manager first. Only on success
                         // is the same text handed to the room presenter. The host activity must be
                         // a NewRoomActivity for that cast.
-                        roomInterface.getChatRoomMgr().sendMessage(260, App.currentUser, lastMessage, messageType, targetUid, targetName, targetDisplay, new TIMValueCallBack() {
+                        roomInterface.getChatRoomMgr().sendComplexCommand(260, App.currentUser, lastMessage, messageType, targetUid, targetName, targetDisplay, new TIMValueCallBack() {
                             @Override
                             public void onSuccess(Object o) {
                                 onMessageSent((TIMMessage) o);
@@ -993,7 +993,7 @@ public class RoomBottomMenuFragment extends BaseFragment implements IGiftViewFra
                     if (!muteModel.isNoWords()) {
                         // Same path as mode 0, but setSecretTarget has set messageType to "1" and
                         // left targetDisplay empty.
-                        roomInterface.getChatRoomMgr().sendMessage(260, App.currentUser, lastMessage, messageType, targetUid, targetName, targetDisplay, new TIMValueCallBack() {
+                        roomInterface.getChatRoomMgr().sendComplexCommand(260, App.currentUser, lastMessage, messageType, targetUid, targetName, targetDisplay, new TIMValueCallBack() {
                             @Override
                             public void onSuccess(Object o) {
                                 onMessageSent((TIMMessage) o);

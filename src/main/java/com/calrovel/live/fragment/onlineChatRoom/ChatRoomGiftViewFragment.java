@@ -562,15 +562,15 @@ public class ChatRoomGiftViewFragment extends BaseLazyFragment {
 
         // Socket results come back flagged true, which makes handleGiftResponse skip the code
         // check. HTTP results are flagged false.
-        if (SocketIOUtils.getInstance().isConnected()) {
-            SocketIOUtils.getInstance().sendGift(wealth, room, model.getId(), count, new SocketIOUtils.GiftListener() {
+        if (SocketIOUtils.getInstance().isAuthenticated()) {
+            SocketIOUtils.getInstance().buyGrab(wealth, room, model.getId(), count, new SocketIOUtils.GiftListener() {
                 @Override
                 public void onGiftResult(String results) {
                     postGiftResult(results, count, model, true);
                 }
             });
         } else {
-            HttpAction.getInstance().sendGift(AppConfig.buyGrabUrl, wealth, isRoomOwner, App.userInfo.uid, App.userInfo.token, model.getId(), count, new HttpBusinessCallback() {
+            HttpAction.getInstance().postGrab(AppConfig.buyGrabUrl, wealth, isRoomOwner, App.userInfo.uid, App.userInfo.token, model.getId(), count, new HttpBusinessCallback() {
                 @Override
                 public void onSuccess(String results) {
                     super.onSuccess(results);
@@ -830,7 +830,7 @@ public class ChatRoomGiftViewFragment extends BaseLazyFragment {
      **/
     public void refreshCoinBalance() {
         if ((App.userInfo != null) && (App.userInfo.uid != null)) {
-            HttpAction.getInstance().getCoinRemain(AppConfig.myCoinRemainUrl, App.userInfo.uid, App.userInfo.token, new HttpBusinessCallback() {
+            HttpAction.getInstance().postUidToken(AppConfig.myCoinRemainUrl, App.userInfo.uid, App.userInfo.token, new HttpBusinessCallback() {
                 @Override
                 public void onSuccess(String s) {
                     super.onSuccess(s);
@@ -947,7 +947,7 @@ public class ChatRoomGiftViewFragment extends BaseLazyFragment {
      **/
     private void refreshIntegral() {
         if ((App.userInfo != null) && (App.userInfo.uid != null)) {
-            HttpAction.getInstance().getMyCapital(AppConfig.myCapitalUrl, App.userInfo.uid, App.userInfo.token, new HttpBusinessCallback() {
+            HttpAction.getInstance().postUidToken(AppConfig.myCapitalUrl, App.userInfo.uid, App.userInfo.token, new HttpBusinessCallback() {
                 @Override
                 public void onSuccess(String s) {
                     super.onSuccess(s);

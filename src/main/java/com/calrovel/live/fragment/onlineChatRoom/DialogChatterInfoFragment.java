@@ -162,7 +162,7 @@ public class DialogChatterInfoFragment extends DialogFragment implements View.On
      * 获取用户信息
      */
     private void loadUserInfo(final String uid, final String roomHostUid) {
-        HttpAction.getInstance().getUserInfo(AppConfig.USER_INFO_URL, App.userInfo.uid, uid, App.userInfo.token, new HttpBusinessCallback() {
+        HttpAction.getInstance().postMuidSuidEmpty(AppConfig.USER_INFO_URL, App.userInfo.uid, uid, App.userInfo.token, new HttpBusinessCallback() {
             @Override
             public void onSuccess(String response) {
                 super.onSuccess(response);
@@ -170,7 +170,7 @@ public class DialogChatterInfoFragment extends DialogFragment implements View.On
                 // the dialog showing its layout defaults.
                 CommonParseModel<UinfoModel> temMessage = (CommonParseModel<UinfoModel>) JsonUtil.getInstance().fromJsonType(response, new TypeToken<CommonParseModel<UinfoModel>>() {
                 }.getType());
-                if (temMessage != null && HttpFunction.isSuccess(temMessage.code)) {
+                if (temMessage != null && HttpFunction.isSuccessCode(temMessage.code)) {
                     if (handler != null)
                         handler.obtainMessage(261, temMessage.data).sendToTarget();
                 }
@@ -329,12 +329,12 @@ public class DialogChatterInfoFragment extends DialogFragment implements View.On
     private void toggleFollow(String action) {
         // Without a logged-in uid, no follow request is made.
         if (App.userInfo == null || App.userInfo.uid == null) return;
-        HttpAction.getInstance().followUser(AppConfig.FOLLOW_URL, action, chatterUid, "", App.userInfo.uid, App.userInfo.token, new HttpBusinessCallback() {
+        HttpAction.getInstance().postFollow(AppConfig.FOLLOW_URL, action, chatterUid, "", App.userInfo.uid, App.userInfo.token, new HttpBusinessCallback() {
             @Override
             public void onSuccess(String response) {
                 super.onSuccess(response);
                 CommonParseModel temMessage = JsonUtil.getInstance().fromJson(response, CommonParseModel.class);
-                if (temMessage != null && HttpFunction.isSuccess(temMessage.code)) {
+                if (temMessage != null && HttpFunction.isSuccessCode(temMessage.code)) {
                     if (handler != null)
                         handler.obtainMessage(266).sendToTarget();
                 }
@@ -359,13 +359,13 @@ public class DialogChatterInfoFragment extends DialogFragment implements View.On
                         // Global managers mute through shutUpUser, scoped to "oneroom" and roomId.
                         // Everyone else goes through the room manager action below.
                         if (App.userInfo.ismanager) {
-                            HttpAction.getInstance().shutUpUser(AppConfig.SHUT_UP_URL, App.userInfo.uid, "oneroom", chatterUid, hostUid, roomId, App.userInfo.uid, App.userInfo.token, new HttpBusinessCallback() {
+                            HttpAction.getInstance().postDeleteCrid(AppConfig.SHUT_UP_URL, App.userInfo.uid, "oneroom", chatterUid, hostUid, roomId, App.userInfo.uid, App.userInfo.token, new HttpBusinessCallback() {
                                 @Override
                                 public void onSuccess(String response) {
                                     super.onSuccess(response);
                                     CommonModel temMessage = JsonUtil.getInstance().fromJson(response, CommonModel.class);
                                     if (temMessage != null) {
-                                        if (HttpFunction.isSuccess(temMessage.code)) {
+                                        if (HttpFunction.isSuccessCode(temMessage.code)) {
                                             if (handler != null) {
                                                 // Sends the speech-banned flag for the user. The
                                                 // room command after it tells the room about the
@@ -373,7 +373,7 @@ public class DialogChatterInfoFragment extends DialogFragment implements View.On
                                                 setSpeechBanned(chatterUid, true);
                                                 handler.obtainMessage(1, "禁言成功").sendToTarget();
                                             }
-                                            TCChatRoomMgr.getInstance().sendRoomCommand(270, chatterUid, "不是全局", roomId, "禁言");
+                                            TCChatRoomMgr.getInstance().sendSimpleCommand(270, chatterUid, "不是全局", roomId, "禁言");
                                         } else {
                                             if (handler != null)
                                                 handler.obtainMessage(1, temMessage.message).sendToTarget();
@@ -394,7 +394,7 @@ public class DialogChatterInfoFragment extends DialogFragment implements View.On
                                 ToastUtils.showToast(getContext(), "高级别贵族无法操作。");
                                 return;
                             }
-                            HttpAction.getInstance().roomManagerAction(AppConfig.ROOM_MANAGER_URL, 1, hostUid, App.userInfo.uid, App.userInfo.token, 2, 1, chatterUid, new HttpBusinessCallback() {
+                            HttpAction.getInstance().postNowordsCommand(AppConfig.ROOM_MANAGER_URL, 1, hostUid, App.userInfo.uid, App.userInfo.token, 2, 1, chatterUid, new HttpBusinessCallback() {
                                 @Override
                                 public void onSuccess(final String response) {
                                     super.onSuccess(response);
@@ -407,7 +407,7 @@ public class DialogChatterInfoFragment extends DialogFragment implements View.On
                                         public void run() {
                                             CommonModel temMessage = JsonUtil.getInstance().fromJson(response, CommonModel.class);
                                             if (temMessage != null) {
-                                                if (HttpFunction.isSuccess(temMessage.code)) {
+                                                if (HttpFunction.isSuccessCode(temMessage.code)) {
                                                     if (handler != null)
                                                         handler.obtainMessage(277).sendToTarget();
                                                 } else {
@@ -430,16 +430,16 @@ public class DialogChatterInfoFragment extends DialogFragment implements View.On
                     //封号
                     case "封号":
                         if (App.userInfo.ismanager) {
-                            HttpAction.getInstance().banUser(AppConfig.BAN_USER_URL, App.userInfo.uid, chatterUid, App.userInfo.uid, App.userInfo.token, new HttpBusinessCallback() {
+                            HttpAction.getInstance().postDeleteUid(AppConfig.BAN_USER_URL, App.userInfo.uid, chatterUid, App.userInfo.uid, App.userInfo.token, new HttpBusinessCallback() {
                                 @Override
                                 public void onSuccess(String response) {
                                     super.onSuccess(response);
                                     CommonModel temMessage = JsonUtil.getInstance().fromJson(response, CommonModel.class);
                                     if (temMessage != null) {
-                                        if (HttpFunction.isSuccess(temMessage.code)) {
+                                        if (HttpFunction.isSuccessCode(temMessage.code)) {
                                             if (handler != null)
                                                 handler.obtainMessage(1, "封号成功!").sendToTarget();
-                                            TCChatRoomMgr.getInstance().sendRoomCommand(270, chatterUid, "", roomId, "封号");
+                                            TCChatRoomMgr.getInstance().sendSimpleCommand(270, chatterUid, "", roomId, "封号");
                                         } else {
                                             if (handler != null)
                                                 handler.obtainMessage(1, temMessage.message).sendToTarget();
@@ -456,7 +456,7 @@ public class DialogChatterInfoFragment extends DialogFragment implements View.On
                         // current user is a global or room manager.
                         if (chatterUid.equals(hostUid)) {
                             if (App.userInfo.ismanager || isRoomManager) {
-                                TCChatRoomMgr.getInstance().sendRoomCommand(269, chatterUid, chatterInfo.getNickname(), chatterInfo.getAvatar(), chatterUid);
+                                TCChatRoomMgr.getInstance().sendSimpleCommand(269, chatterUid, chatterInfo.getNickname(), chatterInfo.getAvatar(), chatterUid);
                             } else {
                                 ToastUtils.showToast(getContext(), "请确认权限");
                             }
@@ -481,7 +481,7 @@ public class DialogChatterInfoFragment extends DialogFragment implements View.On
                 JSONObject jo = new JSONObject();
                 jo.put("uid", uid);
                 jo.put("isNoSpeek", bool ? 1 : 0);
-                TCChatRoomMgr.getInstance().sendJsonCommand(274, jo.toString());
+                TCChatRoomMgr.getInstance().sendTextCommand(274, jo.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -663,7 +663,7 @@ public class OnlineChatRoomFragment extends BaseFragment implements TCChatRoomMg
             return;
         // 房主创建聊天室
         if (App.currentUser != null && App.currentUser.uid != null) {
-            TCChatRoomMgr.getInstance().createGroup(roomId, App.currentUser.uid);
+            TCChatRoomMgr.getInstance().createChatGroup(roomId, App.currentUser.uid);
         }
     }
 
@@ -751,7 +751,7 @@ public class OnlineChatRoomFragment extends BaseFragment implements TCChatRoomMg
                 JSONObject object = new JSONObject();
                 object.put("micnum", micNum);
                 object.put("type", micMode);
-                TCChatRoomMgr.getInstance().sendCustomMessage(285, object.toString());
+                TCChatRoomMgr.getInstance().sendCustomCommand(285, object.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -777,7 +777,7 @@ public class OnlineChatRoomFragment extends BaseFragment implements TCChatRoomMg
                 JSONObject object = new JSONObject();
                 object.put("micnum", micNum);
                 object.put("type", micMode);
-                TCChatRoomMgr.getInstance().sendCustomMessage(285, object.toString());
+                TCChatRoomMgr.getInstance().sendCustomCommand(285, object.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1008,8 +1008,8 @@ public class OnlineChatRoomFragment extends BaseFragment implements TCChatRoomMg
                 public void onConfirm() {
                     leaveChannel(roomId, Integer.valueOf(roomId));
                     HttpAction.getInstance().postRoomUid(AppConfig.closeChatRoomUrl, roomId, App.currentUser.uid, App.currentUser.token, null);
-                    TCChatRoomMgr.getInstance().sendCustomMessage(283, roomId);
-                    TCChatRoomMgr.getInstance().deleteGroup(roomId);
+                    TCChatRoomMgr.getInstance().sendCustomCommand(283, roomId);
+                    TCChatRoomMgr.getInstance().destroyChatGroup(roomId);
                     getActivity().onBackPressed();
 
 
@@ -1020,7 +1020,7 @@ public class OnlineChatRoomFragment extends BaseFragment implements TCChatRoomMg
             leaveChannel(roomId, Integer.valueOf(selfUid));
             HttpAction.getInstance().postRoomPre(AppConfig.outRoomUrl, roomId, "2", App.currentUser.uid, 0, App.currentUser.token, null);
             TCChatRoomMgr.getInstance().sendUserCommand(262, "离开了", App.currentUser);
-            TCChatRoomMgr.getInstance().quitGroup(roomId);
+            TCChatRoomMgr.getInstance().quitChatGroup(roomId);
             getActivity().onBackPressed();
 
         }
@@ -1034,14 +1034,14 @@ public class OnlineChatRoomFragment extends BaseFragment implements TCChatRoomMg
         if (App.currentUser.uid.equals(roomId)) {
             leaveChannel(roomId, Integer.valueOf(roomId));
             HttpAction.getInstance().postRoomUid(AppConfig.closeChatRoomUrl, roomId, App.currentUser.uid, App.currentUser.token, null);
-            TCChatRoomMgr.getInstance().sendCustomMessage(283, roomId);
-            TCChatRoomMgr.getInstance().deleteGroup(roomId);
+            TCChatRoomMgr.getInstance().sendCustomCommand(283, roomId);
+            TCChatRoomMgr.getInstance().destroyChatGroup(roomId);
         } else {
             toggleMic(App.currentUser.uid, onMic, false);
             leaveChannel(roomId, Integer.valueOf(selfUid));
             HttpAction.getInstance().postRoomPre(AppConfig.outRoomUrl, roomId, "2", App.currentUser.uid, 0, App.currentUser.token, null);
             TCChatRoomMgr.getInstance().sendUserCommand(262, "离开了", App.currentUser);
-            TCChatRoomMgr.getInstance().quitGroup(roomId);
+            TCChatRoomMgr.getInstance().quitChatGroup(roomId);
         }
     }
 
@@ -1078,7 +1078,7 @@ public class OnlineChatRoomFragment extends BaseFragment implements TCChatRoomMg
                     object.put("nickname", App.currentUser.nickname);
                     object.put("avatar", App.currentUser.avatar);
                     object.put("micnum", index);
-                    TCChatRoomMgr.getInstance().sendCustomMessage(279, object.toString());
+                    TCChatRoomMgr.getInstance().sendCustomCommand(279, object.toString());
                     if (handler != null) {
                         handler.sendEmptyMessageDelayed(131313, micRequestTimeout);
                     }
@@ -1108,7 +1108,7 @@ public class OnlineChatRoomFragment extends BaseFragment implements TCChatRoomMg
                         rtcEngine.setClientRole(Constants.CLIENT_ROLE_AUDIENCE);
                         OnlineChatRoomFragment.this.onMic = false;
                         String msg1 = "用户" + App.currentUser.nickname + "下麦了";
-                        TCChatRoomMgr.getInstance().sendCustomMessage(290, msg1);
+                        TCChatRoomMgr.getInstance().sendCustomCommand(290, msg1);
                         addSystemMessage(290, msg1);
                         ivGoMic.setBackgroundResource(R.drawable.chat_go_mic);
                         btnChatMicState.setBackgroundResource(R.drawable.chat_mic_state_open);
@@ -1126,12 +1126,12 @@ public class OnlineChatRoomFragment extends BaseFragment implements TCChatRoomMg
                         }
                         object.put("micnum", index);
                         resetMicPlace(App.currentUser.uid, index);
-                        TCChatRoomMgr.getInstance().sendCustomMessage(284, object.toString());
+                        TCChatRoomMgr.getInstance().sendCustomCommand(284, object.toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
 
-                    HttpAction.getInstance().deleteMic(AppConfig.roomMicDelUrl, roomId, App.currentUser.uid, App.currentUser.uid, App.currentUser.token, new HttpBusinessCallback() {
+                    HttpAction.getInstance().postRoomUidToken(AppConfig.roomMicDelUrl, roomId, App.currentUser.uid, App.currentUser.uid, App.currentUser.token, new HttpBusinessCallback() {
                         @Override
                         public void a(String json) {
                             super.a(json);
@@ -1139,7 +1139,7 @@ public class OnlineChatRoomFragment extends BaseFragment implements TCChatRoomMg
                                 CommonParseModel<CommonModel> model = (CommonParseModel<CommonModel>) JsonUtil.getInstance().fromJson(json,
                                         new TypeToken<CommonParseModel<CommonModel>>() {
                                         }.getType());
-                                if (model != null && HttpFunction.isSuccess(model.code)) {
+                                if (model != null && HttpFunction.isSuccessCode(model.code)) {
                                     refreshMicList();
                                 }
                             }
@@ -1168,11 +1168,11 @@ public class OnlineChatRoomFragment extends BaseFragment implements TCChatRoomMg
                 }
                 object.put("micnum", index);
                 resetMicPlace(App.currentUser.uid, index);
-                TCChatRoomMgr.getInstance().sendCustomMessage(284, object.toString());
+                TCChatRoomMgr.getInstance().sendCustomCommand(284, object.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            HttpAction.getInstance().deleteMic(AppConfig.roomMicDelUrl, roomId, App.currentUser.uid, App.currentUser.uid, App.currentUser.token, null);
+            HttpAction.getInstance().postRoomUidToken(AppConfig.roomMicDelUrl, roomId, App.currentUser.uid, App.currentUser.uid, App.currentUser.token, null);
         }
 
     }
@@ -1180,7 +1180,7 @@ public class OnlineChatRoomFragment extends BaseFragment implements TCChatRoomMg
     private void refreshMicList() {
         if (App.currentUser == null || App.currentUser.uid == null)
             return;
-        HttpAction.getInstance().getMicList(AppConfig.roomMicListUrl, roomId, App.currentUser.uid, App.currentUser.token, new HttpBusinessCallback() {
+        HttpAction.getInstance().postRoomUid2(AppConfig.roomMicListUrl, roomId, App.currentUser.uid, App.currentUser.token, new HttpBusinessCallback() {
             @Override
             public void a(String json) {
                 super.a(json);
@@ -1502,7 +1502,7 @@ public class OnlineChatRoomFragment extends BaseFragment implements TCChatRoomMg
                 }
                 break;
             case ACTION_FOLLOW:
-                if (HttpFunction.isSuccess((String) msg.obj)) {
+                if (HttpFunction.isSuccessCode((String) msg.obj)) {
                     if (!followNotified) {
                         followNotified = true;
                         addSystemMessage(266, getString(R.string.tips_follow_host));
@@ -1519,7 +1519,7 @@ public class OnlineChatRoomFragment extends BaseFragment implements TCChatRoomMg
                 CommonListResult<MamberModel> mamberModel = (CommonListResult<MamberModel>) JsonUtil.getInstance().fromJson(msg.obj.toString(), new TypeToken<CommonListResult<MamberModel>>() {
                 }.getType());
                 if (mamberModel != null) {
-                    if (HttpFunction.isSuccess(mamberModel.code)) {
+                    if (HttpFunction.isSuccessCode(mamberModel.code)) {
                         if (fromSocket) {
                             refreshInterval = 86400;
                         } else {
@@ -1591,7 +1591,7 @@ public class OnlineChatRoomFragment extends BaseFragment implements TCChatRoomMg
                     object.put("micnum", model.getMicNum());
                     ivGoMic.setBackgroundResource(R.drawable.chat_leave_mic);
                     onMic = true;
-                    TCChatRoomMgr.getInstance().sendCustomMessage(282, object.toString());
+                    TCChatRoomMgr.getInstance().sendCustomCommand(282, object.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1648,7 +1648,7 @@ public class OnlineChatRoomFragment extends BaseFragment implements TCChatRoomMg
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                HttpAction.getInstance().deleteMic(AppConfig.roomMicDelUrl, roomId, String.valueOf(uid3), App.currentUser.uid, App.currentUser.token, null);
+                HttpAction.getInstance().postRoomUidToken(AppConfig.roomMicDelUrl, roomId, String.valueOf(uid3), App.currentUser.uid, App.currentUser.token, null);
                 break;
 
             case 131313:
@@ -1662,7 +1662,7 @@ public class OnlineChatRoomFragment extends BaseFragment implements TCChatRoomMg
                 if (micRequestPending && micRequestDialog != null) {
                     micRequestDialog.dismiss();
                     refreshMicList();
-                    TCChatRoomMgr.getInstance().sendCustomMessage(291, (String) msg.obj);
+                    TCChatRoomMgr.getInstance().sendCustomCommand(291, (String) msg.obj);
                 }
                 break;
             case 151515:
@@ -1829,20 +1829,20 @@ public class OnlineChatRoomFragment extends BaseFragment implements TCChatRoomMg
      * @param isHost
      */
     public void fetchOnlineMembers(final String roomId, boolean isHost, String roomScene) {
-        if (SocketIOUtils.getInstance().isConnected()) {
+        if (SocketIOUtils.getInstance().isAuthenticated()) {
             //连接时socket
             SocketIOUtils.getInstance().setRefreshMemberListener(memberRefreshListener);
             if (isHost) {
-                SocketIOUtils.getInstance().requestMembersAsHost(roomId);
+                SocketIOUtils.getInstance().createRoom(roomId);
             } else {
-                SocketIOUtils.getInstance().requestMembersAsAudience(roomId);
+                SocketIOUtils.getInstance().joinRoom(roomId);
             }
         } else {
             //未连接时http
             if (App.currentUser == null || App.currentUser.uid == null) {
                 return;
             }
-            HttpAction.getInstance().getOnlineMembers(AppConfig.enterRoomUrl, roomId, App.currentUser.uid, roomScene, App.currentUser.token, "1", new HttpBusinessCallback() {
+            HttpAction.getInstance().enterRoomDefault(AppConfig.enterRoomUrl, roomId, App.currentUser.uid, roomScene, App.currentUser.token, "1", new HttpBusinessCallback() {
                 @Override
                 public void a(String json) {
                     super.a(json);
@@ -1875,9 +1875,9 @@ public class OnlineChatRoomFragment extends BaseFragment implements TCChatRoomMg
         super.onDestroyView();
         leaveChannel(roomId, Integer.valueOf(App.currentUser.uid));
         if (roomId.equals(App.currentUser.uid)) {
-            TCChatRoomMgr.getInstance().deleteGroup(roomId);
+            TCChatRoomMgr.getInstance().destroyChatGroup(roomId);
         } else {
-            TCChatRoomMgr.getInstance().quitGroup(roomId);
+            TCChatRoomMgr.getInstance().quitChatGroup(roomId);
         }
         App.giftAnimationQueue.clear();
         //清空麦位置
@@ -2012,7 +2012,7 @@ public class OnlineChatRoomFragment extends BaseFragment implements TCChatRoomMg
                 object.put("nickname", userInfo.getNickname());
                 object.put("avatar", userInfo.getAvatar());
                 object.put("micnum", index);
-                TCChatRoomMgr.getInstance().sendCustomMessage(281, object.toString());
+                TCChatRoomMgr.getInstance().sendCustomCommand(281, object.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -2032,7 +2032,7 @@ public class OnlineChatRoomFragment extends BaseFragment implements TCChatRoomMg
             JSONObject object = new JSONObject();
             object.put("uid", uid);
             object.put("micnum", index);
-            TCChatRoomMgr.getInstance().sendCustomMessage(286, object.toString());
+            TCChatRoomMgr.getInstance().sendCustomCommand(286, object.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -2058,7 +2058,7 @@ public class OnlineChatRoomFragment extends BaseFragment implements TCChatRoomMg
                 object.put("uid", uid);
                 object.put("micnum", micIndex);
                 resetMicPlace(uid, micIndex);
-                TCChatRoomMgr.getInstance().sendCustomMessage(287, object.toString());
+                TCChatRoomMgr.getInstance().sendCustomCommand(287, object.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -2083,7 +2083,7 @@ public class OnlineChatRoomFragment extends BaseFragment implements TCChatRoomMg
             JSONObject object = new JSONObject();
             object.put("uid", uid);
             object.put("micnum", index);
-            TCChatRoomMgr.getInstance().sendCustomMessage(289, object.toString());
+            TCChatRoomMgr.getInstance().sendCustomCommand(289, object.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -2177,14 +2177,14 @@ public class OnlineChatRoomFragment extends BaseFragment implements TCChatRoomMg
         if (App.currentUser == null || App.currentUser.uid == null) {
             return;
         } else {
-            HttpAction.getInstance().getRoomInfo(AppConfig.roomInfoUrl, roomId, roomScene, App.currentUser.uid, App.currentUser.token, new HttpBusinessCallback() {
+            HttpAction.getInstance().postRoomInfo(AppConfig.roomInfoUrl, roomId, roomScene, App.currentUser.uid, App.currentUser.token, new HttpBusinessCallback() {
                 @Override
                 public void a(String json) {
                     super.a(json);
                     CommonParseModel<EntenModel> model = (CommonParseModel<EntenModel>) JsonUtil.getInstance().fromJson(json, new TypeToken<CommonParseModel<EntenModel>>() {
                     }.getType());
                     if (model != null) {
-                        if (HttpFunction.isSuccess(model.code)) {
+                        if (HttpFunction.isSuccessCode(model.code)) {
                             if (OnlineChatRoomFragment.this.handler != null) {
                                 OnlineChatRoomFragment.this.handler.obtainMessage(3333, model.data).sendToTarget();
                             }
@@ -2355,7 +2355,7 @@ public class OnlineChatRoomFragment extends BaseFragment implements TCChatRoomMg
                             @Override
                             public void onCancel() {
                                 micRequestPending = false;
-                                TCChatRoomMgr.getInstance().sendCustomMessage(291, uid);
+                                TCChatRoomMgr.getInstance().sendCustomCommand(291, uid);
                                 micRequestDialog.dismiss();
                             }
 
@@ -2368,7 +2368,7 @@ public class OnlineChatRoomFragment extends BaseFragment implements TCChatRoomMg
                                     return;
                                 }
                                 ivGoMic.setBackgroundResource(R.drawable.chat_go_mic);
-                                TCChatRoomMgr.getInstance().sendCustomMessage(280, object.toString());
+                                TCChatRoomMgr.getInstance().sendCustomCommand(280, object.toString());
                                 handler.sendEmptyMessageDelayed(151515, 1000);
                             }
                         });
@@ -2407,11 +2407,11 @@ public class OnlineChatRoomFragment extends BaseFragment implements TCChatRoomMg
                         if (uid.equals(App.currentUser.uid)) {
                             rtcEngine.setClientRole(Constants.CLIENT_ROLE_BROADCASTER);
                             String msg1 = "用户" + App.currentUser.nickname + "上麦了";
-                            TCChatRoomMgr.getInstance().sendCustomMessage(290, msg1);
+                            TCChatRoomMgr.getInstance().sendCustomCommand(290, msg1);
                             addSystemMessage(290, msg1);
                             ivGoMic.setBackgroundResource(R.drawable.chat_leave_mic);
                             onMic = true;
-                            HttpAction.getInstance().linkMic(AppConfig.roomMicLinkUrl, roomId, App.currentUser.uid, App.currentUser.avatar, mic.getMicNum(), mic.getMicState(), mic.isUse(), App.currentUser.token, new HttpBusinessCallback() {
+                            HttpAction.getInstance().postMicPosition(AppConfig.roomMicLinkUrl, roomId, App.currentUser.uid, App.currentUser.avatar, mic.getMicNum(), mic.getMicState(), mic.isUse(), App.currentUser.token, new HttpBusinessCallback() {
                                 @Override
                                 public void a(String json) {
                                     super.a(json);
@@ -2421,7 +2421,7 @@ public class OnlineChatRoomFragment extends BaseFragment implements TCChatRoomMg
                                         CommonParseModel<CommonModel> model = (CommonParseModel<CommonModel>) JsonUtil.getInstance().fromJson(json,
                                                 new TypeToken<CommonParseModel<CommonModel>>() {
                                                 }.getType());
-                                        if (model != null && HttpFunction.isSuccess(model.code)) {
+                                        if (model != null && HttpFunction.isSuccessCode(model.code)) {
                                             refreshMicList();
                                         }
                                     }
@@ -2473,9 +2473,9 @@ public class OnlineChatRoomFragment extends BaseFragment implements TCChatRoomMg
                                     rtcEngine.setClientRole(Constants.CLIENT_ROLE_BROADCASTER);
                                     onMic = true;
                                     String msg = "主播邀请用户" + App.currentUser.nickname + "上麦了";
-                                    TCChatRoomMgr.getInstance().sendCustomMessage(290, msg);
+                                    TCChatRoomMgr.getInstance().sendCustomCommand(290, msg);
                                     addSystemMessage(290, msg);
-                                    HttpAction.getInstance().linkMic(AppConfig.roomMicLinkUrl, roomId, App.currentUser.uid, App.currentUser.avatar, mic.getMicNum(), mic.getMicState(), mic.isUse(), App.currentUser.token, new HttpBusinessCallback() {
+                                    HttpAction.getInstance().postMicPosition(AppConfig.roomMicLinkUrl, roomId, App.currentUser.uid, App.currentUser.avatar, mic.getMicNum(), mic.getMicState(), mic.isUse(), App.currentUser.token, new HttpBusinessCallback() {
                                         @Override
                                         public void a(String json) {
                                             super.a(json);
@@ -2483,7 +2483,7 @@ public class OnlineChatRoomFragment extends BaseFragment implements TCChatRoomMg
                                                 CommonParseModel<CommonModel> model = (CommonParseModel<CommonModel>) JsonUtil.getInstance().fromJson(json,
                                                         new TypeToken<CommonParseModel<CommonModel>>() {
                                                         }.getType());
-                                                if (model != null && HttpFunction.isSuccess(model.code)) {
+                                                if (model != null && HttpFunction.isSuccessCode(model.code)) {
                                                     refreshMicList();
                                                     if (OnlineChatRoomFragment.this.handler != null) {
                                                         OnlineChatRoomFragment.this.handler.obtainMessage(5555, mic).sendToTarget();
@@ -2656,9 +2656,9 @@ public class OnlineChatRoomFragment extends BaseFragment implements TCChatRoomMg
         if (App.currentUser.uid.equals(uid)) {
             rtcEngine.setClientRole(Constants.CLIENT_ROLE_AUDIENCE);
             String msg1 = "主播将用户" + App.currentUser.nickname + "下麦了";
-            TCChatRoomMgr.getInstance().sendCustomMessage(290, msg1);
+            TCChatRoomMgr.getInstance().sendCustomCommand(290, msg1);
             addSystemMessage(290, msg1);
-            HttpAction.getInstance().deleteMic(AppConfig.roomMicDelUrl, roomId, App.currentUser.uid, App.currentUser.uid, App.currentUser.token, new HttpBusinessCallback() {
+            HttpAction.getInstance().postRoomUidToken(AppConfig.roomMicDelUrl, roomId, App.currentUser.uid, App.currentUser.uid, App.currentUser.token, new HttpBusinessCallback() {
                 @Override
                 public void a(String json) {
                     super.a(json);
@@ -2667,12 +2667,12 @@ public class OnlineChatRoomFragment extends BaseFragment implements TCChatRoomMg
                         CommonParseModel<CommonModel> model = (CommonParseModel<CommonModel>) JsonUtil.getInstance().fromJson(json,
                                 new TypeToken<CommonParseModel<CommonModel>>() {
                                 }.getType());
-                        if (model != null && HttpFunction.isSuccess(model.code)) {
+                        if (model != null && HttpFunction.isSuccessCode(model.code)) {
                             refreshMicList();
                             if (OnlineChatRoomFragment.this.handler != null) {
                                 OnlineChatRoomFragment.this.handler.obtainMessage(261, Integer.parseInt(uid), index).sendToTarget();
                             }
-                            TCChatRoomMgr.getInstance().sendCustomMessage(288, uid);
+                            TCChatRoomMgr.getInstance().sendCustomCommand(288, uid);
                         }
                     }
                 }
@@ -2710,7 +2710,7 @@ public class OnlineChatRoomFragment extends BaseFragment implements TCChatRoomMg
             JSONObject object = new JSONObject();
             object.put("micnum", index);
             object.put("type", micMode);
-            TCChatRoomMgr.getInstance().sendCustomMessage(285, object.toString());
+            TCChatRoomMgr.getInstance().sendCustomCommand(285, object.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -2842,7 +2842,7 @@ public class OnlineChatRoomFragment extends BaseFragment implements TCChatRoomMg
             default:
                 break;
         }
-        HttpAction.getInstance().updateMicStatus(AppConfig.updateMicStatusUrl, roomId, App.currentUser.uid, index, type, App.currentUser.token, null);
+        HttpAction.getInstance().postMicStatus(AppConfig.updateMicStatusUrl, roomId, App.currentUser.uid, index, type, App.currentUser.token, null);
 
     }
 

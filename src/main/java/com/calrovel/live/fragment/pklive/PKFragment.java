@@ -241,7 +241,7 @@ public class PKFragment extends BaseFragment {
     // 获取PK数据
     private void requestPkInfo() {
         if (App.currentUser != null) {
-            HttpAction.getInstance().requestPkResult(AppConfig.getPkBuyGrabTopUidUrl, App.currentUser.uid, this.hostId,this.pkStateType,App.currentUser.token, new HttpBusinessCallback() {
+            HttpAction.getInstance().postAuidPush(AppConfig.getPkBuyGrabTopUidUrl, App.currentUser.uid, this.hostId,this.pkStateType,App.currentUser.token, new HttpBusinessCallback() {
                 @Override
                 public void onSuccess(String result) {
                     super.onSuccess(result);
@@ -264,7 +264,7 @@ public class PKFragment extends BaseFragment {
                 CommonParseModel<PKCurrentResultModel> parseModel = JsonUtil.getInstance().fromJson(msg.obj.toString(), new TypeToken<CommonParseModel<PKCurrentResultModel>>() {
                 }.getType());
                 if (parseModel != null) {
-                    if (HttpFunction.isSuccess(parseModel.code)) {
+                    if (HttpFunction.isSuccessCode(parseModel.code)) {
                         // 显示pk界面
                         bindPkData(parseModel, true);
                     } else {
@@ -275,7 +275,7 @@ public class PKFragment extends BaseFragment {
             case 265:
                 // 如果时自己直播间,请求结束PK
                 if (App.currentUser != null && App.currentUser.uid.equals(hostId)) {
-                    HttpAction.getInstance().requestEndPk(AppConfig.endPkRequestUrl, App.currentUser.uid, "1", App.currentUser.token, null);
+                    HttpAction.getInstance().postType(AppConfig.endPkRequestUrl, App.currentUser.uid, "1", App.currentUser.token, null);
                 }
                 break;
 
