@@ -150,7 +150,7 @@ public class FollewOrFansActivity extends BaseActivity
         View nf = LayoutInflater.from(this).inflate(R.layout.new_top_headview_follew_or_fans,
                 (ViewGroup) FollewOrFansActivity.this.findViewById(android.R.id.content), false);
         initHeadData(nf);
-        recyclerview.a(nf);
+        recyclerview.addHeaderView(nf);
         recyclerview.setLayoutManager(manager);
         recyclerview.setLoadingListener(this);
         adapter = new FollowOrFansRecyclerAdapter(this, R.layout.item_follew_or_fans, data);
@@ -377,9 +377,9 @@ public class FollewOrFansActivity extends BaseActivity
                                                 String code = jsonObject.optString("code");
                                                 String message = jsonObject.optString("message");
                                                 if (HttpFunction.isSuccessCode(code)) {
-                                                    ToastUtils.show(getApplicationContext(), "举报成功");
+                                                    ToastUtils.showToast(getApplicationContext(), "举报成功");
                                                 } else {
-                                                    ToastUtils.show(getApplicationContext(), message);
+                                                    ToastUtils.showToast(getApplicationContext(), message);
                                                 }
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
@@ -407,9 +407,9 @@ public class FollewOrFansActivity extends BaseActivity
                                         String code = jsonObject.optString("code");
                                         String message = jsonObject.optString("message");
                                         if (HttpFunction.isSuccessCode(code)) {
-                                            ToastUtils.show(getApplicationContext(), "拉黑成功");
+                                            ToastUtils.showToast(getApplicationContext(), "拉黑成功");
                                         } else {
-                                            ToastUtils.show(getApplicationContext(), message);
+                                            ToastUtils.showToast(getApplicationContext(), message);
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -501,7 +501,7 @@ public class FollewOrFansActivity extends BaseActivity
                 } else {
                     // When the avroom id is not positive, the room opens directly and the
                     // blacklist check in enterLiveRoom is skipped.
-                    recyclerview.b();
+                    recyclerview.refreshComplete();
                     ArrayList<LiveModel> liveModels = new ArrayList<>();
                     liveModels.clear();
                     liveModels.add(liveModel);
@@ -526,9 +526,9 @@ public class FollewOrFansActivity extends BaseActivity
                     if (!isLoadingMore) {
                         data.clear();
                         adapter.notifyDataSetChanged();
-                        recyclerview.b();
+                        recyclerview.refreshComplete();
                     } else {
-                        recyclerview.a();
+                        recyclerview.loadMoreComplete();
                         adapter.notifyDataSetChanged();
                     }
                     // npi is the next page to request as sent by the server. b() stops requesting
@@ -537,7 +537,7 @@ public class FollewOrFansActivity extends BaseActivity
                     page = model.npi;
                     data.addAll(model.data);
                 } else {
-                    ToastUtils.show(getApplicationContext(), model.message);
+                    ToastUtils.showToast(getApplicationContext(), model.message);
                 }
 
                 break;
@@ -547,7 +547,7 @@ public class FollewOrFansActivity extends BaseActivity
                     return;
 
                 if (HttpFunction.isSuccessCode(result.code)) {
-                    ToastUtils.show(getApplicationContext(), "关注成功!");
+                    ToastUtils.showToast(getApplicationContext(), "关注成功!");
                     user.setMyconcern(true);
                     tv_folows.setText("已关注");
                     btn_editor.setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.btn_follow_pre));
@@ -562,7 +562,7 @@ public class FollewOrFansActivity extends BaseActivity
                     return;
 
                 if (HttpFunction.isSuccessCode(result2.code)) {
-                    ToastUtils.show(getApplicationContext(), "已取消关注!");
+                    ToastUtils.showToast(getApplicationContext(), "已取消关注!");
                     user.setMyconcern(false);
                     tv_folows.setText("关注");
                     btn_editor.setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.btn_add_follow));
@@ -863,7 +863,7 @@ private void  requestCpncernData(String muid,//被关注uid，主播uid
 
                             if (type == 1) {
                                 if (model.countNum == 0) {
-                                    recyclerview.b();
+                                    recyclerview.refreshComplete();
                                     liveModel.setShow(false);
                                     ArrayList<LiveModel> liveModels = new ArrayList<>();
                                     liveModels.clear();
@@ -876,7 +876,7 @@ private void  requestCpncernData(String muid,//被关注uid，主播uid
                             }
                         } else {
                             // Non-success codes show the server's message text.
-                            ToastUtils.show(FollewOrFansActivity.this, model.message);
+                            ToastUtils.showToast(FollewOrFansActivity.this, model.message);
                         }
                     }
                 });
@@ -897,7 +897,7 @@ private void  requestCpncernData(String muid,//被关注uid，主播uid
                 if (page != -1) {
                     requestCpncernData(toId, App.loginUser.token, currentListType, page);//上拉刷新获取关注数据
                 }
-                recyclerview.a();
+                recyclerview.loadMoreComplete();
             }
         }, 1000);
     }

@@ -847,7 +847,7 @@ public class NewRoomActivity extends BaseLacalBroadActivity implements TCChatRoo
             }
             viewPager.scrollToItem(currentPosition, true);
         } else {
-            ToastUtils.show(this, "加入直播间失败，退出直播间！");
+            ToastUtils.showToast(this, "加入直播间失败，退出直播间！");
             setMuted(false);
         }
     }
@@ -1052,7 +1052,7 @@ public class NewRoomActivity extends BaseLacalBroadActivity implements TCChatRoo
             uiHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    ToastUtils.show(NewRoomActivity.this, "创建房间失败，请重新关闭应用后重试");
+                    ToastUtils.showToast(NewRoomActivity.this, "创建房间失败，请重新关闭应用后重试");
                 }
             });
         }
@@ -1236,7 +1236,7 @@ public class NewRoomActivity extends BaseLacalBroadActivity implements TCChatRoo
     @Override
     public void showPKRequest(RequestPKModel requestModel, String linkerId) {
         requestModel.setSteamUrl(streamUrl);
-        requestModel.setAccelerateUrl(Utility.toAccelerateUrl(streamUrl));
+        requestModel.setAccelerateUrl(Utility.rewriteLiveHost(streamUrl));
         presenter.sendPkRequest(requestModel,linkerId);
     }
 
@@ -1282,7 +1282,7 @@ public class NewRoomActivity extends BaseLacalBroadActivity implements TCChatRoo
         responseModel.setNickname(liveModel.getHost().getUsername());
         responseModel.setRid(liveModel.getRid());
         responseModel.setUid(App.currentUser.uid);
-        responseModel.setAccelerateUrl(Utility.toAccelerateUrl(streamUrl));
+        responseModel.setAccelerateUrl(Utility.rewriteLiveHost(streamUrl));
 
         pkDialog = new PKDialog();
         pkDialog.setRequestUid(requestModel.getUid());
@@ -1299,7 +1299,7 @@ public class NewRoomActivity extends BaseLacalBroadActivity implements TCChatRoo
             return;
         }
         if (presenter.isLinkMicOn()){
-            ToastUtils.show(this,"连麦时不允许PK");
+            ToastUtils.showToast(this,"连麦时不允许PK");
             presenter.respondPk(requestModel,responseModel, requestModel.getUid(), "2");
             return;
         }
@@ -1455,13 +1455,13 @@ public class NewRoomActivity extends BaseLacalBroadActivity implements TCChatRoo
         } else {
             pkVideoLayout.setVisibility(View.VISIBLE);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            params.leftMargin = ScreenUtils.getScreenWidth(this) / 2;
-            params.width = ScreenUtils.getScreenWidth(this) / 2;
-            params.height = ScreenUtils.getScreenWidth(this) * 3 / 4;
+            params.leftMargin = ScreenUtils.getDisplayWidth(this) / 2;
+            params.width = ScreenUtils.getDisplayWidth(this) / 2;
+            params.height = ScreenUtils.getDisplayWidth(this) * 3 / 4;
             params.topMargin = ScreenUtils.dp2px(this,124.0F);
             pkVideoLayout.setLayoutParams(params);
-            bigVideoParams.width = ScreenUtils.getScreenWidth(this) / 2;
-            bigVideoParams.height = ScreenUtils.getScreenWidth(this) * 3 / 4;
+            bigVideoParams.width = ScreenUtils.getDisplayWidth(this) / 2;
+            bigVideoParams.height = ScreenUtils.getDisplayWidth(this) * 3 / 4;
             bigVideoParams.topMargin = ScreenUtils.dp2px(this,124.0F);
             bigVideoLayout.setLayoutParams(bigVideoParams);
         }
@@ -1481,7 +1481,7 @@ public class NewRoomActivity extends BaseLacalBroadActivity implements TCChatRoo
                 PKDialog pkDialog = new PKDialog();
                 pkDialog.showMessage(this, msg, null);
             } else {
-                ToastUtils.show(this, msg);
+                ToastUtils.showToast(this, msg);
             }
         }
     }

@@ -142,7 +142,7 @@ public class SreachActivity extends BaseActivity implements XRecyclerView.Loadin
                     String sSearchContent = edit.getText().toString().trim();
                     if (sSearchContent.isEmpty()) {
                         //空字符串
-                        ToastUtils.show(SreachActivity.this, getString(com.calrovel.live.R.string.input_somethins));
+                        ToastUtils.showToast(SreachActivity.this, getString(com.calrovel.live.R.string.input_somethins));
                         return false;
                     }
                     startSearch(sSearchContent);
@@ -207,7 +207,7 @@ public class SreachActivity extends BaseActivity implements XRecyclerView.Loadin
         tipText = (TextView) headView.findViewById(com.calrovel.live.R.id.strToast);
         listHeader = headView.findViewById(com.calrovel.live.R.id.view);
         // Must run before setAdapter so the header is part of the list from the first layout.
-        recyclerview.a(headView);
+        recyclerview.addHeaderView(headView);
         recyclerview.setLayoutManager(linearLayoutManager);
         recyclerview.setLoadingListener(this);
         // The adapter holds this same list instance, so every later clear or addAll on
@@ -302,7 +302,7 @@ public class SreachActivity extends BaseActivity implements XRecyclerView.Loadin
 
                     }
                 } else {
-                    ToastUtils.show(this, result1.message);
+                    ToastUtils.showToast(this, result1.message);
                 }
                 break;
             case 261://跳转个人主页
@@ -330,8 +330,8 @@ public class SreachActivity extends BaseActivity implements XRecyclerView.Loadin
                 LoadingDialog.dismiss();
                 recyclerview.setLoadingMoreEnabled(true);
                 recyclerview.setPullRefreshEnabled(true);
-                recyclerview.b();
-                recyclerview.a();
+                recyclerview.refreshComplete();
+                recyclerview.loadMoreComplete();
                 tipText.setTextColor(ContextCompat.getColor(this, com.calrovel.live.R.color.color_ff9600));
                 break;
             // The list is left as it was; only the header text changes, and listHeader is hidden.
@@ -400,7 +400,7 @@ public class SreachActivity extends BaseActivity implements XRecyclerView.Loadin
             case com.calrovel.live.R.id.btnSearch:
                 keyword = edit.getText().toString().trim();
                 if (keyword.isEmpty()) {
-                    ToastUtils.show(getBaseContext(), getString(com.calrovel.live.R.string.input_somethins));
+                    ToastUtils.showToast(getBaseContext(), getString(com.calrovel.live.R.string.input_somethins));
                     return;
                 } else {
                     LoadingDialog.show(this);
@@ -416,7 +416,7 @@ public class SreachActivity extends BaseActivity implements XRecyclerView.Loadin
         // Guards delayed refresh and load-more calls made after the text was cleared. The loading
         // dialog is dismissed because the callers may already have shown it.
         if (keyword == null || "".equals(keyword)) {
-            ToastUtils.show(getApplicationContext(), getString(com.calrovel.live.R.string.input_somethins));
+            ToastUtils.showToast(getApplicationContext(), getString(com.calrovel.live.R.string.input_somethins));
             LoadingDialog.dismiss();
             return;
         }

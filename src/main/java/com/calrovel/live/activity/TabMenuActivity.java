@@ -200,7 +200,7 @@ public class TabMenuActivity extends BaseLacalBroadActivity implements TCChatRoo
         App.currentUser = CacheDataManager.getInstance().loadUser();
 
         if (App.currentUser != null && App.currentUser.uid != null) {
-            App.startTimeI = SharedPreferencesTool.getInt(this, App.currentUser.uid, "timerCount");
+            App.startTimeI = SharedPreferencesTool.getInt2(this, App.currentUser.uid, "timerCount");
         }
 
         giftList = new ArrayList<>();
@@ -605,7 +605,7 @@ public class TabMenuActivity extends BaseLacalBroadActivity implements TCChatRoo
                 // equal today. That entry is written right after showing, so a second message on
                 // the same day is ignored.
                 if (fragmentManager != null && !date.equals(currentDate)
-                        && !currentDate.equals(SharedPreferencesTool.getString(TabMenuActivity.this, "DailyAttendance", App.currentUser.uid))) {
+                        && !currentDate.equals(SharedPreferencesTool.getString2(TabMenuActivity.this, "DailyAttendance", App.currentUser.uid))) {
                     DailyAttendanceNewFragmentDialog dialog = new DailyAttendanceNewFragmentDialog();
                     dialog.setData(num, coinList);
                     dialog.setCancelable(false);

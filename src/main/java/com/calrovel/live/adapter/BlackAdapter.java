@@ -33,7 +33,7 @@ public class BlackAdapter extends CommonAdapter<BlackListModel.ListBean>{
     protected void convert(ViewHolder holder, final BlackListModel.ListBean item, int position) {
 
         holder.setText(R.id.nickname, item.getNickname());//昵称;
-        holder.a(com.calrovel.live.R.id.iconLv, memberLevel.getLevelIcon(item.getLevel()));//用户等级
+        holder.setImageBitmap(com.calrovel.live.R.id.iconLv, memberLevel.getLevelBitmapByString(item.getLevel()));//用户等级
         // Only "2" shows the female icon; every other value shows male, and getSex must not be
         // null.
         if (item.getSex().equals("2")) {//男女

@@ -192,7 +192,7 @@ public class ChatMsgAdapter extends CommonAdapter<ChatLineModel>{
                 // The nickname is escaped because it sits inside HTML, so characters like < or &
                 // show as text instead of being parsed as tags.
                 textView.setText(Html.fromHtml("游客"+" <font color='#ffd800' >" + escapeHtml(nickname) +" </font> 从微信进来了"));
-                holder.a(R.id.icon, R.drawable.login_wechat_2);
+                holder.setImageResource(R.id.icon, R.drawable.login_wechat_2);
                 break;
             case 256: //QQ
                 tv_content_msg.setVisibility(View.GONE);
@@ -201,7 +201,7 @@ public class ChatMsgAdapter extends CommonAdapter<ChatLineModel>{
                 holder.setVisible(R.id.tipsLayout, true);
                 TextView strAction2 = (TextView) holder.getView(R.id.strAction);
                 strAction2.setText(Html.fromHtml("游客 <font color='#ffd800'>" + escapeHtml(nickname) + " </font> 从QQ进来了"));
-                holder.a(R.id.icon, R.drawable.login_qq_2);
+                holder.setImageResource(R.id.icon, R.drawable.login_qq_2);
                 break;
             case 257://微博
                 tv_content_msg.setVisibility(View.GONE);
@@ -210,7 +210,7 @@ public class ChatMsgAdapter extends CommonAdapter<ChatLineModel>{
                 holder.setVisible(R.id.tipsLayout, true);
                 TextView textView2 = (TextView) holder.getView(R.id.strAction);
                 textView2.setText(Html.fromHtml("游客 <font color='#ffd800'>" + escapeHtml(nickname) + " </font> 从新浪微博进来了"));
-                holder.a(R.id.icon, R.drawable.login_sina_2);
+                holder.setImageResource(R.id.icon, R.drawable.login_sina_2);
                 break;
 
 

@@ -46,8 +46,8 @@ public class ChatRoomRecyclerAdapter extends CommonAdapter<ChatRoomMdoel>{
     protected void convert(ViewHolder holder, ChatRoomMdoel item, int position) {
         // The cover is a square of half the screen width; a 1080 px screen gives 540×540.
         ViewGroup.LayoutParams layoutParams = holder.getView(R.id.live_cover).getLayoutParams();
-        layoutParams.height = ScreenUtils.getScreenWidth(context)/2;
-        layoutParams.width = ScreenUtils.getScreenWidth(context)/2;
+        layoutParams.height = ScreenUtils.getDisplayWidth(context)/2;
+        layoutParams.width = ScreenUtils.getDisplayWidth(context)/2;
         holder.getView(R.id.live_cover).setLayoutParams(layoutParams);
 
         GlideHelper.loadRoundImage((ImageView) holder.getView(R.id.live_cover), item.getCover(), 8);

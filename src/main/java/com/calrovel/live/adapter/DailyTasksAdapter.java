@@ -49,12 +49,12 @@ public class DailyTasksAdapter extends CommonAdapter<DailyTasksCommonModel> {
             if (item.getRatio() > 0 && item.getRatio() < 1) {
 
                 // 0.46 shows as 46; a ratio of 0.999 rounds to 1.0 and shows 100.
-                holder.c(R.id.daily_task_progress,new Double(value*100).intValue());
+                holder.setProgress(R.id.daily_task_progress,new Double(value*100).intValue());
                 holder.setText(R.id.daily_task_progress_num,new Double(value*100).intValue()+"%");
 
             }else if(item.getRatio() <= 0){
 
-                holder.c(R.id.daily_task_progress,0);
+                holder.setProgress(R.id.daily_task_progress,0);
                 holder.setText(R.id.daily_task_progress_num,"0%");
 
             }
@@ -64,9 +64,9 @@ public class DailyTasksAdapter extends CommonAdapter<DailyTasksCommonModel> {
             holder.setText(R.id.submitTask1, "领取");
             holder.setVisible(R.id.strTips1, false);
             holder.setVisible(R.id.submitTask1, true);
-            holder.a(R.id.submitTask1, R.drawable.shape_dialog_item_btn);
+            holder.setBackgroundRes(R.id.submitTask1, R.drawable.shape_dialog_item_btn);
 
-            holder.c(R.id.daily_task_progress,100);
+            holder.setProgress(R.id.daily_task_progress,100);
             holder.setText(R.id.daily_task_progress_num,"100%");
 
             // Only status 1 attaches a claim listener; statuses other than 0, 1 and 2 set nothing.
@@ -84,9 +84,9 @@ public class DailyTasksAdapter extends CommonAdapter<DailyTasksCommonModel> {
             holder.setText(R.id.submitTask1, "已领取");
             holder.setVisible(R.id.strTips1, false);
             holder.setVisible(R.id.submitTask1, true);
-            holder.a(R.id.submitTask1, R.drawable.btn_click_bg_gray);
+            holder.setBackgroundRes(R.id.submitTask1, R.drawable.btn_click_bg_gray);
 
-            holder.c(R.id.daily_task_progress,100);
+            holder.setProgress(R.id.daily_task_progress,100);
             holder.setText(R.id.daily_task_progress_num,"100%");
         }
     }

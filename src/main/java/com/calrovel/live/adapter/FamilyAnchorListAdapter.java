@@ -38,9 +38,9 @@ public class FamilyAnchorListAdapter extends CommonAdapter<RankingListModel> {
         // Only the row at adapter position 1 gets the host icon; every other row gets the member
         // icon.
         if (position == 1) {
-            holder.a(R.id.iv_family_list_icon, R.drawable.family_host);
+            holder.setBackgroundRes(R.id.iv_family_list_icon, R.drawable.family_host);
         } else {
-            holder.a(R.id.iv_family_list_icon, R.drawable.family_member);
+            holder.setBackgroundRes(R.id.iv_family_list_icon, R.drawable.family_member);
         }
 
 

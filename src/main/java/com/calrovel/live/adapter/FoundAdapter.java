@@ -68,21 +68,21 @@ public class FoundAdapter extends CommonAdapter<FoundModel>
 //          打开
             model.setType(0);
             holder.setText(R.id.btnDownLoad, mContext.getString(R.string.btn_tips_open));
-            holder.a(R.id.btnDownLoad, R.drawable.item_download_az);
+            holder.setBackgroundRes(R.id.btnDownLoad, R.drawable.item_download_az);
 
         } else if (findApkFile(new File(apkDirPath), model.getTitle() + ".apk"))
         {
 //          安装
             model.setType(1);
             holder.setText(R.id.btnDownLoad, mContext.getString(R.string.btn_tips_install));
-            holder.a(R.id.btnDownLoad, R.drawable.item_download_az);
+            holder.setBackgroundRes(R.id.btnDownLoad, R.drawable.item_download_az);
 
         } else
         {
 //          下载
             model.setType(2);
             holder.setText(R.id.btnDownLoad, mContext.getString(R.string.btn_tips_dowload));
-            holder.a(R.id.btnDownLoad, R.drawable.item_follew_bg_on);
+            holder.setBackgroundRes(R.id.btnDownLoad, R.drawable.item_follew_bg_on);
         }
 
         holder.setOnClickListener(R.id.btnDownLoad, new View.OnClickListener()
@@ -149,7 +149,7 @@ public class FoundAdapter extends CommonAdapter<FoundModel>
             {
                 holder.setText(R.id.btnDownLoad, mContext.getString(R.string.btn_tips_dowload));
                 holder.getView(R.id.btnDownLoad).setFocusable(false);
-                holder.a(R.id.btnDownLoad, R.drawable.item_download_az);
+                holder.setBackgroundRes(R.id.btnDownLoad, R.drawable.item_download_az);
             }
 
             @Override
@@ -158,7 +158,7 @@ public class FoundAdapter extends CommonAdapter<FoundModel>
                 //下载中
                 holder.setText(R.id.btnDownLoad, mContext.getString(R.string.btn_tips_dowload_loading));
                 holder.getView(R.id.btnDownLoad).setFocusable(false);
-                holder.a(R.id.btnDownLoad, R.drawable.item_download_ing);
+                holder.setBackgroundRes(R.id.btnDownLoad, R.drawable.item_download_ing);
             }
         });
     }

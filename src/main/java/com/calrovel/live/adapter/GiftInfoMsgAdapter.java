@@ -49,12 +49,12 @@ public class GiftInfoMsgAdapter extends CommonAdapter<GiftInfoMsgModel>
 
         if (model.getType() == 1)
         {
-            holder.b(R.id.gift_info_msg, Color.parseColor("#FD6A86"));
+            holder.setTextColor(R.id.gift_info_msg, Color.parseColor("#FD6A86"));
             holder.setText(R.id.gift_info_msg, model.getSenderName() + "  在  " + model.getReceiveName() + "直播间送出了 " + model.getGiftName());
 
         } else if (model.getType() == 2)
         {
-            holder.b(R.id.gift_info_msg, Color.parseColor("#FD6A86"));
+            holder.setTextColor(R.id.gift_info_msg, Color.parseColor("#FD6A86"));
             holder.setText(R.id.gift_info_msg, model.getSenderName() + "  在  " + model.getReceiveName() + "直播间送出了 " + model.getGiftName() + " 中了 " + model.getMultiple() + "倍大奖");
         } else
         {

@@ -31,7 +31,7 @@ public class GuardianRankAdapter extends CommonAdapter<GuardianModel> {
     @Override
     protected void convert(ViewHolder holder, GuardianModel model, int position) {
         //等级
-        holder.a(R.id.icon_lv, memberLevel.getLevelBitmap(model.getLevel()));
+        holder.setImageBitmap(R.id.icon_lv, memberLevel.getLevelBitmap(model.getLevel()));
 
 
         //昵称
@@ -45,7 +45,7 @@ public class GuardianRankAdapter extends CommonAdapter<GuardianModel> {
         GlideHelper.loadAvatar((ImageView) holder.getView(com.huangguan.live.R.id.headImg), avater);
 
         //设置前三
-        holder.a(R.id.rankTop, memberLevel.getMedalBitmap(position));
+        holder.setImageBitmap(R.id.rankTop, memberLevel.getMedalBitmap(position));
 
         //设置头像框大小
         ViewGroup.LayoutParams rankTopParams = holder.getView(com.huangguan.live.R.id.headImg).getLayoutParams();
@@ -57,7 +57,7 @@ public class GuardianRankAdapter extends CommonAdapter<GuardianModel> {
             rankTopParams.height = rankTopParams.width = ScreenUtils.dp2px(mContext, 64f);
         }
 
-        holder.a(R.id.headImgbg, memberLevel.getRankTopBitmap(position));
+        holder.setImageBitmap(R.id.headImgbg, memberLevel.getRankTopBitmap(position));
         holder.getView(com.huangguan.live.R.id.headImg).setLayoutParams(rankTopParams);
 
         //设置排名

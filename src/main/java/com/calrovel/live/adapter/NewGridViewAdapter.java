@@ -77,7 +77,7 @@ public class NewGridViewAdapter extends CommonAdapter<GiftModel> {
         iv_nobility_icon.setVisibility(View.GONE);
 
         GlideHelper.loadGiftImage((ImageView) holder.getView(R.id.giftView), model.getImg());
-        strPicTextView.setText(Utility.formatPrice(model.getPrice()));
+        strPicTextView.setText(Utility.formatCountCn(model.getPrice()));
         strNameTextView.setText(model.getName());
 
         TextView strNumTextView = holder.getView(R.id.strNum);

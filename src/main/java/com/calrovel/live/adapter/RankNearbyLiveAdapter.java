@@ -134,10 +134,10 @@ public class RankNearbyLiveAdapter extends CommonAdapter<LiveModel> {
         String family = model.getFamily();
         // Null, empty and the literal placeholder all display the same placeholder text.
         if (family == null || family.equals("") || family.equals("暂无家族")) {
-            holder.a(R.id.textView3, true);
+            holder.setVisible(R.id.textView3, true);
             holder.setText(R.id.textView3, "暂无家族");
         } else {
-            holder.a(R.id.textView3, true);
+            holder.setVisible(R.id.textView3, true);
             holder.setText(R.id.textView3, family);
         }
 

@@ -44,9 +44,9 @@ public class RankingListAdapter extends CommonAdapter<RankingListModel> {
         // other type is drawn as a personal list.
         if (!rankType.equals("family")) {
             //个人榜
-            holder.a(R.id.family_rank, false);
+            holder.setVisible(R.id.family_rank, false);
 
-            holder.a(com.calrovel.live.R.id.icon_lv, memberLevel.getLevelBitmapByString(rankingListBean.getLevel()));
+            holder.setImageBitmap(com.calrovel.live.R.id.icon_lv, memberLevel.getLevelBitmapByString(rankingListBean.getLevel()));
             holder.setText(R.id.nickname, rankingListBean.getNickname());
             // Only "recharge" is labelled as wealth; any other personal type is labelled as charm.
             if ("recharge".equals(rankType)) {
@@ -56,7 +56,7 @@ public class RankingListAdapter extends CommonAdapter<RankingListModel> {
             }
             // The special_* views repeat the same level, name and value, so both row styles are
             // filled whatever this position shows.
-            holder.a(com.calrovel.live.R.id.special_icon_lv, memberLevel.getLevelBitmapByString(rankingListBean.getLevel()));
+            holder.setImageBitmap(com.calrovel.live.R.id.special_icon_lv, memberLevel.getLevelBitmapByString(rankingListBean.getLevel()));
             holder.setText(com.calrovel.live.R.id.special_nickname, rankingListBean.getNickname());
             if ("recharge".equals(rankType)) {
                 holder.setText(com.calrovel.live.R.id.special_content, "财富值:" + Utility.formatCountCnPrecise(rankingListBean.getNumval()));
@@ -66,51 +66,51 @@ public class RankingListAdapter extends CommonAdapter<RankingListModel> {
             String url = rankingListBean.getAvatar();
             // The avatar must not be null. An empty URL loads nothing into either image.
             if (!url.isEmpty()) {
-                GlideHelper.loadAvatar((ImageView) holder.a(R.id.headImg), url);
-                GlideHelper.loadAvatar((ImageView) holder.a(R.id.headImgTop), url);
+                GlideHelper.loadAvatar((ImageView) holder.getView(R.id.headImg), url);
+                GlideHelper.loadAvatar((ImageView) holder.getView(R.id.headImgTop), url);
             }
 
-            holder.a(com.calrovel.live.R.id.rankTop, memberLevel.getMedalBitmap(position));
+            holder.setImageBitmap(com.calrovel.live.R.id.rankTop, memberLevel.getMedalBitmap(position));
             // The same params object is changed and set back later, and it is written on every
             // bind, so a recycled row never keeps the previous row's size.
-            ViewGroup.LayoutParams layoutParams = holder.a(R.id.headImg).getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = holder.getView(R.id.headImg).getLayoutParams();
             // Positions 0 to 3 get the 64dp style and the rest 40dp. Only 1, 2 and 3 set a
             // background, and strRankTop shows the raw position, so position 1 reads "1".
             if (position > 3) {
-                holder.a(R.id.special, false);
-                holder.a(R.id.splash, true);
+                holder.setVisible(R.id.special, false);
+                holder.setVisible(R.id.splash, true);
                 layoutParams.height = layoutParams.width = ScreenUtils.dp2px(mContext, 40.0F);
             } else {
-                holder.a(R.id.special, true);
-                holder.a(R.id.splash, false);
+                holder.setVisible(R.id.special, true);
+                holder.setVisible(R.id.splash, false);
                 layoutParams.height = layoutParams.width = ScreenUtils.dp2px(mContext, 64.0F);
                 if (position == 1)
-                    holder.a(com.calrovel.live.R.id.special_rank_bg, ContextCompat.getDrawable(mContext, com.calrovel.live.R.drawable.rank_gold));
+                    holder.setImageDrawable(com.calrovel.live.R.id.special_rank_bg, ContextCompat.getDrawable(mContext, com.calrovel.live.R.drawable.rank_gold));
                 if (position == 2)
-                    holder.a(com.calrovel.live.R.id.special_rank_bg, ContextCompat.getDrawable(mContext, com.calrovel.live.R.drawable.rank_silver));
+                    holder.setImageDrawable(com.calrovel.live.R.id.special_rank_bg, ContextCompat.getDrawable(mContext, com.calrovel.live.R.drawable.rank_silver));
                 if (position == 3)
-                    holder.a(com.calrovel.live.R.id.special_rank_bg, ContextCompat.getDrawable(mContext, com.calrovel.live.R.drawable.rank_copper));
+                    holder.setImageDrawable(com.calrovel.live.R.id.special_rank_bg, ContextCompat.getDrawable(mContext, com.calrovel.live.R.drawable.rank_copper));
             }
-            holder.a(R.id.headImg).setLayoutParams(layoutParams);
+            holder.getView(R.id.headImg).setLayoutParams(layoutParams);
             holder.setText(com.calrovel.live.R.id.strRankTop, String.valueOf(position));
         } else {
             //家族榜
-            holder.a(com.calrovel.live.R.id.rankTop, memberLevel.getMedalBitmap(position));
-            holder.a(R.id.special, false);
-            holder.a(R.id.family_rank, true);
+            holder.setImageBitmap(com.calrovel.live.R.id.rankTop, memberLevel.getMedalBitmap(position));
+            holder.setVisible(R.id.special, false);
+            holder.setVisible(R.id.family_rank, true);
             holder.setText(com.calrovel.live.R.id.family_rank_name, rankingListBean.getFamilyname());
             holder.setText(com.calrovel.live.R.id.family_rank_coin, "财富值:" + Utility.formatCountCnPrecise(rankingListBean.getNumval()));
-            ViewGroup.LayoutParams layoutParams = holder.a(R.id.headImg).getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = holder.getView(R.id.headImg).getLayoutParams();
             // Same cut-off as the personal list: positions 0 to 3 use red names and 64dp images,
             // later ones black and 40dp.
             if (position > 3) {
-                holder.b(com.calrovel.live.R.id.family_rank_name,Color.parseColor("#000000"));
+                holder.setTextColor(com.calrovel.live.R.id.family_rank_name,Color.parseColor("#000000"));
                 layoutParams.height = layoutParams.width = ScreenUtils.dp2px(mContext, 40.0F);
             } else {
-                holder.b(com.calrovel.live.R.id.family_rank_name,Color.parseColor("#ff2818"));
+                holder.setTextColor(com.calrovel.live.R.id.family_rank_name,Color.parseColor("#ff2818"));
                 layoutParams.height = layoutParams.width = ScreenUtils.dp2px(mContext, 64.0F);
             }
-            holder.a(R.id.headImg).setLayoutParams(layoutParams);
+            holder.getView(R.id.headImg).setLayoutParams(layoutParams);
             holder.setText(com.calrovel.live.R.id.strRankTop, String.valueOf(position));
         }
     }

@@ -39,32 +39,32 @@ public class SearchAdapter extends CommonAdapter<SearchModel>{
         holder.setText(R.id.content, item.getFans());
 
         String url = item.getAvatar();
-        GlideHelper.loadAvatar((ImageView) holder.a(R.id.headImg), url);
+        GlideHelper.loadAvatar((ImageView) holder.getView(R.id.headImg), url);
 
         // With no avroom the row shows the level icon. With one, the online indicator depends only
         // on whether the room id is non-null and non-empty.
         if(item.getAvroom() == null) {
-            holder.a(com.calrovel.live.R.id.iv_anchor_line,false);
-            holder.a(com.calrovel.live.R.id.icon_lv, memberLevel.getLevelBitmapByString(item.getLevel()));
+            holder.setVisible(com.calrovel.live.R.id.iv_anchor_line,false);
+            holder.setImageBitmap(com.calrovel.live.R.id.icon_lv, memberLevel.getLevelBitmapByString(item.getLevel()));
         }else {
-            holder.a(com.calrovel.live.R.id.icon_lv,false);
-            holder.a(com.calrovel.live.R.id.iv_anchor_line,true);
+            holder.setVisible(com.calrovel.live.R.id.icon_lv,false);
+            holder.setVisible(com.calrovel.live.R.id.iv_anchor_line,true);
             if(item.getAvroom().getRid() != null && !item.getAvroom().getRid().equals(""))
-                holder.a(com.calrovel.live.R.id.iv_anchor_line, com.calrovel.live.R.drawable.search_anchor_online);
+                holder.setBackgroundRes(com.calrovel.live.R.id.iv_anchor_line, com.calrovel.live.R.drawable.search_anchor_online);
             else
-                holder.a(com.calrovel.live.R.id.iv_anchor_line, com.calrovel.live.R.drawable.search_anchor_offline);
+                holder.setBackgroundRes(com.calrovel.live.R.id.iv_anchor_line, com.calrovel.live.R.drawable.search_anchor_offline);
         }
         // A null star leaves the star icon as it was.
-        setStarIcon(item.getStar(),(ImageView)holder.a(R.id.iv_anchor_star));
+        setStarIcon(item.getStar(),(ImageView)holder.getView(R.id.iv_anchor_star));
 
         // next and btnFollow are always toggled as a pair, so exactly one reflects the follow
         // state.
         if (!item.isFollow()){
-            holder.a(com.calrovel.live.R.id.next,false);
-            holder.a(com.calrovel.live.R.id.btnFollow,true);
+            holder.setVisible(com.calrovel.live.R.id.next,false);
+            holder.setVisible(com.calrovel.live.R.id.btnFollow,true);
         }else {
-            holder.a(com.calrovel.live.R.id.next,true);
-            holder.a(com.calrovel.live.R.id.btnFollow,false);
+            holder.setVisible(com.calrovel.live.R.id.next,true);
+            holder.setVisible(com.calrovel.live.R.id.btnFollow,false);
         }
         holder.setOnClickListener(com.calrovel.live.R.id.btnFollow, new View.OnClickListener() {
             @Override
@@ -78,11 +78,11 @@ public class SearchAdapter extends CommonAdapter<SearchModel>{
                                 super.onSuccess(s);
                                 // View.post runs the swap on the UI thread, which matters if the
                                 // HTTP callback arrives on another thread.
-                                holder.a(com.calrovel.live.R.id.next).post(new Runnable() {
+                                holder.getView(com.calrovel.live.R.id.next).post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        holder.a(com.calrovel.live.R.id.next,true);
-                                        holder.a(com.calrovel.live.R.id.btnFollow,false);
+                                        holder.setVisible(com.calrovel.live.R.id.next,true);
+                                        holder.setVisible(com.calrovel.live.R.id.btnFollow,false);
                                     }
                                 });
                             }

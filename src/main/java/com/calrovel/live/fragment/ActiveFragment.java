@@ -157,10 +157,10 @@ public class ActiveFragment extends BaseFragment implements View.OnClickListener
                             activeList.clear();
                             activeList.addAll(activeResult.data);
                             adapter.notifyDataSetChanged();
-                            recyclerview.b();
+                            recyclerview.refreshComplete();
                         } else {
                             activeList.addAll(activeResult.data);
-                            recyclerview.a();
+                            recyclerview.loadMoreComplete();
                             adapter.notifyDataSetChanged();
                         }
                     }
@@ -209,7 +209,7 @@ public class ActiveFragment extends BaseFragment implements View.OnClickListener
                 currentPage++;
                 loadingMore = true;
                 loadData(currentPage);
-                recyclerview.a();
+                recyclerview.loadMoreComplete();
                 adapter.notifyDataSetChanged();
             }
         }, 1000);

@@ -138,7 +138,7 @@ public class AnchorStarLevelFragment extends BaseFragment {
     private void initViews() {
         starConfigList = new ArrayList<>();
         // A current quarter of 2 gives "主播星级第2季度政策".
-        tvAnchorQuarterInfo.setText("主播星级第" + Utility.getCurrentQuarter() + "季度政策");
+        tvAnchorQuarterInfo.setText("主播星级第" + Utility.getChineseQuarter() + "季度政策");
         btnBack.setOnClickListener(this);
     }
 
@@ -201,7 +201,7 @@ public class AnchorStarLevelFragment extends BaseFragment {
         // Each section is skipped on its own when missing, and its views keep their earlier text.
         if (thisMonthData != null) {
             tvValidLiveDay.setText(thisMonthData.getEffective_days() + "天");
-            tvMonthIncome.setText(Utility.formatPoints(thisMonthData.getAll_points()));
+            tvMonthIncome.setText(Utility.formatCountCn(thisMonthData.getAll_points()));
             tvVipNum.setText(thisMonthData.getVip_num() + "个");
         }
         if (effectDayConfig != null)
@@ -215,40 +215,40 @@ public class AnchorStarLevelFragment extends BaseFragment {
             if (starConfigList.size() >= 1) {
                 tableRow1.setVisibility(View.VISIBLE);
                 tvValidLiveDay1.setText(starConfigList.get(0).getDays() + "天");
-                tvMonthIncome1.setText(Utility.formatPoints(starConfigList.get(0).getAll_points()));
+                tvMonthIncome1.setText(Utility.formatCountCn(starConfigList.get(0).getAll_points()));
                 tvVipNum1.setText(starConfigList.get(0).getVip_num() + "个");
             }
             if (starConfigList.size() >= 2) {
                 tableRow2.setVisibility(View.VISIBLE);
                 tvValidLiveDay2.setText(starConfigList.get(1).getDays() + "天");
-                tvMonthIncome2.setText(Utility.formatPoints(starConfigList.get(1).getAll_points()));
+                tvMonthIncome2.setText(Utility.formatCountCn(starConfigList.get(1).getAll_points()));
                 tvVipNum2.setText(starConfigList.get(1).getVip_num() + "个");
             }
             if (starConfigList.size() >= 3) {
                 tableRow3.setVisibility(View.VISIBLE);
                 tvValidLiveDay3.setText(starConfigList.get(2).getDays() + "天");
-                tvMonthIncome3.setText(Utility.formatPoints(starConfigList.get(2).getAll_points()));
+                tvMonthIncome3.setText(Utility.formatCountCn(starConfigList.get(2).getAll_points()));
                 tvVipNum3.setText(starConfigList.get(2).getVip_num() + "个");
             }
 
             if (starConfigList.size() >= 4) {
                 tableRow4.setVisibility(View.VISIBLE);
                 tvValidLiveDay4.setText(starConfigList.get(3).getDays() + "天");
-                tvMonthIncome4.setText(Utility.formatPoints(starConfigList.get(3).getAll_points()));
+                tvMonthIncome4.setText(Utility.formatCountCn(starConfigList.get(3).getAll_points()));
                 tvVipNum4.setText(starConfigList.get(3).getVip_num() + "个");
             }
 
             if (starConfigList.size() >= 5) {
                 tableRow5.setVisibility(View.VISIBLE);
                 tvValidLiveDay5.setText(starConfigList.get(4).getDays() + "天");
-                tvMonthIncome5.setText(Utility.formatPoints(starConfigList.get(4).getAll_points()));
+                tvMonthIncome5.setText(Utility.formatCountCn(starConfigList.get(4).getAll_points()));
                 tvVipNum5.setText(starConfigList.get(4).getVip_num() + "个");
             }
 
             if (starConfigList.size() >= 6) {
                 tableRow6.setVisibility(View.VISIBLE);
                 tvValidLiveDay6.setText(starConfigList.get(5).getDays() + "天");
-                tvMonthIncome6.setText(Utility.formatPoints(starConfigList.get(5).getAll_points()));
+                tvMonthIncome6.setText(Utility.formatCountCn(starConfigList.get(5).getAll_points()));
                 tvVipNum6.setText(starConfigList.get(5).getVip_num() + "个");
             }
         }

@@ -71,7 +71,7 @@ public class BlackListMgrFragmnet extends BaseFragment implements XRecyclerView.
         // be handed to recyclerview.
         View locationHeadView = LayoutInflater.from(getActivity()).inflate(com.calrovel.live.R.layout.top_headview_black_manager,
                 (ViewGroup) rootView.findViewById(android.R.id.content), false);
-        recyclerview.a(locationHeadView);
+        recyclerview.addHeaderView(locationHeadView);
         recyclerview.setLayoutManager(layoutManager);
         recyclerview.setLoadingListener(this);
         // The adapter holds this same dataList instance, so list changes show after
@@ -89,9 +89,9 @@ public class BlackListMgrFragmnet extends BaseFragment implements XRecyclerView.
             // cases.
             if (!loadingMore) {
                 adapter.notifyDataSetChanged();
-                recyclerview.b();
+                recyclerview.refreshComplete();
             } else {
-                recyclerview.a();
+                recyclerview.loadMoreComplete();
                 adapter.notifyDataSetChanged();
             }
         }

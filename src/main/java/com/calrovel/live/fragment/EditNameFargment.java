@@ -61,7 +61,7 @@ public class EditNameFargment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_edit_name, container, false);
-        viewUnbinder = ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         switch (position) {
             case 1://请输入昵称
                 // The watcher is added before setText, so the prefilled nickname also passes the
@@ -184,6 +184,6 @@ public class EditNameFargment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        viewUnbinder.unbind();
+        unbinder.unbind();
     }
 }

@@ -168,13 +168,13 @@ public class EndLiveFragment extends BaseFragment {
             shareStrCoin.setText("0");
         }
         if (endLiveModel.getTodayTimeSpan() > 0) {
-            shareStrAllTime.setText(Utility.formatTimeSpan(endLiveModel
+            shareStrAllTime.setText(Utility.formatDurationCn(endLiveModel
                     .getTodayTimeSpan()));
         } else {
             shareStrAllTime.setText("0");
         }
         if (endLiveModel.getThisTimeSpan() > 0) {
-            shareStrTime.setText(Utility.formatTimeSpan(endLiveModel
+            shareStrTime.setText(Utility.formatDurationCn(endLiveModel
                     .getThisTimeSpan()));
         } else {
             shareStrTime.setText("0");
@@ -188,13 +188,13 @@ public class EndLiveFragment extends BaseFragment {
             strCoin.setText("0");
         }
         if (endLiveModel.getTodayTimeSpan() > 0) {
-            strAllTime.setText(Utility.formatDuration(endLiveModel
+            strAllTime.setText(Utility.formatDurationCn(endLiveModel
                     .getTodayTimeSpan()));
         } else {
             strAllTime.setText("0");
         }
         if (endLiveModel.getThisTimeSpan() > 0) {
-            strTime.setText(Utility.formatDuration(endLiveModel
+            strTime.setText(Utility.formatDurationCn(endLiveModel
                     .getThisTimeSpan()));
         } else {
             strTime.setText("0");
@@ -238,24 +238,24 @@ public class EndLiveFragment extends BaseFragment {
         if (n == 1) {
             GlideHelper.loadImage(shareHeadBest1Img, model.getAvatar());
             shareTvBest1Name.setText(model.getNickname());
-            shareTvBest1Coin.setText(Utility.formatAmount(model.getAmount()));
+            shareTvBest1Coin.setText(Utility.formatCountCn(model.getAmount()));
             GlideHelper.loadImage(headBest1Img, model.getAvatar());
             tvBest1Name.setText(model.getNickname());
-            tvBest1Coin.setText(Utility.formatAmount(model.getAmount()));
+            tvBest1Coin.setText(Utility.formatCountCn(model.getAmount()));
         } else if (n == 2) {
             GlideHelper.loadImage(shareHeadBest2Img, model.getAvatar());
             shareTvBest2Name.setText(model.getNickname());
-            shareTvBest2Coin.setText(Utility.formatAmount(model.getAmount()));
+            shareTvBest2Coin.setText(Utility.formatCountCn(model.getAmount()));
             GlideHelper.loadImage(headBest2Img, model.getAvatar());
             tvBest2Name.setText(model.getNickname());
-            tvBest2Coin.setText(Utility.formatAmount(model.getAmount()));
+            tvBest2Coin.setText(Utility.formatCountCn(model.getAmount()));
         } else if (n == 3) {
             GlideHelper.loadImage(shareHeadBest3Img, model.getAvatar());
             shareTvBest3Name.setText(model.getNickname());
-            shareTvBest3Coin.setText(Utility.formatAmount(model.getAmount()));
+            shareTvBest3Coin.setText(Utility.formatCountCn(model.getAmount()));
             GlideHelper.loadImage(headBest3Img, model.getAvatar());
             tvBest3Name.setText(model.getNickname());
-            tvBest3Coin.setText(Utility.formatAmount(model.getAmount()));
+            tvBest3Coin.setText(Utility.formatCountCn(model.getAmount()));
         }
     }
 

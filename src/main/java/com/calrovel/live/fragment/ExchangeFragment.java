@@ -55,8 +55,8 @@ public class ExchangeFragment extends BaseFragment implements Shell2coinListAdap
                              Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_exchange,
                 container, false);
-        // viewUnbinder is inherited, and onDestroyView unbinds it.
-        viewUnbinder = ButterKnife.bind(this, view);
+        // unbinder is inherited, and onDestroyView unbinds it.
+        unbinder = ButterKnife.bind(this, view);
         shellList = new ArrayList<>();
         initViews();
         return view;
@@ -177,7 +177,7 @@ public class ExchangeFragment extends BaseFragment implements Shell2coinListAdap
             shellList.clear();
             shellList = null;
         }
-        viewUnbinder.unbind();
+        unbinder.unbind();
     }
 
     @Override

@@ -230,7 +230,7 @@ public class FamilyAnchorListFragment extends BaseFragment implements XRecyclerV
                 anchorList.clear();
 
                 if (recyclerview != null) {
-                    recyclerview.b();
+                    recyclerview.refreshComplete();
                 }
                 adapter.notifyDataSetChanged();
 

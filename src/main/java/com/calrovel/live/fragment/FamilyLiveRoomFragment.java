@@ -73,7 +73,7 @@ public class FamilyLiveRoomFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_family_live_room, container, false);
-        viewUnbinder = ButterKnife.bind(this, rootView);
+        unbinder = ButterKnife.bind(this, rootView);
         initViews();
         setListeners();
         return rootView;
@@ -357,8 +357,8 @@ public class FamilyLiveRoomFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // viewUnbinder comes from ButterKnife.bind in onCreateView; unbinding twice throws.
-        viewUnbinder.unbind();
+        // unbinder comes from ButterKnife.bind in onCreateView; unbinding twice throws.
+        unbinder.unbind();
         if (liveList != null) {
             liveList.clear();
             // Setting the list to null makes late 0x105 responses return before touching the

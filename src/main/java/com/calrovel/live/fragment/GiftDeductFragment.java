@@ -151,7 +151,7 @@ public class GiftDeductFragment extends BaseFragment implements XRecyclerView.Lo
                 }
 
                 // The loading dialog is closed in doHandler when message 265 is handled.
-                LoadingDialog.showLoading(getActivity());
+                LoadingDialog.show(getActivity());
 
                 // 请求抽成明细
                 loadData(1);
@@ -195,9 +195,9 @@ public class GiftDeductFragment extends BaseFragment implements XRecyclerView.Lo
                         if (!isLoadingMore) {
                             giftList.clear();
                             adapter.notifyDataSetChanged();
-                            recyclerview.b();
+                            recyclerview.refreshComplete();
                         } else {
-                            recyclerview.a();
+                            recyclerview.loadMoreComplete();
                             adapter.notifyDataSetChanged();
                         }
                         // npi from the response is the next page to request. b() makes no request
@@ -213,7 +213,7 @@ public class GiftDeductFragment extends BaseFragment implements XRecyclerView.Lo
                 // redrawn and the loading dialog closes in both cases.
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
-                    LoadingDialog.dismissLoading();
+                    LoadingDialog.dismiss();
                 }
 
                 break;
@@ -227,11 +227,11 @@ public class GiftDeductFragment extends BaseFragment implements XRecyclerView.Lo
         if (dateSelectMode == 1) {
             startDate = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
             etStartTime.setText(startDate);
-            startTimeParam = Utility.convertDate(startDate);
+            startTimeParam = Utility.dateToTimestamp(startDate);
         } else if (dateSelectMode == 2) {
             endDate = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
             etEndTime.setText(endDate);
-            endTimeParam = Utility.convertDate(endDate);
+            endTimeParam = Utility.dateToTimestamp(endDate);
         }
     }
 
@@ -279,7 +279,7 @@ public class GiftDeductFragment extends BaseFragment implements XRecyclerView.Lo
                 if (pageNumber != -1) {
                     loadData(pageNumber);
                 }
-                recyclerview.a();
+                recyclerview.loadMoreComplete();
             }
         }, 1000);
     }

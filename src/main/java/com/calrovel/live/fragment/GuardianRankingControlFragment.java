@@ -103,7 +103,7 @@ public class GuardianRankingControlFragment extends BaseFragment implements MyOn
 
         View view = inflater.inflate(R.layout.fragment_guarding_control, container, false);
         // Released in onDestroyView.
-        viewUnbinder = ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
         initViews();
         return view;
@@ -227,6 +227,6 @@ public class GuardianRankingControlFragment extends BaseFragment implements MyOn
     public void onDestroyView() {
         super.onDestroyView();
         // Clears the bound views. The tab and pager fields must not be used after this.
-        viewUnbinder.unbind();
+        unbinder.unbind();
     }
 }

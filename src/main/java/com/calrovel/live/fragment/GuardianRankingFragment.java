@@ -170,7 +170,7 @@ public class GuardianRankingFragment extends BaseLazyFragment implements XRecycl
 
                         // Negative totals leave the label unchanged.
                         if (Long.parseLong(total) >= 0L) {
-                            totalView.setText(com.calrovel.live.utils.Utility.formatNumber(total));
+                            totalView.setText(com.calrovel.live.utils.Utility.formatCountCn(total));
                         }
                     }
                 }

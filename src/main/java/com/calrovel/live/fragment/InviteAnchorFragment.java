@@ -71,12 +71,12 @@ public class InviteAnchorFragment extends BaseFragment implements View.OnClickLi
                                 // Only the string "200" counts as success. Code 1 carries the
                                 // invite code, and code 2 carries the server message.
                                 if (Code.equals("200")) {
-                                    if (uiHandler != null) {
-                                        uiHandler.obtainMessage(1, data).sendToTarget();
+                                    if (handler != null) {
+                                        handler.obtainMessage(1, data).sendToTarget();
                                     }
                                 } else {
-                                    if (uiHandler != null) {
-                                        uiHandler.obtainMessage(2, message).sendToTarget();
+                                    if (handler != null) {
+                                        handler.obtainMessage(2, message).sendToTarget();
                                     }
                                 }
                             } catch (JSONException e) {

@@ -72,7 +72,7 @@ public class LiveRoomManagerFragment extends BaseFragment implements XRecyclerVi
                 .inflate(com.calrovel.live.R.layout.top_headview_live_manager,
                         (ViewGroup) rootView.findViewById(android.R.id.content),
                         false);
-        recyclerview.a(v);
+        recyclerview.addHeaderView(v);
 
         recyclerview.setLayoutManager(layoutManager);
         recyclerview.setLoadingListener(this);
@@ -104,9 +104,9 @@ public class LiveRoomManagerFragment extends BaseFragment implements XRecyclerVi
                             model.setNickname(App.currentUser.nickname);
                             dataList.add(0, model);
                             adapter.notifyDataSetChanged();
-                            recyclerview.b();
+                            recyclerview.refreshComplete();
                         } else {
-                            recyclerview.a();
+                            recyclerview.loadMoreComplete();
                             adapter.notifyDataSetChanged();
                         }
                     }
@@ -128,8 +128,8 @@ public class LiveRoomManagerFragment extends BaseFragment implements XRecyclerVi
                     @Override
                     public void a(String s) {
                         super.a(s);
-                        if (uiHandler != null) {
-                            uiHandler.obtainMessage(261, s).sendToTarget();
+                        if (handler != null) {
+                            handler.obtainMessage(261, s).sendToTarget();
                         }
                     }
                 });
@@ -160,7 +160,7 @@ public class LiveRoomManagerFragment extends BaseFragment implements XRecyclerVi
                     dataList.clear();
                     pageIndex = 1;
                     loadPage(pageIndex);
-                    recyclerview.b();
+                    recyclerview.refreshComplete();
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -180,7 +180,7 @@ public class LiveRoomManagerFragment extends BaseFragment implements XRecyclerVi
                     pageIndex += 1;
                     isLoadingMore = true;
                     loadPage(pageIndex);
-                    recyclerview.a();
+                    recyclerview.loadMoreComplete();
                     adapter.notifyDataSetChanged();
                 }
             }

@@ -457,7 +457,7 @@ public class MeFragment extends BaseLazyFragment {
             case R.id.btn_customer:
                 //打开客服系统
                 CustomerserviceManager.a(getContext(), App.currentUser.uid, App.currentUser.nickname,
-                        App.currentUser.avatar, "", "官方客服", Utility.a() + Utility.b(),
+                        App.currentUser.avatar, "", "官方客服", Utility.getDeviceModel() + Utility.getSystemVersion(),
                         "平台 "+AppConfig.appType + "渠道 " + AppConfig.channel);
                 break;
 
@@ -527,8 +527,8 @@ public class MeFragment extends BaseLazyFragment {
                     strFollowSize.setText(userInfo.getConcern());
                     strFansSize.setText(userInfo.getFans());
                     content.setText(userInfo.getSign());
-                    strCoins.setText(Utility.c(userInfo.getCoin()));
-                    strProfit.setText(Utility.c(userInfo.getShell()) + "积分");
+                    strCoins.setText(Utility.formatCountCn(userInfo.getCoin()));
+                    strProfit.setText(Utility.formatCountCn(userInfo.getShell()) + "积分");
                     strFamily.setText(userInfo.getFamilyname());
                     // This drives whether the family page gets the family name.
                     hasFamily = !userInfo.getFamilyname().isEmpty();
@@ -607,8 +607,8 @@ public class MeFragment extends BaseLazyFragment {
                     strLevel.setText("LV." + userInfo.getLevel());
 
                     UserMemberLevel userUserMemberLevel = new UserMemberLevel(getContext());
-                    userUserMemberLevel.a(iconTitle, userInfo.getUid());
-                    iconLv.setImageBitmap(userUserMemberLevel.c(userInfo.getLevel()));
+                    userUserMemberLevel.setIdVisibilityByString(iconTitle, userInfo.getUid());
+                    iconLv.setImageBitmap(userUserMemberLevel.getLevelBitmapByString(userInfo.getLevel()));
 
                     // 性别
                     if ((userInfo.getSex()).equals("1")) {

@@ -177,13 +177,13 @@ public class MemberListFragmengDailog extends DialogFragment implements View.OnC
             // An empty page marks the end of the list. Load-more is switched off so no further
             // requests are made.
             if (result.data.size() == 0) {
-                ToastUtils.show(getContext(), "没有更多了");
+                ToastUtils.showToast(getContext(), "没有更多了");
                 recyclerView.setLoadingMoreEnabled(false);
             } else {
                 // New rows are appended, never replaced, so earlier pages stay visible.
                 members.addAll(result.data);
                 adapter.notifyDataSetChanged();
-                recyclerView.a();
+                recyclerView.loadMoreComplete();
             }
             return false;
         }
@@ -197,16 +197,16 @@ public class MemberListFragmengDailog extends DialogFragment implements View.OnC
 
         @Override
         protected void convert(ViewHolder holder, MamberModel item, int position) {
-            GlideHelper.loadImage((ImageView) holder.a(R.id.iv_head), item.getAvatar());
-            holder.a(R.id.tv_nickname, item.getNickname());
-            holder.a(R.id.tv_user_id, "ID: " + item.getUid());
-            holder.a(R.id.iv_level, userMemberLevel.getLevelIcon(item.getLevel()));
+            GlideHelper.loadImage((ImageView) holder.getView(R.id.iv_head), item.getAvatar());
+            holder.setText(R.id.tv_nickname, item.getNickname());
+            holder.setText(R.id.tv_user_id, "ID: " + item.getUid());
+            holder.setImageBitmap(R.id.iv_level, userMemberLevel.getLevelBitmapByString(item.getLevel()));
             bindVipLevel(holder, item.getVip_level());
         }
 
         private void bindVipLevel(com.zhy.adapter.recyclerview.base.ViewHolder holder, String vip_level) {
-            holder.a(R.id.iv_vip_level, true);
-            userMemberLevel.showVipLevel(vip_level, (ImageView) holder.a(R.id.iv_vip_level));
+            holder.setVisible(R.id.iv_vip_level, true);
+            userMemberLevel.setVipIcon(vip_level, (ImageView) holder.getView(R.id.iv_vip_level));
         }
     }
 

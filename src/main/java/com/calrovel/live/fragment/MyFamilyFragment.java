@@ -77,7 +77,7 @@ public class MyFamilyFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_my_family, container, false);
-        viewUnbinder = ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
         // With a family, the code entry is hidden. Without one, the name label is hidden instead.
         if (!TextUtils.isEmpty(familyName)) {
@@ -149,7 +149,7 @@ public class MyFamilyFragment extends BaseFragment {
                 // sent.
                 String familyId = code.getText().toString().trim();
                 if (familyId.isEmpty()) {
-                    ToastUtils.show(getContext(), getString(R.string.tips_input_invitation_code));
+                    ToastUtils.showToast(getContext(), getString(R.string.tips_input_invitation_code));
                     return;
                 }
                 joinFamily(familyId);
@@ -166,12 +166,12 @@ public class MyFamilyFragment extends BaseFragment {
                 CommonParseModel result = (CommonParseModel) JsonUtil.getInstance().fromJson(msg.obj.toString(), new TypeToken<CommonParseModel<Object>>() {
                 }.getType());
                 if (HttpFunction.isSuccessCode(result.code)) {
-                    ToastUtils.show(getContext(), getString(R.string.tips_inform_family));
+                    ToastUtils.showToast(getContext(), getString(R.string.tips_inform_family));
                     // A successful join closes the whole activity. On failure, the server's
                     // message is shown and the screen stays open.
                     getActivity().finish();
                 } else {
-                    ToastUtils.show(getContext(), result.message);
+                    ToastUtils.showToast(getContext(), result.message);
                 }
                 break;
         }
@@ -180,6 +180,6 @@ public class MyFamilyFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        viewUnbinder.unbind();
+        unbinder.unbind();
     }
 }

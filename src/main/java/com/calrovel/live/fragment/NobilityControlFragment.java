@@ -493,7 +493,7 @@ public class NobilityControlFragment extends BaseFragment {
             ivNobBuyOrState.setClickable(false);
             ivNobBuyOrState1.setBackgroundResource(R.drawable.iv_nob_buy_or_state_2);
             ivNobBuyOrState1.setClickable(false);
-            tvNobDetailInfo1.setText("开通金额:" + itemsList.get(0).getBase_recharge() + "元 \n同时可获得" + Utility.formatCoin(itemsList.get(0).getCoin()) + "金币 \n永久获得");
+            tvNobDetailInfo1.setText("开通金额:" + itemsList.get(0).getBase_recharge() + "元 \n同时可获得" + Utility.formatCountCnOneDecimal(itemsList.get(0).getCoin()) + "金币 \n永久获得");
             tvNobDetailInfo2.setText("单月累计充值满" + itemsList.get(0).getMonth_need() + "元 \n当前进度:永久获得");
 
         } else if (currentVipLevel != null && Integer.parseInt(currentVipLevel.getVip_level()) > 1) {
@@ -501,14 +501,14 @@ public class NobilityControlFragment extends BaseFragment {
             ivNobBuyOrState.setClickable(false);
             ivNobBuyOrState1.setBackgroundResource(R.drawable.iv_nob_buy_or_state_unpre);
             ivNobBuyOrState1.setClickable(false);
-            tvNobDetailInfo1.setText("开通金额:" + itemsList.get(0).getBase_recharge() + "元 \n同时可获得" + Utility.formatCoin(itemsList.get(0).getCoin()) + "金币 \n永久获得");
+            tvNobDetailInfo1.setText("开通金额:" + itemsList.get(0).getBase_recharge() + "元 \n同时可获得" + Utility.formatCountCnOneDecimal(itemsList.get(0).getCoin()) + "金币 \n永久获得");
             tvNobDetailInfo2.setText("单月累计充值满" + itemsList.get(0).getMonth_need() + "元 \n永久获得");
         } else {
             ivNobBuyOrState.setBackgroundResource(R.drawable.iv_nob_buy_or_state_1);
             ivNobBuyOrState.setClickable(true);
             ivNobBuyOrState1.setBackgroundResource(R.drawable.iv_nob_buy_or_state_1);
             ivNobBuyOrState1.setClickable(true);
-            tvNobDetailInfo1.setText("开通金额:" + itemsList.get(0).getBase_recharge() + "元 \n同时可获得" + Utility.formatCoin(itemsList.get(0).getCoin()) + "金币 \n永久获得");
+            tvNobDetailInfo1.setText("开通金额:" + itemsList.get(0).getBase_recharge() + "元 \n同时可获得" + Utility.formatCountCnOneDecimal(itemsList.get(0).getCoin()) + "金币 \n永久获得");
             tvNobDetailInfo2.setText("单月累计充值满" + itemsList.get(0).getMonth_need() + "元 \n当前进度:" + rechargeAmount + "/" + itemsList.get(0).getMonth_need() + "元");
         }
 
@@ -533,7 +533,7 @@ public class NobilityControlFragment extends BaseFragment {
                         ivNobBuyOrState.setClickable(false);
                         ivNobBuyOrState1.setBackgroundResource(R.drawable.iv_nob_buy_or_state_2);
                         ivNobBuyOrState1.setClickable(false);
-                        tvNobDetailInfo1.setText("开通金额:" + itemsList.get(pos).getBase_recharge() + "元 \n同时可获得" + Utility.formatCoin(itemsList.get(pos).getCoin()) + "金币 \n永久获得");
+                        tvNobDetailInfo1.setText("开通金额:" + itemsList.get(pos).getBase_recharge() + "元 \n同时可获得" + Utility.formatCountCnOneDecimal(itemsList.get(pos).getCoin()) + "金币 \n永久获得");
                         tvNobDetailInfo2.setText("单月累计充值满" + itemsList.get(pos).getMonth_need() + "元 \n当前进度:永久获得");
 
                     } else if (Integer.parseInt(currentVipLevel.getVip_level()) > Integer.parseInt(itemsList.get(pos).getId())) {
@@ -541,14 +541,14 @@ public class NobilityControlFragment extends BaseFragment {
                         ivNobBuyOrState.setClickable(false);
                         ivNobBuyOrState1.setBackgroundResource(R.drawable.iv_nob_buy_or_state_unpre);
                         ivNobBuyOrState1.setClickable(false);
-                        tvNobDetailInfo1.setText("开通金额:" + itemsList.get(pos).getBase_recharge() + "元 \n同时可获得" + Utility.formatCoin(itemsList.get(pos).getCoin()) + "金币 \n永久获得");
+                        tvNobDetailInfo1.setText("开通金额:" + itemsList.get(pos).getBase_recharge() + "元 \n同时可获得" + Utility.formatCountCnOneDecimal(itemsList.get(pos).getCoin()) + "金币 \n永久获得");
                         tvNobDetailInfo2.setText("单月累计充值满" + itemsList.get(pos).getMonth_need() + "元 \n永久获得");
                     } else {
                         ivNobBuyOrState.setBackgroundResource(R.drawable.iv_nob_buy_or_state_1);
                         ivNobBuyOrState.setClickable(true);
                         ivNobBuyOrState1.setBackgroundResource(R.drawable.iv_nob_buy_or_state_1);
                         ivNobBuyOrState1.setClickable(true);
-                        tvNobDetailInfo1.setText("开通金额:" + itemsList.get(pos).getBase_recharge() + "元 \n同时可获得" + Utility.formatCoin(itemsList.get(pos).getCoin()) + "金币 \n永久获得");
+                        tvNobDetailInfo1.setText("开通金额:" + itemsList.get(pos).getBase_recharge() + "元 \n同时可获得" + Utility.formatCountCnOneDecimal(itemsList.get(pos).getCoin()) + "金币 \n永久获得");
                         tvNobDetailInfo2.setText("单月累计充值满" + itemsList.get(pos).getMonth_need() + "元 \n当前进度:" + rechargeAmount + "/" + itemsList.get(pos).getMonth_need() + "元");
 
                     }
@@ -561,7 +561,7 @@ public class NobilityControlFragment extends BaseFragment {
                         ivNobBuyOrState1.setClickable(false);
                         ivNobBuyOrState.setBackgroundResource(R.drawable.iv_nob_buy_or_state_2);
                         ivNobBuyOrState.setClickable(false);
-                        tvNobDetailInfo1.setText("开通金额:" + itemsList.get(pos).getBase_recharge() + "元 \n同时可获得" + Utility.formatCoin(itemsList.get(pos).getCoin()) + "金币 \n" + String.format("到期时间:%s", currentVipLevel.getExpire_time()));
+                        tvNobDetailInfo1.setText("开通金额:" + itemsList.get(pos).getBase_recharge() + "元 \n同时可获得" + Utility.formatCountCnOneDecimal(itemsList.get(pos).getCoin()) + "金币 \n" + String.format("到期时间:%s", currentVipLevel.getExpire_time()));
                         // The comparison is strict, so retention counts as met only above the
                         // threshold. With nowMoney "500" and more_recharge "500", the text still
                         // shows "500/500元".
@@ -584,7 +584,7 @@ public class NobilityControlFragment extends BaseFragment {
                             ivNobBuyOrState.setBackgroundResource(R.drawable.iv_nob_buy_or_state_1);
                             ivNobBuyOrState.setClickable(true);
                         }
-                        tvNobDetailInfo1.setText("开通金额:" + itemsList.get(pos).getBase_recharge() + "元 \n同时可获得" + Utility.formatCoin(itemsList.get(pos).getCoin()) + "金币 \n时间: 31天");
+                        tvNobDetailInfo1.setText("开通金额:" + itemsList.get(pos).getBase_recharge() + "元 \n同时可获得" + Utility.formatCountCnOneDecimal(itemsList.get(pos).getCoin()) + "金币 \n时间: 31天");
                         tvNobDetailInfo2.setText("单月累计充值满" + itemsList.get(pos).getMonth_need() + "元 \n当前进度:" + rechargeAmount + "/" + itemsList.get(pos).getMonth_need() + "元");
                     }
                 }

@@ -140,10 +140,10 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements View.O
 
                     updateStarIcon(userInfo.getStar());
 
-                    memberLevel.showUserTitle(iconTitle, userId);
+                    memberLevel.setIdVisibilityByString(iconTitle, userId);
                     iconLV.setImageBitmap(memberLevel.getLevelBitmap(userInfo.getLevel()));
                     if (userInfo.getVip_level() != null) {
-                        memberLevel.showNobleIcon(userInfo.getVip_level(), iconNob);
+                        memberLevel.setVipIcon(userInfo.getVip_level(), iconNob);
                     }
 
                     // IDs shorter than seven characters get the badge. "123456" shows it and

@@ -116,7 +116,7 @@ public class PhoneBindFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_bind_phone, container, false);
-        baseUnbinder = ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         setupViews();
         return view;
     }
@@ -383,6 +383,6 @@ public class PhoneBindFragment extends BaseFragment {
         stopCountdown();
         // Clears the shared static mode so a stale value does not carry over.
         bindMode = 0;
-        baseUnbinder.unbind();
+        unbinder.unbind();
     }
 }

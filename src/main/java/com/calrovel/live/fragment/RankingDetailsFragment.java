@@ -62,7 +62,7 @@ public class RankingDetailsFragment extends BaseFragment implements XRecyclerVie
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(com.calrovel.live.R.layout.fragment_list, container, false);
-        viewUnbinder = ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         initViews();
         return view;
     }
@@ -167,7 +167,7 @@ public class RankingDetailsFragment extends BaseFragment implements XRecyclerVie
             public void run() {
                 rankingList.clear();
                 if (recyclerview != null)
-                    recyclerview.b();
+                    recyclerview.refreshComplete();
                 adapter.notifyDataSetChanged();
             }
         }, 1000);
@@ -181,7 +181,7 @@ public class RankingDetailsFragment extends BaseFragment implements XRecyclerVie
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        viewUnbinder.unbind();
+        unbinder.unbind();
         if (rankingList != null) {
             // The list is released with the view. initViews creates a new one on the next
             // onCreateView.

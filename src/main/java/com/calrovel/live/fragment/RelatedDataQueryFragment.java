@@ -297,9 +297,9 @@ public class RelatedDataQueryFragment extends BaseFragment implements XRecyclerV
                             if (!isLoadingMore) {
                                 liveList.clear();
                                 liveAdapter.notifyDataSetChanged();
-                                recyclerView.b();
+                                recyclerView.refreshComplete();
                             } else {
-                                recyclerView.a();
+                                recyclerView.loadMoreComplete();
                                 liveAdapter.notifyDataSetChanged();
                             }
                             // npi from the server becomes the next page; -1 here ends load-more.
@@ -329,9 +329,9 @@ public class RelatedDataQueryFragment extends BaseFragment implements XRecyclerV
                             if (!isLoadingMore) {
                                 fanupList.clear();
                                 fanupAdapter.notifyDataSetChanged();
-                                recyclerView.b();
+                                recyclerView.refreshComplete();
                             } else {
-                                recyclerView.a();
+                                recyclerView.loadMoreComplete();
                                 fanupAdapter.notifyDataSetChanged();
                             }
 
@@ -357,9 +357,9 @@ public class RelatedDataQueryFragment extends BaseFragment implements XRecyclerV
                             if (!isLoadingMore) {
                                 newaccessList.clear();
                                 newaccessAdapter.notifyDataSetChanged();
-                                recyclerView.b();
+                                recyclerView.refreshComplete();
                             } else {
-                                recyclerView.a();
+                                recyclerView.loadMoreComplete();
                                 newaccessAdapter.notifyDataSetChanged();
                             }
 
@@ -385,9 +385,9 @@ public class RelatedDataQueryFragment extends BaseFragment implements XRecyclerV
                             if (!isLoadingMore) {
                                 shareList.clear();
                                 shareAdapter.notifyDataSetChanged();
-                                recyclerView.b();
+                                recyclerView.refreshComplete();
                             } else {
-                                recyclerView.a();
+                                recyclerView.loadMoreComplete();
                                 shareAdapter.notifyDataSetChanged();
                             }
 
@@ -464,7 +464,7 @@ public class RelatedDataQueryFragment extends BaseFragment implements XRecyclerV
     @Override
     public void b() {
         // After one second this marks the request as load-more so the reply is appended. With
-        // nextPage at -1 nothing is requested. recyclerView.a() runs straight away in both cases,
+        // nextPage at -1 nothing is requested. recyclerView.loadMoreComplete() runs straight away in both cases,
         // before any reply arrives.
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -473,7 +473,7 @@ public class RelatedDataQueryFragment extends BaseFragment implements XRecyclerV
                 if (nextPage != -1) {
                     queryData(nextPage);
                 }
-                recyclerView.a();
+                recyclerView.loadMoreComplete();
             }
         }, 1000);
     }

@@ -447,10 +447,10 @@ public class TabFragment extends BaseLazyFragment implements
 
                     if (recyclerview != null && nearbyList != null) {
                         if (!isLoadingMore) {
-                            recyclerview.b();
+                            recyclerview.refreshComplete();
                             nearbyList.clear();
                         } else {
-                            recyclerview.a();
+                            recyclerview.loadMoreComplete();
                         }
                         nearbyList.addAll(listResult.data);
                     }
@@ -482,7 +482,7 @@ public class TabFragment extends BaseLazyFragment implements
                 if (chatRoomResult != null && HttpFunction.isSuccessCode(chatRoomResult.code)) {
                     if (chatRoomList != null) {
                         if (!isLoadingMore) {
-                            recyclerview.b();
+                            recyclerview.refreshComplete();
                         }
                         chatRoomList.clear();
                         chatRoomList.addAll(chatRoomResult.data);
@@ -492,7 +492,7 @@ public class TabFragment extends BaseLazyFragment implements
                     }
                 } else {
                     if (!isLoadingMore) {
-                        recyclerview.b();
+                        recyclerview.refreshComplete();
                     }
                     chatRoomList.clear();
                     if (chatRoomAdapter != null) {
@@ -599,7 +599,7 @@ public class TabFragment extends BaseLazyFragment implements
                         (ViewGroup) view.findViewById(android.R.id.content),
                         false);
                 bindCornHeader(header);
-                recyclerview.a(header);
+                recyclerview.addHeaderView(header);
                 break;
             case 1:
                 listType = "rm";
@@ -628,7 +628,7 @@ public class TabFragment extends BaseLazyFragment implements
                         (ViewGroup) view.findViewById(android.R.id.content),
                         false);
                 bindCreateRoomButton(header2);
-                recyclerview.a(header2);
+                recyclerview.addHeaderView(header2);
                 break;
         }
         recyclerview.setLoadingListener(this);
@@ -1170,7 +1170,7 @@ public class TabFragment extends BaseLazyFragment implements
                 public void run() {
                     if (!Utility.isNetworkAvailable(getActivity())) {
                         ToastUtils.showNonBlankToast(getActivity(), "请检查网络状态");
-                        recyclerview.b();
+                        recyclerview.refreshComplete();
                         return;
                     }
                     isLoadingMore = false;

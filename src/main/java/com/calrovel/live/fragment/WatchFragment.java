@@ -181,9 +181,9 @@ public class WatchFragment extends BaseFragment implements DialogCallback {
                 // Empty titles and titles whose tag-stripped text holds the checked character are
                 // refused before any request.
                 if (TextUtils.isEmpty(titleInput)) {
-                    ToastUtils.show(getActivity(), "请输入悄悄话");
+                    ToastUtils.showToast(getActivity(), "请输入悄悄话");
                 } else if (s.indexOf("\ufee9") > 0) {
-                    ToastUtils.show(getActivity(), "悄悄话包含特殊字符");
+                    ToastUtils.showToast(getActivity(), "悄悄话包含特殊字符");
                 } else {
 
                     // The room is created only once shareDone is true. Until then the press runs
@@ -252,10 +252,10 @@ public class WatchFragment extends BaseFragment implements DialogCallback {
                         PasswordFragmentDialog passwordFragmentDialog = new PasswordFragmentDialog();
                         passwordFragmentDialog.show(getFragmentManager(), "dialog");
                     } else {
-                        ToastUtils.show(getActivity(), "银冠以下贵族无法开启私密直播间");
+                        ToastUtils.showToast(getActivity(), "银冠以下贵族无法开启私密直播间");
                     }
                 } else {
-                    ToastUtils.show(getActivity(), "银冠以下贵族无法开启私密直播间");
+                    ToastUtils.showToast(getActivity(), "银冠以下贵族无法开启私密直播间");
                 }
                 break;
             case R.id.iv_qqzone_share:
@@ -399,7 +399,7 @@ public class WatchFragment extends BaseFragment implements DialogCallback {
 
         @Override
         public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
-            ToastUtils.show(getActivity(), "分享成功");
+            ToastUtils.showToast(getActivity(), "分享成功");
             shareDone = true;
         }
 
@@ -412,7 +412,7 @@ public class WatchFragment extends BaseFragment implements DialogCallback {
         public void onCancel(Platform platform, int i) {
             shareDone = true;
             if (platform.getName().equals("QQ") || (platform.getName().equals("QZone"))) {
-                ToastUtils.show(getActivity(), "分享成功");
+                ToastUtils.showToast(getActivity(), "分享成功");
             }
         }
     };

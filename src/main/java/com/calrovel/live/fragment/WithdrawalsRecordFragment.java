@@ -160,10 +160,10 @@ public class WithdrawalsRecordFragment extends BaseFragment implements XRecycler
                     if (!loadingMore) {
                         //下拉刷新
                         adapter.notifyDataSetChanged();
-                        recyclerview.b();
+                        recyclerview.refreshComplete();
                     } else {
                         //上拉加载
-                        recyclerview.a();
+                        recyclerview.loadMoreComplete();
                         adapter.notifyDataSetChanged();
                     }
                     // npi becomes the page for the next request, both for search and for

@@ -22,7 +22,7 @@ public class HttpFunction {
      * @param url
      */
     public void sendRequest(int what, String url) {
-        httpManager.a(what, url, Utility.a(), Utility.b());
+        httpManager.a(what, url, Utility.getDeviceModel(), Utility.getSystemVersion());
     }
 
     public void cancelRequest(String url) {

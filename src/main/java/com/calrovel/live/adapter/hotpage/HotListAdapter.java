@@ -106,8 +106,8 @@ public class HotListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         tagIndex=random.nextInt(tagBackgrounds.length);
         ViewGroup.LayoutParams layoutParams = holder.liveCover.getLayoutParams();
         // Square cover of half the screen width. On a 1080 px wide screen it is 540 x 540.
-        layoutParams.height= ScreenUtils.getScreenWidth(context)/2;
-        layoutParams.width=ScreenUtils.getScreenWidth(context)/2;
+        layoutParams.height= ScreenUtils.getDisplayWidth(context)/2;
+        layoutParams.width=ScreenUtils.getDisplayWidth(context)/2;
         holder.liveCover.setLayoutParams(layoutParams);
         GlideHelper.loadRoundedImage(holder.liveCover,liveList.get(lastP).getCover(),8);
         // getLbs() must not be null here. An empty address shows "未知".

@@ -180,7 +180,7 @@ public class PKFragment extends BaseFragment {
         RelativeLayout.LayoutParams llParams = (RelativeLayout.LayoutParams) llApronList.getLayoutParams();
         // Places the lists two-thirds down the screen plus 70dp; the division is integer, so a
         // 1920px screen gives 1280px plus 70dp.
-        llParams.topMargin = ((2 * ScreenUtils.getScreenHeight() / 3) + ScreenUtils.dpToPx(getActivity(), (float) 70));
+        llParams.topMargin = ((2 * ScreenUtils.getScreenHeight() / 3) + ScreenUtils.dp2px(getActivity(), (float) 70));
         llApronList.setLayoutParams(llParams);
 
         /****************************     self apron list    ****************************/
@@ -561,7 +561,7 @@ public class PKFragment extends BaseFragment {
             // 剩余总时长
             if (tvPkTotelTime != null) {
                 // Integer division drops the partial second: 59999 ms shows as 59.
-                tvPkTotelTime.setText(Utility.formatTime(millisUntilFinished / 1000));
+                tvPkTotelTime.setText(Utility.formatClock(millisUntilFinished / 1000));
             }
         }
 
