@@ -78,7 +78,7 @@ public class FollewOrFansActivity extends BaseActivity
     @BindView(R.id.view_follow_fans)
     View viewFF;
     private FollowOrFansRecyclerAdapter adapter;
-    private String currentListType = AppConfig.CONCERN_LIST;
+    private String currentListType = AppConfig.followListUrl;
     public static int sCurrentTab;
     private Unbinder bind;
     private ArrayList<CpncernModel> data;
@@ -157,7 +157,7 @@ public class FollewOrFansActivity extends BaseActivity
         recyclerview.setAdapter(adapter);
         adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // 前两项是列表头部
                 if (position >= 2) {
                     // Adapter positions include the two header rows, so position 2 maps to data
@@ -175,7 +175,7 @@ public class FollewOrFansActivity extends BaseActivity
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // Long presses are not consumed.
                 return false;
             }
@@ -314,7 +314,7 @@ public class FollewOrFansActivity extends BaseActivity
                 // The request is asynchronous and its result reaches doHandler later on the UI
                 // thread, so the data.clear() in resetTabs below still runs before the new rows
                 // are added.
-                currentListType = AppConfig.CONCERN_LIST;
+                currentListType = AppConfig.followListUrl;
                 page = 1;
                 requestCpncernData(toId, App.loginUser.token, currentListType, page);
                 // resetTabs marks tab_1 as selected, so the clicked tab's own setSelected call
@@ -326,7 +326,7 @@ public class FollewOrFansActivity extends BaseActivity
                 tab_1.setSelected(true);
                 break;
             case com.huangguan.live.R.id.tab_2://粉丝
-                currentListType = AppConfig.FANS_LIST;
+                currentListType = AppConfig.fansListUrl;
                 page = 1;
                 requestCpncernData(toId, App.loginUser.token, currentListType, page);
                 resetTabs();
@@ -365,7 +365,7 @@ public class FollewOrFansActivity extends BaseActivity
                             // The reason text picked from App.reportReasons is sent as the report
                             // content. The callback arrives off the UI thread, so toasts are shown
                             // through runOnUiThread.
-                            httpAction.reportUser(AppConfig.REPORT, App.loginUser.uid, App.loginUser.token, user.getUid(), data, new HttpBusinessCallback() {
+                            httpAction.reportUser(AppConfig.reportUrl, App.loginUser.uid, App.loginUser.token, user.getUid(), data, new HttpBusinessCallback() {
                                 @Override
                                 public void onSuccess(final String body) {
                                     super.onSuccess(body);
@@ -712,7 +712,7 @@ public class FollewOrFansActivity extends BaseActivity
         // Without a logged-in user holding both a token and a uid, nothing is requested and no 261
         // message follows.
         if (App.loginUser == null || App.loginUser.token == null || App.loginUser.uid == null) return;
-        HttpAction.getInstance().postMuidToken(AppConfig.USER_INFO, id, App.loginUser.token, App.loginUser.uid, new HttpBusinessCallback() {
+        HttpAction.getInstance().postMuidToken(AppConfig.USER_INFO_URL, id, App.loginUser.token, App.loginUser.uid, new HttpBusinessCallback() {
             @Override
             public void onSuccess(final String body) {
                 super.onSuccess(body);
@@ -732,7 +732,7 @@ public class FollewOrFansActivity extends BaseActivity
     ) {
         // The action string selects follow or cancel on the same endpoint. The raw body goes to
         // doHandler as message 280 and is parsed there.
-        HttpAction.getInstance().postFollow(AppConfig.FOLLOW, "follow"//follow cancel
+        HttpAction.getInstance().postFollow(AppConfig.followUrl, "follow"//follow cancel
                 , muid//被操作者主播uid
                 , "", App.loginUser.uid, App.loginUser.token, new HttpBusinessCallback() {
                     @Override
@@ -749,7 +749,7 @@ public class FollewOrFansActivity extends BaseActivity
     private void unfollowUser(String muid//被关注uid，主播uid
     ) {
         // Same endpoint as addFollow, but with "cancel"; the response arrives as message 281.
-        HttpAction.getInstance().postFollow(AppConfig.FOLLOW, "cancel"//cancel/follow,取消/关注
+        HttpAction.getInstance().postFollow(AppConfig.followUrl, "cancel"//cancel/follow,取消/关注
                 , muid//被关注uid
                 , "", App.loginUser.uid, App.loginUser.token, new HttpBusinessCallback() {
                     @Override
@@ -763,7 +763,7 @@ public class FollewOrFansActivity extends BaseActivity
 
 /**
  * Despite its name, npi carries the list type: callers pass currentListType, which is
- * AppConfig.CONCERN_LIST or FANS_LIST, and it becomes the first argument of postMidCpi. The raw
+ * AppConfig.followListUrl or FANS_LIST, and it becomes the first argument of postMidCpi. The raw
  * body goes to doHandler as message 265.
  */
 private void  requestCpncernData(String muid,//被关注uid，主播uid
@@ -793,7 +793,7 @@ private void  requestCpncernData(String muid,//被关注uid，主播uid
     }
 
     @Override
-    public void a() {//具有下拉刷新的列表中，由用户触发的刷新操作
+    public void onRefresh() {//具有下拉刷新的列表中，由用户触发的刷新操作
 
         // Runs after a 1000 ms delay. It returns to page 1 in replace mode and reloads both the
         // list and the header counts.
@@ -841,7 +841,7 @@ private void  requestCpncernData(String muid,//被关注uid，主播uid
             return;
 
         // The host uid fills both uid slots of the entry check.
-        HttpAction.getInstance().postBlacklistCommandAlt(AppConfig.ENTER_ROOM_CHECK, 0, liveModel.getHost().getUid(), liveModel.getHost().getUid(), App.loginUser.token, type, source, uid, new HttpBusinessCallback() {
+        HttpAction.getInstance().postBlacklistCommandAlt(AppConfig.roomBlacklistUrl, 0, liveModel.getHost().getUid(), liveModel.getHost().getUid(), App.loginUser.token, type, source, uid, new HttpBusinessCallback() {
             @Override
             public void onSuccess(final String body) {
                 super.onSuccess(body);
@@ -886,7 +886,7 @@ private void  requestCpncernData(String muid,//被关注uid，主播uid
     }
 
     @Override
-    public void b() {//具有上拉刷新的列表中，由用户触发的刷新操作
+    public void onLoadMore() {//具有上拉刷新的列表中，由用户触发的刷新操作
 
         // Runs after a 1000 ms delay and sets append mode so the 265 response adds to the list;
         // once page is -1, no request is made.

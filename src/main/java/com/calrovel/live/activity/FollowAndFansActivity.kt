@@ -108,8 +108,8 @@ class FollowAndFansActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListen
                 requestFollowList(adminUserId, App.currentUser.token, httpUrl, 1)
                 loadingMore = false
                 refreshing = true
-                srFollowFans.b(true)
-                refreshLayout.j()
+                srFollowFans.setEnableLoadMore(true)
+                refreshLayout.finishRefresh()
             }
         })
         srFollowFans.setOnLoadMoreListener(object : OnLoadMoreListener {
@@ -120,17 +120,17 @@ class FollowAndFansActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListen
                     page = 1
                     loadingMore = false
                     ToastUtils.showNonBlankToast(this@FollowAndFansActivity, "沒有更多了。。。")
-                    srFollowFans.b(false)
-                    refreshLayout.i()
+                    srFollowFans.setEnableLoadMore(false)
+                    refreshLayout.finishLoadMoreWithNoMoreData()
 
                     return
                 }
                 loadingMore = true
 
                 requestFollowList(adminUserId, App.currentUser.token, httpUrl, page)
-                srFollowFans.b(true)
+                srFollowFans.setEnableLoadMore(true)
                 refreshing = false
-                refreshLayout.d(2000)
+                refreshLayout.finishLoadMore(2000)
             }
         })
 
@@ -195,7 +195,7 @@ class FollowAndFansActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListen
             return
         }
         HttpAction.getInstance().postMuidToken(
-            AppConfig.homepageUrl, userinfo, App.currentUser.token, App.currentUser.uid, object : HttpBusinessCallback() {
+            AppConfig.USER_INFO_URL, userinfo, App.currentUser.token, App.currentUser.uid, object : HttpBusinessCallback() {
                 override fun onSuccess(response: String) {
                     super.onSuccess(response)
                     val model: CommonParseModel<UserInfoModel<UserInfoModel.InvesterBean>>? = JsonUtil.getInstance().fromJson(response, object : TypeToken<CommonParseModel<UserInfoModel<UserInfoModel.InvesterBean>>>() {

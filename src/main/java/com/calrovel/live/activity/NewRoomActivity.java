@@ -327,7 +327,7 @@ public class NewRoomActivity extends BaseLacalBroadActivity implements TCChatRoo
                 if (!canSlide && presenter.isLinkMicOn() && !isLive && liveModels.size() > 1) {
                     if (commDialog == null) {
                         commDialog = new CommDialog();
-                        commDialog.init(NewRoomActivity.this, "提示", "切换房间会断开连麦！", false, R.color.color_ff9600, "确认", "取消", new CommDialog.Callback() {
+                        commDialog.show(NewRoomActivity.this, "提示", "切换房间会断开连麦！", false, R.color.color_ff9600, "确认", "取消", new CommDialog.Callback() {
                             @Override
                             public void onCancel() {
 
@@ -349,7 +349,7 @@ public class NewRoomActivity extends BaseLacalBroadActivity implements TCChatRoo
         viewPager.setVerticalPageTransformer(false, new ViewPager.PageTransformer() {
             @Override
             public void transformPage(View page, float position) {
-                pagerAdapter.onPageTransform();
+                pagerAdapter.resumeCoverLoading();
                 ViewGroup viewGroup = (ViewGroup) page;
                 // A page that has scrolled off to the left and is not the current one gives back
                 // its room view, so the single roomContainer is never attached to two pages.
@@ -715,7 +715,7 @@ public class NewRoomActivity extends BaseLacalBroadActivity implements TCChatRoo
                         showMessageToast("PK时不允许连麦");
                         presenter.refuseLinkMic(linkerId, type);
                     }else {
-                        new LinkMacDialog().showRequest(NewRoomActivity.this,
+                        new LinkMacDialog().show(NewRoomActivity.this,
                                 response.data, linkerId, new LinkMacDialog.setListener() {
                                     @Override
                                     public void onAccept(String a) {
@@ -838,7 +838,7 @@ public class NewRoomActivity extends BaseLacalBroadActivity implements TCChatRoo
      */
     private void switchToNextRoom() {
         liveModels.remove(liveModel);
-        pagerAdapter.setData(liveModels);
+        pagerAdapter.updateLiveList(liveModels);
         if (liveModels.size() > 1) {
             if (currentPosition >= (liveModels.size() - 1)) {
                 currentPosition = 0;
@@ -1003,7 +1003,7 @@ public class NewRoomActivity extends BaseLacalBroadActivity implements TCChatRoo
         }
         if (position == -1) {
             liveModels.add(currentPosition + 1, liveModel);
-            pagerAdapter.setData(liveModels);
+            pagerAdapter.updateLiveList(liveModels);
             position = currentPosition + 1;
         }
         currentPosition = position;
@@ -1285,7 +1285,7 @@ public class NewRoomActivity extends BaseLacalBroadActivity implements TCChatRoo
         responseModel.setAccelerateUrl(Utility.rewriteLiveHost(streamUrl));
 
         pkDialog = new PKDialog();
-        pkDialog.setRequestUid(requestModel.getUid());
+        pkDialog.setPkId(requestModel.getUid());
 
         if (App.inPk) {
             presenter.respondPkAuto(requestModel,responseModel, requestModel.getUid(), "2",1);
@@ -1305,7 +1305,7 @@ public class NewRoomActivity extends BaseLacalBroadActivity implements TCChatRoo
         }
 
         pkDialogs.add(pkDialog);
-        pkDialog.showRequest(this, requestModel, new PKDialog.setListener() {
+        pkDialog.show(this, requestModel, new PKDialog.setListener() {
             @Override
             public void onAccept(String message) {
                 removePkDialog(message);
@@ -1343,7 +1343,7 @@ public class NewRoomActivity extends BaseLacalBroadActivity implements TCChatRoo
      */
     private void removePkDialog(String s){
         for (int i = 0; i < pkDialogs.size(); i++) {
-            if (s.equals(pkDialogs.get(i).getRequestUid())) {
+            if (s.equals(pkDialogs.get(i).getPkId())) {
                 pkDialogs.remove(pkDialogs.get(i));
             }
         }
@@ -1479,7 +1479,7 @@ public class NewRoomActivity extends BaseLacalBroadActivity implements TCChatRoo
         if(!App.currentUser.uid.equals(uid)) {
             if (!isSucceed) {
                 PKDialog pkDialog = new PKDialog();
-                pkDialog.showMessage(this, msg, null);
+                pkDialog.show(this, msg, null);
             } else {
                 ToastUtils.showToast(this, msg);
             }
@@ -1490,9 +1490,9 @@ public class NewRoomActivity extends BaseLacalBroadActivity implements TCChatRoo
     public void onPkClosed(String message) {
         // Only closes the dialog when the closed request came from the same requester the dialog
         // shows.
-        if(pkDialog !=null&&pkDialog.getRequestUid().equals(message)){
+        if(pkDialog !=null&&pkDialog.getPkId().equals(message)){
             removePkDialog(message);
-            pkDialog.dismissDialog();
+            pkDialog.dismiss();
         }
     }
 
@@ -1502,7 +1502,7 @@ public class NewRoomActivity extends BaseLacalBroadActivity implements TCChatRoo
             roomFragment.updatePkState(false);
         }
         PKDialog pkDialog = new PKDialog();
-        pkDialog.showMessage(this,uid, null);
+        pkDialog.show(this,uid, null);
     }
 
     @Override

@@ -297,7 +297,7 @@ public class SreachActivity extends BaseActivity implements XRecyclerView.Loadin
 
                         } else {
                             CommDialog dialog = new CommDialog();
-                            dialog.showDialog(this, "禁止进入", "您已经被该房间列入黑名单了!", true, com.calrovel.live.R.color.main_red, "确认", "", null);
+                            dialog.show(this, "禁止进入", "您已经被该房间列入黑名单了!", true, com.calrovel.live.R.color.main_red, "确认", "", null);
                         }
 
                     }
@@ -369,7 +369,7 @@ public class SreachActivity extends BaseActivity implements XRecyclerView.Loadin
         if (liveModel.getHost() == null || liveModel.getHost().getUid() == null) {
             return;
         }
-        HttpAction.getInstance().postBlacklistCommandAlt(AppConfig.URL_ROOM_BLACKLIST, 0, liveModel.getHost().getUid(), liveModel.getHost().getUid(), App.userInfo.token, maActualUid, entrance, pwd, new HttpBusinessCallback() {
+        HttpAction.getInstance().postBlacklistCommandAlt(AppConfig.roomBlacklistUrl, 0, liveModel.getHost().getUid(), liveModel.getHost().getUid(), App.userInfo.token, maActualUid, entrance, pwd, new HttpBusinessCallback() {
 
             @Override
             public void onSuccess(String content) {

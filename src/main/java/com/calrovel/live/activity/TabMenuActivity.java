@@ -791,7 +791,7 @@ public class TabMenuActivity extends BaseLacalBroadActivity implements TCChatRoo
         // With no message, confirming tries to log in again with the cached user, and only falls
         // back to logging out when there is none. With a message, both buttons log out.
         if (message == null) {
-            commDialog.show(TabMenuActivity.this, null, R.color.color_ff9600, new CommDialog.Callback() {
+            commDialog.showLoginDialog(TabMenuActivity.this, null, R.color.color_ff9600, new CommDialog.Callback() {
                 @Override
                 public void onCancel() {
                     App.currentUser = null;

@@ -83,14 +83,14 @@ public class ActiveFragment extends BaseFragment implements View.OnClickListener
         recyclerview.setAdapter(adapter);
         adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // position - 1 skips the XRecyclerView header
                 ActiveTabModel activeTabModel = activeList.get(position - 1);
                 openWebPage(activeTabModel);
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });
@@ -183,7 +183,7 @@ public class ActiveFragment extends BaseFragment implements View.OnClickListener
 
     /*-----------------------------刷新逻辑--------------------------------*/
     @Override
-    public void a() {
+    public void onRefresh() {
         // Waits 1000 ms, then resets to page 1 with loadingMore false, so the response replaces
         // the list.
         final Handler handler = new Handler();
@@ -199,7 +199,7 @@ public class ActiveFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void b() {
+    public void onLoadMore() {
         final Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override

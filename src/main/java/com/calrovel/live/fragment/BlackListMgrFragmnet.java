@@ -181,7 +181,7 @@ public class BlackListMgrFragmnet extends BaseFragment implements XRecyclerView.
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         // Both a() and b() load after a one-second delay, on the looper of the thread that calls
         // them.
         new Handler().postDelayed(new Runnable() {
@@ -196,7 +196,7 @@ public class BlackListMgrFragmnet extends BaseFragment implements XRecyclerView.
     }
 
     @Override
-    public void b() {
+    public void onLoadMore() {
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 loadingMore = true;

@@ -167,7 +167,7 @@ public class BoundAnchorFragment extends BaseFragment implements XRecyclerView.L
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, final int position) {
                 commDialog = new CommDialog();
-                commDialog.showDialog(getActivity(), "提示", "是否将该主播移除家族", false, R.color.color_ff7800, "确认", "取消",
+                commDialog.show(getActivity(), "提示", "是否将该主播移除家族", false, R.color.color_ff7800, "确认", "取消",
                         new CommDialog.Callback() {
                     @Override
                     public void onCancel() {

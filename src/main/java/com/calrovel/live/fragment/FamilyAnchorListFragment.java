@@ -221,7 +221,7 @@ public class FamilyAnchorListFragment extends BaseFragment implements XRecyclerV
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         //刷新
         // 下拉刷新
         new Handler().postDelayed(new Runnable() {
@@ -239,7 +239,7 @@ public class FamilyAnchorListFragment extends BaseFragment implements XRecyclerV
     }
 
     @Override
-    public void b() {
+    public void onLoadMore() {
 
     }
 }

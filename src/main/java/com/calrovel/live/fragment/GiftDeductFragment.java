@@ -254,7 +254,7 @@ public class GiftDeductFragment extends BaseFragment implements XRecyclerView.Lo
 
     // 刷新
     @Override
-    public void a() {
+    public void onRefresh() {
         // Waits 1 second, then restarts from page 1 and marks the next result to replace the list.
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -269,7 +269,7 @@ public class GiftDeductFragment extends BaseFragment implements XRecyclerView.Lo
 
     // 加载更多
     @Override
-    public void b() {
+    public void onLoadMore() {
         // Waits 1 second, then requests the page saved from the last response's npi. When that is
         // -1, no request is made.
         new Handler().postDelayed(new Runnable() {

@@ -119,7 +119,7 @@ class GuardianRankDetailFragment : BaseLazyFragment(), BaseQuickAdapter.OnItemCl
     list.adapter = adapter
     adapter.onItemClickListener = this
 
-    requireView().findViewById<SmartRefreshLayout>(R.id.srLayoutPk).b(true)
+    requireView().findViewById<SmartRefreshLayout>(R.id.srLayoutPk).setEnableLoadMore(true)
     requireView().findViewById<SmartRefreshLayout>(R.id.srLayoutPk).setOnRefreshListener(object : OnRefreshListener {
       override fun onRefresh(refreshLayout: RefreshLayout) {
         // Requests page 1 without resetting page; the flags below make the response replace the
@@ -127,8 +127,8 @@ class GuardianRankDetailFragment : BaseLazyFragment(), BaseQuickAdapter.OnItemCl
         requestRankList(1,adminUid,type)
         isLoadingMore = false
         isRefreshing = true
-        requireView().findViewById<SmartRefreshLayout>(R.id.srLayoutPk).b(true)
-        refreshLayout.j()
+        requireView().findViewById<SmartRefreshLayout>(R.id.srLayoutPk).setEnableLoadMore(true)
+        refreshLayout.finishRefresh()
       }
     })
     requireView().findViewById<SmartRefreshLayout>(R.id.srLayoutPk).setOnLoadMoreListener(object : OnLoadMoreListener {
@@ -138,15 +138,15 @@ class GuardianRankDetailFragment : BaseLazyFragment(), BaseQuickAdapter.OnItemCl
           page = 1
           isLoadingMore = false
           ToastUtils.showToast(context, "沒有更多了。。。")
-          requireView().findViewById<SmartRefreshLayout>(R.id.srLayoutPk).b(false)
-          refreshLayout.i()
+          requireView().findViewById<SmartRefreshLayout>(R.id.srLayoutPk).setEnableLoadMore(false)
+          refreshLayout.finishLoadMoreWithNoMoreData()
           return
         }
         isLoadingMore = true
         requestRankList(page,adminUid,type)
-        requireView().findViewById<SmartRefreshLayout>(R.id.srLayoutPk).b(true)
+        requireView().findViewById<SmartRefreshLayout>(R.id.srLayoutPk).setEnableLoadMore(true)
         isRefreshing = false
-        refreshLayout.d(2000)
+        refreshLayout.finishLoadMore(2000)
       }
     })
   }

@@ -192,7 +192,7 @@ public class GuardianRankingFragment extends BaseLazyFragment implements XRecycl
             return;
         }
 
-        HttpAction.getInstance().postMidType(AppConfig.GUARDIAN_RANKING_URL, fragmentType, page, liveuid, App.userInfo.uid, App.userInfo.token, new HttpBusinessCallback() {
+        HttpAction.getInstance().postMidType(AppConfig.guardListUrl, fragmentType, page, liveuid, App.userInfo.uid, App.userInfo.token, new HttpBusinessCallback() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

@@ -137,7 +137,7 @@ public class HomeFragment extends BaseFragment implements MyOnPageChangeListener
     private void requestFollowList() {
         // Asks for the "gz" list, page 1, up to pageSize rows. The reply is only used to decide
         // whether to open the follow tab.
-        HttpAction.getInstance().postPositionList(AppConfig.LIVE_LIST_URL, "gz", App.userInfo.uid, pageSize, 1, com.calrovel.live.utils.Utility.getVersionCode(getContext()), App.userInfo.token, 1, new HttpBusinessCallback() {
+        HttpAction.getInstance().postPositionList(AppConfig.liveListUrl, "gz", App.userInfo.uid, pageSize, 1, com.calrovel.live.utils.Utility.getVersionCode(getContext()), App.userInfo.token, 1, new HttpBusinessCallback() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

@@ -147,7 +147,7 @@ public class LiveRoomManagerFragment extends BaseFragment implements XRecyclerVi
 
     // 下拉刷新：清空列表并重新加载第一页
     @Override
-    public void a() {
+    public void onRefresh() {
         // Refresh runs after 1000 ms. The recyclerview check skips it if the views were destroyed
         // meanwhile.
         new Handler().postDelayed(new Runnable() {
@@ -170,7 +170,7 @@ public class LiveRoomManagerFragment extends BaseFragment implements XRecyclerVi
 
     // 上拉加载下一页
     @Override
-    public void b() {
+    public void onLoadMore() {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -95,9 +95,9 @@ public class MemberListFragmengDailog extends DialogFragment implements View.OnC
 
         adapter = new MemberListAdapter(getContext(), R.layout.item_member_list_dialog, members);
         // Row taps do nothing until setChatLink has supplied a link.
-        adapter.a(new MultiItemTypeAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 if (chatLink != null) {
                     // the list has a header row, so item positions start at 1
                     chatLink.onMemberSelected(members.get(position - 1).getUid(), roomId);
@@ -105,7 +105,7 @@ public class MemberListFragmengDailog extends DialogFragment implements View.OnC
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // Returning false leaves long presses unconsumed.
                 return false;
             }
@@ -130,7 +130,7 @@ public class MemberListFragmengDailog extends DialogFragment implements View.OnC
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
 
     }
 
@@ -138,7 +138,7 @@ public class MemberListFragmengDailog extends DialogFragment implements View.OnC
      * Each call advances the page before requesting it, so the first load-more asks for page 2.
      */
     @Override
-    public void b() {
+    public void onLoadMore() {
         page += 1;
         loadMembers();
     }

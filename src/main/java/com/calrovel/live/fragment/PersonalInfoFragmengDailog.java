@@ -302,7 +302,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements View.O
         this.isAnchorView = isAnchor;
 
         HttpAction.getInstance().postMuidRid(
-                AppConfig.USER_INFO, App.currentUser.uid, userId, App.currentUser.token, this.anchorId,
+                AppConfig.USER_INFO_URL, App.currentUser.uid, userId, App.currentUser.token, this.anchorId,
                 new HttpBusinessCallback() {
                     @Override
                     public void onResponse(String result) {
@@ -347,7 +347,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements View.O
         // Only a successful response posts 266. A failure leaves the button text and followAction
         // as they were.
         HttpAction.getInstance().postFollow(
-                AppConfig.FOLLOW, action, userId, "", App.currentUser.uid, App.currentUser.token,
+                AppConfig.followUrl, action, userId, "", App.currentUser.uid, App.currentUser.token,
                 new HttpBusinessCallback() {
                     @Override
                     public void onResponse(String result) {
@@ -387,7 +387,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements View.O
                             });
                 } else {
                     HttpAction.getInstance().reportUser(
-                            AppConfig.REPORT, App.currentUser.uid, App.currentUser.token, Integer.valueOf(userId), data,
+                            AppConfig.reportUrl, App.currentUser.uid, App.currentUser.token, Integer.valueOf(userId), data,
                             new HttpBusinessCallback() {
                                 @Override
                                 public void onResponse(String result) {

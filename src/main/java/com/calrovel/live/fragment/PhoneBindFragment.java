@@ -311,7 +311,7 @@ public class PhoneBindFragment extends BaseFragment {
             ToastUtils.showNonBlankToast(getActivity(), getString(R.string.tips_input_correct_phone));
         else {
             // The SMS type follows the current mode, so the code is issued for bind or for unbind.
-            HttpAction.getInstance().sendSmsCode(AppConfig.smsCodeUrl, cellphone, String.valueOf(bindMode), new HttpBusinessCallback() {
+            HttpAction.getInstance().sendSmsCode(AppConfig.sendSmsUrl, cellphone, String.valueOf(bindMode), new HttpBusinessCallback() {
                 @Override
                 public void onSuccess(String result) {
                     super.onSuccess(result);

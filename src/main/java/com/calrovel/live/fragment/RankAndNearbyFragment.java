@@ -287,7 +287,7 @@ public class RankAndNearbyFragment extends BaseFragment implements OnRefreshList
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshlayout) {
         checkLocationPermission();
-        refreshlayout.j();
+        refreshlayout.finishRefresh();
     }
 
     /**

@@ -147,7 +147,7 @@ public class RankingDetailsFragment extends BaseFragment implements XRecyclerVie
     private void requestRankingList() {
         // With no signed-in uid, nothing is requested and the list stays as it is.
         if (App.userInfo == null || App.userInfo.uid == null) return;
-        HttpAction.getInstance().postPositionType(AppConfig.RANKING_DETAILS_URL, position, fragmentData, rankType, App.userInfo.uid, App.userInfo.token, new HttpBusinessCallback() {
+        HttpAction.getInstance().postPositionType(AppConfig.chartUrl, position, fragmentData, rankType, App.userInfo.uid, App.userInfo.token, new HttpBusinessCallback() {
             @Override
             public void onSuccess(String data) {
                 super.onSuccess(data);
@@ -160,7 +160,7 @@ public class RankingDetailsFragment extends BaseFragment implements XRecyclerVie
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         // After a 1000 ms delay, empties the list and redraws it.
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -174,7 +174,7 @@ public class RankingDetailsFragment extends BaseFragment implements XRecyclerVie
     }
 
     @Override
-    public void b() {
+    public void onLoadMore() {
 
     }
 

@@ -422,7 +422,7 @@ public class RelatedDataQueryFragment extends BaseFragment implements XRecyclerV
 
     // 下拉刷新：从第一页重新加载
     @Override
-    public void a() {
+    public void onRefresh() {
         // new Handler() posts to the calling thread's looper. After one second this resets to page
         // 1 and re-queries, and isLoadingMore false makes doHandler replace the list instead of
         // appending.
@@ -462,7 +462,7 @@ public class RelatedDataQueryFragment extends BaseFragment implements XRecyclerV
 
     // 上拉加载更多
     @Override
-    public void b() {
+    public void onLoadMore() {
         // After one second this marks the request as load-more so the reply is appended. With
         // nextPage at -1 nothing is requested. recyclerView.loadMoreComplete() runs straight away in both cases,
         // before any reply arrives.

@@ -162,7 +162,7 @@ public class SystemNoticeFragment extends BaseFragment {
         rlNotice.setLayoutManager(mLayoutManager);
         adapter = new SystemNoticeAdapter(topList);
         rlNotice.setAdapter(adapter);
-        srLayout.c(false);
+        srLayout.setEnableAutoLoadMore(false);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -187,7 +187,7 @@ public class SystemNoticeFragment extends BaseFragment {
                 isRefresh = false;
                 // A pull always asks for page 1 without touching pageIndex; the response sets it.
                 requestNotices(1);
-                refreshLayout.j();
+                refreshLayout.finishRefresh();
             }
         });
         srLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -199,14 +199,14 @@ public class SystemNoticeFragment extends BaseFragment {
                 if(pageIndex == -1) {
                     pageIndex = 1;
                     ToastUtils.showNonBlankToast(getContext(),"沒有更多了。。。");
-                    refreshLayout.i();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
                     requestNotices(pageIndex);
-                    refreshLayout.d(2000);
+                    refreshLayout.finishLoadMore(2000);
                 }
             }
         });
-        srLayout.b(true);
+        srLayout.setEnableLoadMore(true);
     }
 
     private void initData() {

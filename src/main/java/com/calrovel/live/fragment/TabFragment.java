@@ -337,7 +337,7 @@ public class TabFragment extends BaseLazyFragment implements
     }
 
     private void checkAuthStatus() {
-        HttpAction.getInstance().postUidToken(AppConfig.authInfoUrl,
+        HttpAction.getInstance().postUidToken(AppConfig.getAuthInfoUrl,
                 App.user.uid,
                 App.user.token,
                 new HttpBusinessCallback() {
@@ -636,9 +636,9 @@ public class TabFragment extends BaseLazyFragment implements
         recyclerview.setPullRefreshEnabled(true);
         if (position == 4) {
             recyclerview.setAdapter(chatRoomAdapter);
-            chatRoomAdapter.a(new MultiItemTypeAdapter.OnItemClickListener() {
+            chatRoomAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
                 @Override
-                public void a(View view, RecyclerView.ViewHolder holder, int position) {
+                public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                     LoadingDialog.show(getActivity());
                     if (!Utility.isNetworkAvailable(getActivity())) {
                         ToastUtils.showNonBlankToast(getActivity(), "请检查网络状态");
@@ -667,7 +667,7 @@ public class TabFragment extends BaseLazyFragment implements
                 }
 
                 @Override
-                public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+                public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                     return false;
                 }
             });
@@ -675,9 +675,9 @@ public class TabFragment extends BaseLazyFragment implements
             if (position != 1) {
                 recyclerview.setAdapter(liveAdapter);
             }
-            liveAdapter.a(new MultiItemTypeAdapter.OnItemClickListener() {
+            liveAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
                 @Override
-                public void a(View itemView, RecyclerView.ViewHolder holder, int position) {
+                public void onItemClick(View itemView, RecyclerView.ViewHolder holder, int position) {
                     if (TabFragment.this.position != 0) {
                         LoadingDialog.show(getActivity());
                         if (!Utility.isNetworkAvailable(getActivity())) {
@@ -740,7 +740,7 @@ public class TabFragment extends BaseLazyFragment implements
                 }
 
                 @Override
-                public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+                public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                     return false;
                 }
             });
@@ -903,9 +903,9 @@ public class TabFragment extends BaseLazyFragment implements
         headerRecyclerView.setAdapter(cornAdapter);
         cornBackground = (LinearLayout) view.findViewById(R.id.ll_corn_bg);
         refreshImage.setOnClickListener(this);
-        cornAdapter.a(new MultiItemTypeAdapter.OnItemClickListener() {
+        cornAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View itemView, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View itemView, RecyclerView.ViewHolder holder, int position) {
                 LoadingDialog.show(getActivity());
                 if (!Utility.isNetworkAvailable(getActivity())) {
                     LoadingDialog.dismiss();
@@ -950,7 +950,7 @@ public class TabFragment extends BaseLazyFragment implements
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });
@@ -1163,7 +1163,7 @@ public class TabFragment extends BaseLazyFragment implements
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         if (handler != null) {
             handler.postDelayed(new Runnable() {
                 @Override
@@ -1187,7 +1187,7 @@ public class TabFragment extends BaseLazyFragment implements
     }
 
     @Override
-    public void b() {
+    public void onLoadMore() {
 
     }
 
@@ -1208,7 +1208,7 @@ public class TabFragment extends BaseLazyFragment implements
     }
 
     @Override
-    public void onItemClick(LiveModel liveModel, View itemView, int position) {
+    public void onLiveClick(LiveModel liveModel, View itemView, int position) {
         isEntering = false;
         selectedLive = liveModel;
         clickedPosition = position;

@@ -266,7 +266,7 @@ public class TabNewFragment extends BaseLazyFragment implements XRecyclerView.Lo
         if (App.userInfo == null || App.userInfo.uid == null) {
             return;
         }
-        HttpAction.getInstance().postUidToken(AppConfig.CHAT_ROOM_LIST, App.userInfo.uid, App.userInfo.token, new HttpBusinessCallback() {
+        HttpAction.getInstance().postUidToken(AppConfig.chatRoomListUrl, App.userInfo.uid, App.userInfo.token, new HttpBusinessCallback() {
             @Override
             public void onResponse(String response) {
                 super.onResponse(response);
@@ -283,7 +283,7 @@ public class TabNewFragment extends BaseLazyFragment implements XRecyclerView.Lo
     }
 
     private void loadFollowPage(final int nextId) {
-        HttpAction.getInstance().postPositionList(AppConfig.LIVE_LIST, "gxx", App.userInfo.uid, 6, 0, Utility.getVersionCode(getContext()), App.userInfo.token, nextId, new HttpBusinessCallback() {
+        HttpAction.getInstance().postPositionList(AppConfig.liveListUrl, "gxx", App.userInfo.uid, 6, 0, Utility.getVersionCode(getContext()), App.userInfo.token, nextId, new HttpBusinessCallback() {
             @Override
             public void onResponse(String response) {
                 super.onResponse(response);
@@ -411,7 +411,7 @@ public class TabNewFragment extends BaseLazyFragment implements XRecyclerView.Lo
      * 检查认证状态
      */
     private void checkAuthStatus() {
-        HttpAction.getInstance().postUidToken(AppConfig.AUTH_STATUS, App.userInfo.uid, App.userInfo.token, new HttpBusinessCallback() {
+        HttpAction.getInstance().postUidToken(AppConfig.getAuthInfoUrl, App.userInfo.uid, App.userInfo.token, new HttpBusinessCallback() {
             @Override
             public void onResponse(String response) {
                 super.onResponse(response);
@@ -1127,7 +1127,7 @@ public class TabNewFragment extends BaseLazyFragment implements XRecyclerView.Lo
                 }
             });
 
-            liveAdapter.setOnClickInfoListener(new LiveRecyclerAdapter.onClickInfoListener() {
+            liveAdapter.setClickInfoListener(new LiveRecyclerAdapter.onClickInfoListener() {
                 @Override
                 public void onCoverClick(int position,View view) {
                     LoadingDialog.show(getActivity());
@@ -1213,7 +1213,7 @@ public class TabNewFragment extends BaseLazyFragment implements XRecyclerView.Lo
                         fixPositon = 0;
 
                     final int targetPosition = fixPositon;
-                    HttpAction.getInstance().postFollow(AppConfig.FOLLOW, "follow", newRoomList.get(fixPositon).getHost().getUid(), "", App.userInfo.uid, App.userInfo.token, new HttpBusinessCallback() {
+                    HttpAction.getInstance().postFollow(AppConfig.followUrl, "follow", newRoomList.get(fixPositon).getHost().getUid(), "", App.userInfo.uid, App.userInfo.token, new HttpBusinessCallback() {
                         @Override
                         public void onResponse(String response) {
                             super.onResponse(response);
@@ -1429,7 +1429,7 @@ public class TabNewFragment extends BaseLazyFragment implements XRecyclerView.Lo
      * 进入房间
      */
     private void requestEnterRoom(final int roomType, final int myRole, String currentUid, final boolean isListImage, final int source, final View view) {
-        HttpAction.getInstance().postBlacklistCommandAlt(AppConfig.ENTER_ROOM, 0, selectedRoom.getHost().getUid(), selectedRoom.getHost().getUid(), App.userInfo.token, roomType, myRole, currentUid, new HttpBusinessCallback() {
+        HttpAction.getInstance().postBlacklistCommandAlt(AppConfig.roomBlacklistUrl, 0, selectedRoom.getHost().getUid(), selectedRoom.getHost().getUid(), App.userInfo.token, roomType, myRole, currentUid, new HttpBusinessCallback() {
             @Override
             public void onResponse(final String response) {
                 super.onResponse(response);
@@ -1517,7 +1517,7 @@ public class TabNewFragment extends BaseLazyFragment implements XRecyclerView.Lo
      * 加载顶部的轮播图
      */
     private void loadBanners() {
-        HttpAction.getInstance().postCpiToken(AppConfig.BANNER_LIST, App.userInfo.uid, App.userInfo.token, AppConfig.BANNER_TYPE, new HttpBusinessCallback() {
+        HttpAction.getInstance().postCpiToken(AppConfig.bannerUrl, App.userInfo.uid, App.userInfo.token, AppConfig.BANNER_TYPE, new HttpBusinessCallback() {
             @Override
             public void onResponse(final String result) {
                 super.onResponse(result);
@@ -1580,7 +1580,7 @@ public class TabNewFragment extends BaseLazyFragment implements XRecyclerView.Lo
         } else {
             isFollow = true;
         }
-        HttpAction.getInstance().postPositionList(AppConfig.LIVE_LIST, postionTabSign, App.userInfo.uid, roomPageSize, isFollow ? 1 : 0, Utility.getVersionCode(getContext()), App.userInfo.token, nextId, new HttpBusinessCallback() {
+        HttpAction.getInstance().postPositionList(AppConfig.liveListUrl, postionTabSign, App.userInfo.uid, roomPageSize, isFollow ? 1 : 0, Utility.getVersionCode(getContext()), App.userInfo.token, nextId, new HttpBusinessCallback() {
             @Override
             public void onResponse(String response) {
                 super.onResponse(response);

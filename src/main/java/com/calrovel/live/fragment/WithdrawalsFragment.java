@@ -243,7 +243,7 @@ public class WithdrawalsFragment extends BaseFragment {
     //请求个人钱包
     private void requestCapital() {
         if (App.user != null) {
-            HttpAction.getInstance().postUidTokenI(AppConfig.userCapital, App.user.uid, App.user.token, new HttpBusinessCallback() {
+            HttpAction.getInstance().postUidTokenI(AppConfig.myCapitalUrl, App.user.uid, App.user.token, new HttpBusinessCallback() {
                 @Override
                 public void onResponse(String resultStr) {
                     super.onResponse(resultStr);

@@ -213,7 +213,7 @@ public class WithdrawalsRecordFragment extends BaseFragment implements XRecycler
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         // After a one-second delay this switches to refresh mode, empties the list and requests
         // page 1.
         new Handler().postDelayed(new Runnable() {
@@ -229,7 +229,7 @@ public class WithdrawalsRecordFragment extends BaseFragment implements XRecycler
     }
 
     @Override
-    public void b() {
+    public void onLoadMore() {
         // After a one-second delay this switches to load-more mode and requests the current page.
         // A page of -1 starts again at 1.
         new Handler().postDelayed(new Runnable() {

@@ -848,10 +848,10 @@ public class NewChatLink extends BaseFragment implements FamilyLiveRoomFragment.
         onlineAdapter = new GridViewAdapter1(getContext(), R.layout.item_member_list, onlineMembers);
         gridOnline.setAdapter(onlineAdapter);
         onlineAdapter.notifyDataSetChanged();
-        onlineAdapter.a(new MultiItemTypeAdapter.OnItemClickListener() {
+        onlineAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
 
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 if (position >= 0 && position < onlineMembers.size()) {
                     showUserInfo(onlineMembers.get(position).getUid(), liveModel.getHost().getUid());
                 }
@@ -859,7 +859,7 @@ public class NewChatLink extends BaseFragment implements FamilyLiveRoomFragment.
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });
@@ -1137,7 +1137,7 @@ public class NewChatLink extends BaseFragment implements FamilyLiveRoomFragment.
                 // 直播间被关闭
                 if (userModel != null && userModel.userId != null && userModel.userId.equals(App.currentUser.uid)) {
                     roomInterface.closeInput();
-                    new CommDialog().showDialog(getActivity(), "提示", "直播间已被关闭!请文明直播", true, R.color.main_red, "确定", "取消", new CommDialog.Callback() {
+                    new CommDialog().show(getActivity(), "提示", "直播间已被关闭!请文明直播", true, R.color.main_red, "确定", "取消", new CommDialog.Callback() {
                         @Override
                         public void onConfirm() {
                             roomInterface.setMuted(true);
@@ -1184,15 +1184,15 @@ public class NewChatLink extends BaseFragment implements FamilyLiveRoomFragment.
                             } else {
                                 muteText = "当前超管已经将您禁言了! 如有问题请联系官方客服.";
                             }
-                            new CommDialog().showDialog(getActivity(), "禁言提示", muteText, true, R.color.main_red, "确定", "取消", null);
+                            new CommDialog().show(getActivity(), "禁言提示", muteText, true, R.color.main_red, "确定", "取消", null);
                             break;
                         }
                         case 1:
-                            new CommDialog().showDialog(getActivity(), "解禁提示", "当前超管已经将您解开禁言了! 如有问题请联系官方客服.", true, R.color.main_red, "确定", "取消", null);
+                            new CommDialog().show(getActivity(), "解禁提示", "当前超管已经将您解开禁言了! 如有问题请联系官方客服.", true, R.color.main_red, "确定", "取消", null);
                             break;
                         case 2:
                             roomInterface.closeInput();
-                            new CommDialog().showDialog(getActivity(), "封号提示", "您的账号因违规被管理员封停! 如有问题请联系官方客服.", true, R.color.main_red, "确定", "取消", new CommDialog.Callback() {
+                            new CommDialog().show(getActivity(), "封号提示", "您的账号因违规被管理员封停! 如有问题请联系官方客服.", true, R.color.main_red, "确定", "取消", new CommDialog.Callback() {
                                 @Override
                                 public void onConfirm() {
                                     roomInterface.setMuted(true);
@@ -1212,7 +1212,7 @@ public class NewChatLink extends BaseFragment implements FamilyLiveRoomFragment.
                             break;
                         case 3:
                             roomInterface.closeInput();
-                            new CommDialog().showDialog(getActivity(), "提示", "您已被超管踢出房间", true, R.color.main_red, "确定", "取消", new CommDialog.Callback() {
+                            new CommDialog().show(getActivity(), "提示", "您已被超管踢出房间", true, R.color.main_red, "确定", "取消", new CommDialog.Callback() {
                                 @Override
                                 public void onConfirm() {
                                     roomInterface.setMuted(true);
@@ -1231,7 +1231,7 @@ public class NewChatLink extends BaseFragment implements FamilyLiveRoomFragment.
                             } else {
                                 banText = "您已经被家族长禁播,如有问题请联系官方客服";
                             }
-                            new CommDialog().showDialog(getActivity(), "提示", banText, true, R.color.main_red, "确定", "取消", new CommDialog.Callback() {
+                            new CommDialog().show(getActivity(), "提示", banText, true, R.color.main_red, "确定", "取消", new CommDialog.Callback() {
                                 @Override
                                 public void onConfirm() {
                                     roomInterface.setMuted(true);
@@ -1406,7 +1406,7 @@ public class NewChatLink extends BaseFragment implements FamilyLiveRoomFragment.
         if (!endLiveDialogShowing) {
             endLiveDialogShowing = true;
             endLiveDialog = new CommDialog();
-            endLiveDialog.showDialog(getActivity(), getString(R.string.dialog_endLive_tips), getString(R.string.dialog_endlive), true, R.color.color_ff7800, getString(R.string.dialog_btn_confirm), "", new CommDialog.Callback() {
+            endLiveDialog.show(getActivity(), getString(R.string.dialog_endLive_tips), getString(R.string.dialog_endlive), true, R.color.color_ff7800, getString(R.string.dialog_btn_confirm), "", new CommDialog.Callback() {
                 @Override
                 public void onConfirm() {
                     if (liveModel != null && liveModel.getAvRoomId().equals(avRoomId)) {
@@ -1429,7 +1429,7 @@ public class NewChatLink extends BaseFragment implements FamilyLiveRoomFragment.
         String timeStr = Utility.formatDurationCn(time);
         String message = "原因: " + content + "," + "\n" +
                 "时间: " + timeStr;
-        new CommDialog().showDialog(getActivity(), "禁播提示", message, true, R.color.color_ff9600, "确认", "", new CommDialog.Callback() {
+        new CommDialog().show(getActivity(), "禁播提示", message, true, R.color.color_ff9600, "确认", "", new CommDialog.Callback() {
             @Override
             public void onConfirm() {
                 roomInterface.setMuted(true);
@@ -1447,7 +1447,7 @@ public class NewChatLink extends BaseFragment implements FamilyLiveRoomFragment.
         if (roomInterface.isAnchor()) {
             roomInterface.setMuted(true);
         }
-        new CommDialog().showDialog(getActivity(), title, content, true, R.color.color_ff9600, "确认", "", new CommDialog.Callback() {
+        new CommDialog().show(getActivity(), title, content, true, R.color.color_ff9600, "确认", "", new CommDialog.Callback() {
             @Override
             public void onConfirm() {
                 TCLoginMgr.getInstance().logout();
@@ -1705,7 +1705,7 @@ public class NewChatLink extends BaseFragment implements FamilyLiveRoomFragment.
                                 String contents = userobject.optString("contents");
                                 if (App.currentUser.uid.equals(msgUid)) {
                                     CommDialog comDialog = new CommDialog();
-                                    comDialog.showDialog(getActivity(), "提示", contents, true, R.color.main_red, "确定", "", new CommDialog.Callback() {
+                                    comDialog.show(getActivity(), "提示", contents, true, R.color.main_red, "确定", "", new CommDialog.Callback() {
                                         @Override
                                         public void onConfirm() {
                                             comDialog.dismiss();
@@ -1805,7 +1805,7 @@ public class NewChatLink extends BaseFragment implements FamilyLiveRoomFragment.
         if (getActivity() == null) {
             return;
         }
-        new CommDialog().showDialog(getActivity(), getString(R.string.dialog_title_tips), getString(R.string.dialog_boolean_exit), false, R.color.color_ff9600, getString(R.string.dialog_btn_confirm), getString(R.string.dialog_btn_cancel), new CommDialog.Callback() {
+        new CommDialog().show(getActivity(), getString(R.string.dialog_title_tips), getString(R.string.dialog_boolean_exit), false, R.color.color_ff9600, getString(R.string.dialog_btn_confirm), getString(R.string.dialog_btn_cancel), new CommDialog.Callback() {
             @Override
             public void onConfirm() {
                 if (pModle.getRoom_password() != null && pModle.getRoom_password().equals("1")) {
@@ -1965,7 +1965,7 @@ public class NewChatLink extends BaseFragment implements FamilyLiveRoomFragment.
                 }
             });
         } else {
-            commDialog.showDialog(getActivity(), null, showMsg, true, R.color.color_ff9600, "确认", "取消", new CommDialog.Callback() {
+            commDialog.show(getActivity(), null, showMsg, true, R.color.color_ff9600, "确认", "取消", new CommDialog.Callback() {
                 @Override
                 public void onCancel() {
                     App.currentUser = null;
@@ -2210,7 +2210,7 @@ public class NewChatLink extends BaseFragment implements FamilyLiveRoomFragment.
 
     private void showUpgradeDialog(String content) {
         CommDialog commDialog = new CommDialog();
-        commDialog.showDialog(getActivity(), "提示", content, false, R.color.color_ff7800, "点击前往升级", "取消", new CommDialog.Callback() {
+        commDialog.show(getActivity(), "提示", content, false, R.color.color_ff7800, "点击前往升级", "取消", new CommDialog.Callback() {
             @Override
             public void onConfirm() {
                 Intent intent = new Intent(getActivity(), FragmentTransparentActivtiy.class);
@@ -2240,7 +2240,7 @@ public class NewChatLink extends BaseFragment implements FamilyLiveRoomFragment.
 
     private void showAuthDialog() {
         AuthDialog authDialog = new AuthDialog();
-        authDialog.showDialog(getActivity(), "", "连麦前需要实名认证", false, R.color.color_ff7800, "去认证", "稍后", new AuthDialog.Callback() {
+        authDialog.show(getActivity(), "", "连麦前需要实名认证", false, R.color.color_ff7800, "去认证", "稍后", new AuthDialog.Callback() {
             @Override
             public void onConfirm() {
                 Intent intent = new Intent(getActivity(), IdentityAuthFragment.class);
@@ -2549,7 +2549,7 @@ public class NewChatLink extends BaseFragment implements FamilyLiveRoomFragment.
     }
 
     private void showLinkMicConfirm(String msg, String btnName, int index) {
-        new CommDialog().showDialog(getActivity(), "提示", msg, false, R.color.color_ff7800, btnName, "取消", new CommDialog.Callback() {
+        new CommDialog().show(getActivity(), "提示", msg, false, R.color.color_ff7800, btnName, "取消", new CommDialog.Callback() {
             @Override
             public void onConfirm() {
                 if (roomInterface != null) {

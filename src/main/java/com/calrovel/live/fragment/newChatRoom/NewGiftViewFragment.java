@@ -767,7 +767,7 @@ public class NewGiftViewFragment extends BaseLazyFragment implements KnapsackFra
     private void showInsufficientBalanceDialog() {
         // Confirming opens the recharge page only when the payment URL is set. Cancelling does
         // nothing.
-        new CommDialog().showDialog(getActivity(),
+        new CommDialog().show(getActivity(),
                 "余额不足",
                 "当前金币不足了呢,点击马上充值体验精彩!",
                 false,

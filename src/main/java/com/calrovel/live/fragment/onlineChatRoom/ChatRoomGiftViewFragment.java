@@ -789,7 +789,7 @@ public class ChatRoomGiftViewFragment extends BaseLazyFragment {
      **/
     private void showLowBalanceDialog() {
         CommDialog mCommDialog = new CommDialog();
-        mCommDialog.showDialog(getActivity(), "余额不足", "当前金币不足了呢,点击马上充值体验精彩!",
+        mCommDialog.show(getActivity(), "余额不足", "当前金币不足了呢,点击马上充值体验精彩!",
                 false, R.color.color_ff9600, "前往充值", "取消", new CommDialog.Callback() {
                     @Override
                     public void onCancel() {

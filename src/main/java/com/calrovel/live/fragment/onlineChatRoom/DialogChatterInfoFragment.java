@@ -329,7 +329,7 @@ public class DialogChatterInfoFragment extends DialogFragment implements View.On
     private void toggleFollow(String action) {
         // Without a logged-in uid, no follow request is made.
         if (App.userInfo == null || App.userInfo.uid == null) return;
-        HttpAction.getInstance().postFollow(AppConfig.FOLLOW_URL, action, chatterUid, "", App.userInfo.uid, App.userInfo.token, new HttpBusinessCallback() {
+        HttpAction.getInstance().postFollow(AppConfig.followUrl, action, chatterUid, "", App.userInfo.uid, App.userInfo.token, new HttpBusinessCallback() {
             @Override
             public void onSuccess(String response) {
                 super.onSuccess(response);
@@ -359,7 +359,7 @@ public class DialogChatterInfoFragment extends DialogFragment implements View.On
                         // Global managers mute through shutUpUser, scoped to "oneroom" and roomId.
                         // Everyone else goes through the room manager action below.
                         if (App.userInfo.ismanager) {
-                            HttpAction.getInstance().postDeleteCrid(AppConfig.SHUT_UP_URL, App.userInfo.uid, "oneroom", chatterUid, hostUid, roomId, App.userInfo.uid, App.userInfo.token, new HttpBusinessCallback() {
+                            HttpAction.getInstance().postDeleteCrid(AppConfig.NO_SPEAKING, App.userInfo.uid, "oneroom", chatterUid, hostUid, roomId, App.userInfo.uid, App.userInfo.token, new HttpBusinessCallback() {
                                 @Override
                                 public void onSuccess(String response) {
                                     super.onSuccess(response);
@@ -394,7 +394,7 @@ public class DialogChatterInfoFragment extends DialogFragment implements View.On
                                 ToastUtils.showToast(getContext(), "高级别贵族无法操作。");
                                 return;
                             }
-                            HttpAction.getInstance().postNowordsCommand(AppConfig.ROOM_MANAGER_URL, 1, hostUid, App.userInfo.uid, App.userInfo.token, 2, 1, chatterUid, new HttpBusinessCallback() {
+                            HttpAction.getInstance().postNowordsCommand(AppConfig.ROOM_MANAGE, 1, hostUid, App.userInfo.uid, App.userInfo.token, 2, 1, chatterUid, new HttpBusinessCallback() {
                                 @Override
                                 public void onSuccess(final String response) {
                                     super.onSuccess(response);
@@ -430,7 +430,7 @@ public class DialogChatterInfoFragment extends DialogFragment implements View.On
                     //封号
                     case "封号":
                         if (App.userInfo.ismanager) {
-                            HttpAction.getInstance().postDeleteUid(AppConfig.BAN_USER_URL, App.userInfo.uid, chatterUid, App.userInfo.uid, App.userInfo.token, new HttpBusinessCallback() {
+                            HttpAction.getInstance().postDeleteUid(AppConfig.BAN_ACCOUNT, App.userInfo.uid, chatterUid, App.userInfo.uid, App.userInfo.token, new HttpBusinessCallback() {
                                 @Override
                                 public void onSuccess(String response) {
                                     super.onSuccess(response);

@@ -981,7 +981,7 @@ public class OnlineChatRoomFragment extends BaseFragment implements TCChatRoomMg
 
     private void openGiftDialog() {
         if (giftViewFragment != null) {
-            giftViewFragment.showGiftPanel(chatRoom);
+            giftViewFragment.setChatRoom(chatRoom);
             if (footerBarChatRoom.getVisibility() == View.VISIBLE) {
                 footerBarChatRoom.setVisibility(View.GONE);
             }
@@ -1394,7 +1394,7 @@ public class OnlineChatRoomFragment extends BaseFragment implements TCChatRoomMg
 
             giftViewFragment = new ChatRoomGiftViewFragment();
             giftViewFragment.setArguments(args);
-            giftViewFragment.setGiftViewListener(this);
+            giftViewFragment.setGiftCallback(this);
             transaction.add(R.id.contentFrame, giftViewFragment, "ChatRoomGiftViewFragment");
             transaction.commitAllowingStateLoss();
         }
@@ -1408,7 +1408,7 @@ public class OnlineChatRoomFragment extends BaseFragment implements TCChatRoomMg
     private void showChatterInfoDialog(String uid, String roomId, boolean isOnmic, int position) {
         DialogChatterInfoFragment dialogChatterInfoFragment = new DialogChatterInfoFragment();
         dialogChatterInfoFragment.setChatterInfoListener(this);
-        dialogChatterInfoFragment.setData(uid, roomId, isOnmic, position, isMyAgent);
+        dialogChatterInfoFragment.setChatterInfo(uid, roomId, isOnmic, position, isMyAgent);
         dialogChatterInfoFragment.show(fragmentManager, "dialogChatterInfoFragment");
     }
 
@@ -1982,9 +1982,9 @@ public class OnlineChatRoomFragment extends BaseFragment implements TCChatRoomMg
     }
 
     @Override
-    public void onGift(UinfoModel userInfo, String uid) {
+    public void onSendGift(UinfoModel userInfo, String uid) {
         if (giftViewFragment != null) {
-            giftViewFragment.showGiftPanelForUser(uid, userInfo.getNickname(), "1");
+            giftViewFragment.showGiftPanel(uid, userInfo.getNickname(), "1");
         }
     }
 
@@ -2020,7 +2020,7 @@ public class OnlineChatRoomFragment extends BaseFragment implements TCChatRoomMg
     }
 
     @Override
-    public void onMuteMic(UinfoModel userInfo, String uid, int type) {
+    public void onBanMic(UinfoModel userInfo, String uid, int type) {
         if (!isOnMic(uid)) {
             ToastUtils.showNonBlankToast(getContext(), "当前用户未在麦序上");
             return;
@@ -2068,7 +2068,7 @@ public class OnlineChatRoomFragment extends BaseFragment implements TCChatRoomMg
     }
 
     @Override
-    public void onKickFromMic(UinfoModel userInfo, String uid, int type) {
+    public void onLeaveRoom(UinfoModel userInfo, String uid, int type) {
         if (App.currentUser.uid.equals(roomId)) {
             sendMicChange(uid, type);
         }
@@ -2090,7 +2090,7 @@ public class OnlineChatRoomFragment extends BaseFragment implements TCChatRoomMg
     }
 
     @Override
-    public void onFollowed(String targetUid) {
+    public void onFollowHost(String targetUid) {
         //接收关注信息
         if (targetUid != null) {
             followUser(targetUid, "follow");
@@ -2098,7 +2098,7 @@ public class OnlineChatRoomFragment extends BaseFragment implements TCChatRoomMg
     }
 
     @Override
-    public void onUnfollowed(String targetUid) {
+    public void onUnfollowHost(String targetUid) {
         if (btnChatFollow != null) {
             btnChatFollow.setVisibility(View.VISIBLE);
             btnChatFollow.setEnabled(true);

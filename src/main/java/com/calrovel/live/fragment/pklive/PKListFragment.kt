@@ -151,15 +151,15 @@ class PKListFragment: DialogFragment(), View.OnClickListener, BaseQuickAdapter.O
         view!!.findViewById<RecyclerView>(R.id.pk_recyclerview).adapter = adapter
         adapter!!.onItemClickListener = this
         adapter!!.onItemChildClickListener = this
-        view!!.findViewById<SmartRefreshLayout>(R.id.srLayoutPk).b(true)
+        view!!.findViewById<SmartRefreshLayout>(R.id.srLayoutPk).setEnableLoadMore(true)
         view!!.findViewById<SmartRefreshLayout>(R.id.srLayoutPk).setOnRefreshListener(OnRefreshListener {
             // The flag is cleared after the request call, but this is still in time. The response
             // is handled through the main-thread handler, which cannot run until this listener
             // returns.
             requestList("",1)
             loadingMore = false
-            view!!.findViewById<SmartRefreshLayout>(R.id.srLayoutPk).b(true)
-            it.j()
+            view!!.findViewById<SmartRefreshLayout>(R.id.srLayoutPk).setEnableLoadMore(true)
+            it.finishRefresh()
         })
         view!!.findViewById<SmartRefreshLayout>(R.id.srLayoutPk).setOnLoadMoreListener(OnLoadMoreListener {
             // A -1 from npi means the last page was reached. pageNum is reset to 1 and no request
@@ -168,13 +168,13 @@ class PKListFragment: DialogFragment(), View.OnClickListener, BaseQuickAdapter.O
                 pageNum = 1
                 loadingMore=false
                 ToastUtils.showNonBlankToast(context, "沒有更多了。。。")
-                view!!.findViewById<SmartRefreshLayout>(R.id.srLayoutPk).b(false)
-                it.i()
+                view!!.findViewById<SmartRefreshLayout>(R.id.srLayoutPk).setEnableLoadMore(false)
+                it.finishLoadMoreWithNoMoreData()
             } else {
                 loadingMore = true
                 requestList("",pageNum)
-                view!!.findViewById<SmartRefreshLayout>(R.id.srLayoutPk).b(true)
-                it.d(2000)
+                view!!.findViewById<SmartRefreshLayout>(R.id.srLayoutPk).setEnableLoadMore(true)
+                it.finishLoadMore(2000)
             }
         })
     }
