@@ -251,8 +251,8 @@ public class FollewOrFansActivity extends BaseActivity
         requestUserInfo(toId);
         // The list request needs a logged-in user with a token; requestUserInfo checks the same
         // conditions itself.
-        if (App.loginUser == null || App.loginUser.token == null) return;
-        requestCpncernData(toId, App.loginUser.token, currentListType, page);//请求关注列表
+        if (App.currentUser == null || App.currentUser.token == null) return;
+        requestCpncernData(toId, App.currentUser.token, currentListType, page);//请求关注列表
     }
 
     @Override
@@ -316,7 +316,7 @@ public class FollewOrFansActivity extends BaseActivity
                 // are added.
                 currentListType = AppConfig.followListUrl;
                 page = 1;
-                requestCpncernData(toId, App.loginUser.token, currentListType, page);
+                requestCpncernData(toId, App.currentUser.token, currentListType, page);
                 // resetTabs marks tab_1 as selected, so the clicked tab's own setSelected call
                 // must come after it.
                 resetTabs();
@@ -328,7 +328,7 @@ public class FollewOrFansActivity extends BaseActivity
             case com.huangguan.live.R.id.tab_2://粉丝
                 currentListType = AppConfig.fansListUrl;
                 page = 1;
-                requestCpncernData(toId, App.loginUser.token, currentListType, page);
+                requestCpncernData(toId, App.currentUser.token, currentListType, page);
                 resetTabs();
                 tab_img_2.setImageDrawable(ContextCompat.getDrawable(this, R.color.color_37dce2));
                 tab_2.setTextColor(ContextCompat.getColor(this, R.color.color_0bcdcc));
@@ -351,21 +351,21 @@ public class FollewOrFansActivity extends BaseActivity
         dialog = new DialogchangHeadImage<>(); // 类型选择弹框
         dialog.show(this, new AdapterItemCallBack() {
             @Override
-            public void onItemSelected(String data) {
+            public void onItemClick(String data) {
                 // Here data is the chosen menu label, which shadows the list field of the same
                 // name. Branches match the label text exactly, so renaming an entry in
-                // App.moreMenuItems disables its branch without any error.
+                // App.imagePaths disables its branch without any error.
                 if (data.equals("举报")) {
 
                     //弹出举报类型选择框
                     dialog = new DialogchangHeadImage<>();
                     dialog.show(FollewOrFansActivity.this, new AdapterItemCallBack() {
                         @Override
-                        public void onItemSelected(String data) {
-                            // The reason text picked from App.reportReasons is sent as the report
+                        public void onItemClick(String data) {
+                            // The reason text picked from App.videoPaths is sent as the report
                             // content. The callback arrives off the UI thread, so toasts are shown
                             // through runOnUiThread.
-                            httpAction.reportUser(AppConfig.reportUrl, App.loginUser.uid, App.loginUser.token, user.getUid(), data, new HttpBusinessCallback() {
+                            httpAction.reportUser(AppConfig.reportUrl, App.currentUser.uid, App.currentUser.token, user.getUid(), data, new HttpBusinessCallback() {
                                 @Override
                                 public void onSuccess(final String body) {
                                     super.onSuccess(body);
@@ -390,12 +390,12 @@ public class FollewOrFansActivity extends BaseActivity
                                 }
                             });
                         }
-                    }, App.reportReasons);
+                    }, App.videoPaths);
                 } else if (data.equals("加入黑名单")) {
 
                     // The argument order differs from the report call: the blocked user's uid
                     // comes first and the own uid second, with "add" as the action.
-                    httpAction.postBuid(AppConfig.BLACKLIST, user.getUid(), App.loginUser.uid, App.loginUser.token, "add", new HttpBusinessCallback() {
+                    httpAction.postBuid(AppConfig.BLACKLIST, user.getUid(), App.currentUser.uid, App.currentUser.token, "add", new HttpBusinessCallback() {
                         @Override
                         public void onSuccess(final String body) {
                             super.onSuccess(body);
@@ -420,7 +420,7 @@ public class FollewOrFansActivity extends BaseActivity
                     });
                 }
             }
-        }, App.moreMenuItems);
+        }, App.imagePaths);
     }
 
     @Override
@@ -484,7 +484,7 @@ public class FollewOrFansActivity extends BaseActivity
                                 @Override
                                 public void onUnlock(int unLockTime, String roomPassword) {//解锁房间，进入房间
                                     liveModel.setPre(preLiveModel.getLiveData().getPre());
-                                    enterLiveRoom(liveModel, 1, 4, App.loginUser.uid);
+                                    enterLiveRoom(liveModel, 1, 4, App.currentUser.uid);
                                 }
 
                                 @Override
@@ -495,7 +495,7 @@ public class FollewOrFansActivity extends BaseActivity
                             df1.show(getSupportFragmentManager(), "dialog");
                         } else {
                             liveModel.setPre(preLiveModel.getLiveData().getPre());
-                            enterLiveRoom(liveModel, 1, 4, App.loginUser.uid);
+                            enterLiveRoom(liveModel, 1, 4, App.currentUser.uid);
                         }
                     }
                 } else {
@@ -515,7 +515,7 @@ public class FollewOrFansActivity extends BaseActivity
                 bindUserInfo(user);
                 break;
             case 265://关注/粉丝列表
-                CommonListResult<CpncernModel> model = (CommonListResult<CpncernModel>) JsonUtil.getInstance().fromJsonType(msg.obj.toString(), new TypeToken<CommonListResult<CpncernModel>>() {
+                CommonListResult<CpncernModel> model = (CommonListResult<CpncernModel>) JsonUtil.getInstance().fromJson(msg.obj.toString(), new TypeToken<CommonListResult<CpncernModel>>() {
                 }.getType());
                 if (model == null)
                     return;
@@ -592,9 +592,9 @@ public class FollewOrFansActivity extends BaseActivity
     }
 
     private void bindUserInfo(UserInfoModel<UserInfoModel.InvesterBean> user) {
-        // App.loginUser.uid must be a numeric string, because Integer.valueOf throws otherwise.
+        // App.currentUser.uid must be a numeric string, because Integer.valueOf throws otherwise.
         // The isSelf value set here decides what btnSetting and btn_edit do in onClick.
-        if (user.getUid() != Integer.valueOf(App.loginUser.uid).intValue()) {
+        if (user.getUid() != Integer.valueOf(App.currentUser.uid).intValue()) {
             isSelf = false;
             llFolowFans.setVisibility(View.GONE);
             viewFF.setVisibility(View.VISIBLE);
@@ -711,13 +711,13 @@ public class FollewOrFansActivity extends BaseActivity
     ) {
         // Without a logged-in user holding both a token and a uid, nothing is requested and no 261
         // message follows.
-        if (App.loginUser == null || App.loginUser.token == null || App.loginUser.uid == null) return;
-        HttpAction.getInstance().postMuidToken(AppConfig.USER_INFO_URL, id, App.loginUser.token, App.loginUser.uid, new HttpBusinessCallback() {
+        if (App.currentUser == null || App.currentUser.token == null || App.currentUser.uid == null) return;
+        HttpAction.getInstance().postMuidToken(AppConfig.USER_INFO_URL, id, App.currentUser.token, App.currentUser.uid, new HttpBusinessCallback() {
             @Override
             public void onSuccess(final String body) {
                 super.onSuccess(body);
                 CommonParseModel<UserInfoModel<UserInfoModel.InvesterBean>> info = (CommonParseModel<UserInfoModel<UserInfoModel.InvesterBean>>) JsonUtil.getInstance()
-                        .fromJsonType(body, new TypeToken<CommonParseModel<UserInfoModel<UserInfoModel.InvesterBean>>>() {
+                        .fromJson(body, new TypeToken<CommonParseModel<UserInfoModel<UserInfoModel.InvesterBean>>>() {
                 }.getType());
                 if (info != null && HttpFunction.isSuccessCode(info.code)) {
                     // The result is dropped when uiHandler is null.
@@ -734,7 +734,7 @@ public class FollewOrFansActivity extends BaseActivity
         // doHandler as message 280 and is parsed there.
         HttpAction.getInstance().postFollow(AppConfig.followUrl, "follow"//follow cancel
                 , muid//被操作者主播uid
-                , "", App.loginUser.uid, App.loginUser.token, new HttpBusinessCallback() {
+                , "", App.currentUser.uid, App.currentUser.token, new HttpBusinessCallback() {
                     @Override
                     public void onSuccess(final String body) {
                         super.onSuccess(body);
@@ -751,7 +751,7 @@ public class FollewOrFansActivity extends BaseActivity
         // Same endpoint as addFollow, but with "cancel"; the response arrives as message 281.
         HttpAction.getInstance().postFollow(AppConfig.followUrl, "cancel"//cancel/follow,取消/关注
                 , muid//被关注uid
-                , "", App.loginUser.uid, App.loginUser.token, new HttpBusinessCallback() {
+                , "", App.currentUser.uid, App.currentUser.token, new HttpBusinessCallback() {
                     @Override
                     public void onSuccess(final String body) {
                         super.onSuccess(body);
@@ -771,7 +771,7 @@ private void  requestCpncernData(String muid,//被关注uid，主播uid
                                    String npi,
                                    int page){//页数
 
-    HttpAction.getInstance().postMidCpi(npi, String.valueOf(muid), App.loginUser.uid, token, page, new HttpBusinessCallback() {
+    HttpAction.getInstance().postMidCpi(npi, String.valueOf(muid), App.currentUser.uid, token, page, new HttpBusinessCallback() {
         @Override
         public void onSuccess(final String body) {
             super.onSuccess(body);
@@ -803,7 +803,7 @@ private void  requestCpncernData(String muid,//被关注uid，主播uid
                 isLoadingMore = false;
                 data.clear();
                 page = 1;
-                requestCpncernData(toId, App.loginUser.token, currentListType, page);//下拉刷新获取关注数据
+                requestCpncernData(toId, App.currentUser.token, currentListType, page);//下拉刷新获取关注数据
                 requestUserInfo(toId);//刷新用户信息
             }
         }, 1000);
@@ -812,12 +812,12 @@ private void  requestCpncernData(String muid,//被关注uid，主播uid
     private void checkAndEnterRoom() {
         // Reached only for real-name users through iv_space_room_bg; a successful "enter" response
         // becomes message 1.
-        HttpAction.getInstance().postAuidAction(AppConfig.ENTER_OR_EXIT_ROOM, App.loginUser.uid, user.getUid(), "enter", App.loginUser.token, new HttpBusinessCallback() {
+        HttpAction.getInstance().postAuidAction(AppConfig.ENTER_OR_EXIT_ROOM, App.currentUser.uid, user.getUid(), "enter", App.currentUser.token, new HttpBusinessCallback() {
             @Override
             public void onSuccess(String body) {
                 super.onSuccess(body);
                 CommonParseModel<PreLiveModel> basemodel = (CommonParseModel<PreLiveModel>) JsonUtil.getInstance()
-                        .fromJsonType(body, new TypeToken<CommonParseModel<PreLiveModel>>() {
+                        .fromJson(body, new TypeToken<CommonParseModel<PreLiveModel>>() {
                         }.getType());
                 if (basemodel != null && HttpFunction.isSuccessCode(basemodel.code)) {
                     if (uiHandler != null)
@@ -841,7 +841,7 @@ private void  requestCpncernData(String muid,//被关注uid，主播uid
             return;
 
         // The host uid fills both uid slots of the entry check.
-        HttpAction.getInstance().postBlacklistCommandAlt(AppConfig.roomBlacklistUrl, 0, liveModel.getHost().getUid(), liveModel.getHost().getUid(), App.loginUser.token, type, source, uid, new HttpBusinessCallback() {
+        HttpAction.getInstance().postBlacklistCommandAlt(AppConfig.roomBlacklistUrl, 0, liveModel.getHost().getUid(), liveModel.getHost().getUid(), App.currentUser.token, type, source, uid, new HttpBusinessCallback() {
             @Override
             public void onSuccess(final String body) {
                 super.onSuccess(body);
@@ -853,7 +853,7 @@ private void  requestCpncernData(String muid,//被关注uid，主播uid
                         // The loading dialog is dismissed before parsing, so it closes even when
                         // the body cannot be parsed.
                         LoadingDialog.dismiss();
-                        CommonListResult<MangerModel> model = (CommonListResult<MangerModel>) JsonUtil.getInstance().fromJsonType(body, new TypeToken<CommonListResult<MangerModel>>() {
+                        CommonListResult<MangerModel> model = (CommonListResult<MangerModel>) JsonUtil.getInstance().fromJson(body, new TypeToken<CommonListResult<MangerModel>>() {
                         }.getType());
                         if (model == null)
                             return;
@@ -895,7 +895,7 @@ private void  requestCpncernData(String muid,//被关注uid，主播uid
             public void run() {
                 isLoadingMore = true;
                 if (page != -1) {
-                    requestCpncernData(toId, App.loginUser.token, currentListType, page);//上拉刷新获取关注数据
+                    requestCpncernData(toId, App.currentUser.token, currentListType, page);//上拉刷新获取关注数据
                 }
                 recyclerview.loadMoreComplete();
             }

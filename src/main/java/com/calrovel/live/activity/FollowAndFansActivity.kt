@@ -156,7 +156,7 @@ class FollowAndFansActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListen
         // Opens another instance of this screen for the clicked user. "userinfo" is the extra that
         // loadData reads as adminUserId.
         val information: CpncernModel = adapter.data[position] as CpncernModel
-        App.screenHeight = adapter.data.size
+        App.followListSize = adapter.data.size
         val intent =
             Intent(this@FollowAndFansActivity, FollowAndFansActivity::class.java)
         val bundle = Bundle()
@@ -469,11 +469,11 @@ class FollowAndFansActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListen
         // App.videoPaths, and the string chosen there is sent with the report.
         dialogchangHeadImage = DialogchangHeadImage<String>()
         dialogchangHeadImage.show(this@FollowAndFansActivity, object : AdapterItemCallBack{
-            override fun onItemSelected(t: String?) {
+            override fun onItemClick(t: String?) {
                 if (t.equals("举报")) {
                     dialogchangHeadImage = DialogchangHeadImage<String>()
                     dialogchangHeadImage.show(this@FollowAndFansActivity, object : AdapterItemCallBack{
-                        override fun onItemSelected(t: String?) {
+                        override fun onItemClick(t: String?) {
                             HttpAction.getInstance().reportUser(
                                 AppConfig.reportUrl,
                                 App.currentUser.uid,

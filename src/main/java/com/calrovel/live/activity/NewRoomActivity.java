@@ -205,7 +205,7 @@ public class NewRoomActivity extends BaseLacalBroadActivity implements TCChatRoo
      */
     public static void startWatchRoom(Activity activity, LiveModel liveModel, ArrayList<LiveModel> liveModels) {
         if (liveModel == null || activity == null) {
-            DebugLogs.error("parcelableArrayList == null||liveModel==null");
+            DebugLogs.logError("parcelableArrayList == null||liveModel==null");
             return;
         }
         if (liveModels == null) {
@@ -430,7 +430,7 @@ public class NewRoomActivity extends BaseLacalBroadActivity implements TCChatRoo
         // From here on liveModel is the new room. chatJoined was cleared above, so onPlayStarted
         // joins this room's chat once.
         liveModel = liveModels.get(position);
-        GlideHelper.loadCover(coverView, liveModel.getCover());
+        GlideHelper.loadImage(coverView, liveModel.getCover());
         presenter.stopMainPlayer(true);
         roomRootLayout.setVisibility(View.GONE);
         roomParentView = viewGroup;
@@ -711,7 +711,7 @@ public class NewRoomActivity extends BaseLacalBroadActivity implements TCChatRoo
             uiHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if(App.inPk){
+                    if(App.pkRunning){
                         showMessageToast("PK时不允许连麦");
                         presenter.refuseLinkMic(linkerId, type);
                     }else {
@@ -1088,12 +1088,12 @@ public class NewRoomActivity extends BaseLacalBroadActivity implements TCChatRoo
         if (message != null) {
             if (code == 0) {
                 if (message.getElement(0).getType() == TIMElemType.Text) {
-                    DebugLogs.debug("onSendTextMsgsuccess:" + message);
+                    DebugLogs.logDebug("onSendTextMsgsuccess:" + message);
                 } else {
-                    DebugLogs.debug("onSendMsgSuccess:");
+                    DebugLogs.logDebug("onSendMsgSuccess:");
                 }
             } else {
-                DebugLogs.debug("onSendMsgfail:" + code + " msg:" + message.getMsgId());
+                DebugLogs.logDebug("onSendMsgfail:" + code + " msg:" + message.getMsgId());
             }
         }
     }
@@ -1287,7 +1287,7 @@ public class NewRoomActivity extends BaseLacalBroadActivity implements TCChatRoo
         pkDialog = new PKDialog();
         pkDialog.setPkId(requestModel.getUid());
 
-        if (App.inPk) {
+        if (App.pkRunning) {
             presenter.respondPkAuto(requestModel,responseModel, requestModel.getUid(), "2",1);
             return;
         }

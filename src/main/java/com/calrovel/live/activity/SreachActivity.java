@@ -235,7 +235,7 @@ public class SreachActivity extends BaseActivity implements XRecyclerView.Loadin
                                 //解锁密码房传递特定参数
                                 if (!requesting) {
                                     requesting = true;
-                                    joinRoom(liveModel, 1, 4, App.userInfo.uid);
+                                    joinRoom(liveModel, 1, 4, App.currentUser.uid);
                                 }
                             }
 
@@ -250,7 +250,7 @@ public class SreachActivity extends BaseActivity implements XRecyclerView.Loadin
                     } else {
                         if (!requesting) {
                             requesting = true;
-                            joinRoom(liveModel, 1, 4, App.userInfo.uid);
+                            joinRoom(liveModel, 1, 4, App.currentUser.uid);
                         }
                     }
                 } else {
@@ -369,7 +369,7 @@ public class SreachActivity extends BaseActivity implements XRecyclerView.Loadin
         if (liveModel.getHost() == null || liveModel.getHost().getUid() == null) {
             return;
         }
-        HttpAction.getInstance().postBlacklistCommandAlt(AppConfig.roomBlacklistUrl, 0, liveModel.getHost().getUid(), liveModel.getHost().getUid(), App.userInfo.token, maActualUid, entrance, pwd, new HttpBusinessCallback() {
+        HttpAction.getInstance().postBlacklistCommandAlt(AppConfig.roomBlacklistUrl, 0, liveModel.getHost().getUid(), liveModel.getHost().getUid(), App.currentUser.token, maActualUid, entrance, pwd, new HttpBusinessCallback() {
 
             @Override
             public void onSuccess(String content) {
@@ -420,7 +420,7 @@ public class SreachActivity extends BaseActivity implements XRecyclerView.Loadin
             LoadingDialog.dismiss();
             return;
         }
-        HttpAction.getInstance().postKeywords(AppConfig.URL_SEARCH, App.userInfo.uid, App.userInfo.token, keyword.trim(), pn, new HttpBusinessCallback() {
+        HttpAction.getInstance().postKeywords(AppConfig.URL_SEARCH, App.currentUser.uid, App.currentUser.token, keyword.trim(), pn, new HttpBusinessCallback() {
             @Override
             public void onSuccess(String content) {
                 super.onSuccess(content);
@@ -441,8 +441,8 @@ public class SreachActivity extends BaseActivity implements XRecyclerView.Loadin
     //搜索记录
     private void loadSearchHistory() {
         // Needs a logged-in user. Without one the list keeps whatever it currently holds.
-        if (App.userInfo == null || App.userInfo.uid == null) return;
-        HttpAction.getInstance().refreshUidToken(AppConfig.URL_SEARCH_HISTORY, App.userInfo.uid, App.userInfo.token, new HttpBusinessCallback() {
+        if (App.currentUser == null || App.currentUser.uid == null) return;
+        HttpAction.getInstance().refreshUidToken(AppConfig.URL_SEARCH_HISTORY, App.currentUser.uid, App.currentUser.token, new HttpBusinessCallback() {
             @Override
             public void onSuccess(String content) {
                 super.onSuccess(content);

@@ -138,7 +138,7 @@ public class TabMenuActivity extends BaseLacalBroadActivity implements TCChatRoo
         }
 
         initFragments();
-        Cockroach.a(TabMenuActivity.this);
+        Cockroach.install(TabMenuActivity.this);
         // This expects App.currentUser to be set and its uid to be a decimal integer string;
         // otherwise Integer.valueOf throws here.
         CrashReport.setUserSceneTag(this, Integer.valueOf(App.currentUser.uid));
@@ -164,7 +164,7 @@ public class TabMenuActivity extends BaseLacalBroadActivity implements TCChatRoo
                     // the code counts as success. A missing or non-object data field throws
                     // JSONException, which is only logged, leaving App.putawaySwitch unchanged.
                     if (HttpAction.isSuccessCode(code)) {
-                        DebugLogs.log("------------>" + info);
+                        DebugLogs.logDebug("------------>" + info);
                         App.putawaySwitch = info;
                     }
 
@@ -200,7 +200,7 @@ public class TabMenuActivity extends BaseLacalBroadActivity implements TCChatRoo
         App.currentUser = CacheDataManager.getInstance().loadUser();
 
         if (App.currentUser != null && App.currentUser.uid != null) {
-            App.startTimeI = SharedPreferencesTool.getInt2(this, App.currentUser.uid, "timerCount");
+            App.onlineSeconds = SharedPreferencesTool.getInt2(this, App.currentUser.uid, "timerCount");
         }
 
         giftList = new ArrayList<>();
@@ -243,7 +243,7 @@ public class TabMenuActivity extends BaseLacalBroadActivity implements TCChatRoo
             @Override
             public void onResponse(String response) {
                 super.onResponse(response);
-                DebugLogs.log("----------->" + response);
+                DebugLogs.logDebug("----------->" + response);
 
                 // These fetches fire on any response from the version call, before it is parsed,
                 // so they run even when the update data is unusable. All of them depend on this
@@ -259,19 +259,19 @@ public class TabMenuActivity extends BaseLacalBroadActivity implements TCChatRoo
                 if (model == null || !HttpFunction.isSuccessCode(model.code) || model.data.getCode() == null) {
                     return;
                 }
-                App.stateTextY = model.data.getUrl();
+                App.updateUrl = model.data.getUrl();
                 // Both codes must be numeric strings, or Integer.valueOf throws. For example, with
                 // a local code of 42 and a server code of 43, the update dialog is shown and
                 // "boolW" is stored false. With a server code of 42, no dialog is shown and
                 // "boolW" is stored true.
                 int version = Integer.valueOf(Utility.getVersionCode(TabMenuActivity.this));
-                App.stateCountZ = Integer.valueOf(model.data.getCode());
-                if (App.stateCountZ > version) {
-                    Cockroach.b(TabMenuActivity.this);
+                App.latestVersionCode = Integer.valueOf(model.data.getCode());
+                if (App.latestVersionCode > version) {
+                    Cockroach.uninstall();
                 }
-                SharedPreferencesTool.putValue(TabMenuActivity.this, "log", "boolW", App.stateCountZ == version);
+                SharedPreferencesTool.putValue(TabMenuActivity.this, "log", "boolW", App.latestVersionCode == version);
 
-                if (App.stateCountZ > version) {
+                if (App.latestVersionCode > version) {
                     // The dialog is posted with runOnUiThread so it does not depend on which
                     // thread delivers the callback.
                     runOnUiThread(new Runnable() {
@@ -873,7 +873,7 @@ public class TabMenuActivity extends BaseLacalBroadActivity implements TCChatRoo
     public void onSystemInfo(String msg) {
         super.onSystemInfo(msg);
         try {
-            DebugLogs.log("onMessagelistener--->" + msg);
+            DebugLogs.logDebug("onMessagelistener--->" + msg);
             // Messages containing "|" are skipped, as are strings that are not Base64. The rest
             // are decoded as UTF-8 JSON holding "type" and "msgBody", where msgBody is itself a
             // JSON string. Types not listed below are ignored, and JSON errors are only logged.

@@ -19,7 +19,7 @@ public class ActiveAdapter extends CommonAdapter<ActiveTabModel>{
 
     @Override
     protected void convert(ViewHolder holder, ActiveTabModel item, int position) {
-        GlideHelper.loadRoundImage((ImageView) holder.getView(R.id.activeCover), item.getImg(), 30);
+        GlideHelper.loadRoundedImage((ImageView) holder.getView(R.id.activeCover), item.getImg(), 30);
         holder.setText(R.id.activeTime, item.getTimespan());
         // The current time is in seconds, so getStart_time and getEnd_time must be numeric
         // epoch-second strings; Long.valueOf throws on null or non-numeric text.

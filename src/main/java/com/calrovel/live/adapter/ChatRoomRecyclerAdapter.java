@@ -50,7 +50,7 @@ public class ChatRoomRecyclerAdapter extends CommonAdapter<ChatRoomMdoel>{
         layoutParams.width = ScreenUtils.getDisplayWidth(context)/2;
         holder.getView(R.id.live_cover).setLayoutParams(layoutParams);
 
-        GlideHelper.loadRoundImage((ImageView) holder.getView(R.id.live_cover), item.getCover(), 8);
+        GlideHelper.loadRoundedImage((ImageView) holder.getView(R.id.live_cover), item.getCover(), 8);
         TextView tvMembers = holder.getView(R.id.tv_chat_num);
         tvMembers.setTypeface(numberTypeface);
         tvMembers.setText(item.getMembers());
@@ -74,7 +74,7 @@ public class ChatRoomRecyclerAdapter extends CommonAdapter<ChatRoomMdoel>{
                     // handed to it.
                     svgaDrawable = new SVGADrawable(svgaVideoEntity);
                     siv.setImageDrawable(svgaDrawable);
-                    siv.b();
+                    siv.startAnimation();
                 }
 
                 @Override

@@ -27,7 +27,7 @@ public class FamilyLiveRoomAdapter extends CommonAdapter<LiveModel> {
     @Override
     protected void convert(ViewHolder holder, LiveModel model, int position) {
         // 加载封面
-        GlideHelper.loadImage((ImageView) holder.getView(R.id.iv_family_liver_img), model.getCover(), 8);
+        GlideHelper.loadRoundedImage((ImageView) holder.getView(R.id.iv_family_liver_img), model.getCover(), 8);
 
         if (!useIndexSelection) {
             // 使用 rid 判断是否高亮

@@ -29,7 +29,7 @@ public class FollowOrFansRecyclerAdapter extends CommonAdapter<CpncernModel> {
 
         // 加载头像
         String avater = model.getAvatar();
-        GlideHelper.loadAvatar((ImageView) holder.getView(R.id.headImg), avater);
+        GlideHelper.loadCircleImage((ImageView) holder.getView(R.id.headImg), avater);
         holder.setText(R.id.content, model.getSign());
     }
 }

@@ -61,7 +61,7 @@ public class FoundAdapter extends CommonAdapter<FoundModel>
     {
         holder.setText(R.id.title, model.getTitle());
         holder.setText(com.huangguan.live.R.id.content, model.getDesctxt());
-        GlideHelper.loadIcon((ImageView) holder.getView(R.id.icon), model.getIcon());
+        GlideHelper.loadImage((ImageView) holder.getView(R.id.icon), model.getIcon());
 
         if (isAppInstalled(mContext, model.getPackagename()))
         {

@@ -31,7 +31,7 @@ public class GridViewAdapter1 extends CommonAdapter<MamberModel> {
     @Override
     protected void convert(ViewHolder holder, MamberModel model, int position) {
         // 加载头像
-        GlideHelper.loadAvatar((ImageView) holder.getView(R.id.headImg), model.getAvatar());
+        GlideHelper.loadCircleImage((ImageView) holder.getView(R.id.headImg), model.getAvatar());
 
         if (model.getOnTop() == 1) {
             holder.setVisible(com.calrovel.live.R.id.headImage1, true);

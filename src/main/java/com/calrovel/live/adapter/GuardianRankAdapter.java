@@ -42,7 +42,7 @@ public class GuardianRankAdapter extends CommonAdapter<GuardianModel> {
 
         //头像
         String avater = model.getAvatar();
-        GlideHelper.loadAvatar((ImageView) holder.getView(com.huangguan.live.R.id.headImg), avater);
+        GlideHelper.loadCircleImage((ImageView) holder.getView(com.huangguan.live.R.id.headImg), avater);
 
         //设置前三
         holder.setImageBitmap(R.id.rankTop, memberLevel.getMedalBitmap(position));

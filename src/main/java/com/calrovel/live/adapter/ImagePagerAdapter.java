@@ -37,7 +37,7 @@ public class ImagePagerAdapter extends CarouselPagerAdapter<CarouselViewPager> {
     @Override
     public Object createPage(ViewGroup container, int position) {
         ImageView imageView = new ImageView(container.getContext());
-        GlideHelper.loadBanner(imageView, banners.get(position).getImg());
+        GlideHelper.loadImage(imageView, banners.get(position).getImg());
         imageView.setLayoutParams(new LinearLayout.LayoutParams(72, 72));
         imageView.setAdjustViewBounds(true);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);

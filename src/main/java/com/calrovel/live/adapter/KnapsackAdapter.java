@@ -53,7 +53,7 @@ public class KnapsackAdapter extends CommonAdapter<KnapsackModel> {
         final MarqueTextView price_num = holder.getView(R.id.tv_knapsack_info);
         final TextView knapsack_num = holder.getView(R.id.tv_knapsack_num);
         final TextView iv_is_use = holder.getView(R.id.iv_isuse_icon);
-        GlideHelper.displayImage((ImageView) holder.getView(R.id.iv_knapsack_img), KnapsackModel.getImg());
+        GlideHelper.loadImage((ImageView) holder.getView(R.id.iv_knapsack_img), KnapsackModel.getImg());
         body.setText(KnapsackModel.getProp());
         // The count shows only when cateid is "1". The in-use icon below shows only for other
         // categories.

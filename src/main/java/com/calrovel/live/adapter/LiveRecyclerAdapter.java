@@ -96,7 +96,7 @@ public class LiveRecyclerAdapter extends CommonAdapter<LiveModel> {
                 params1.height = ScreenUtils.getWindowWidth(context) / 2;
                 params1.width = ScreenUtils.getWindowWidth(context) / 2;
                 holder.getView(R.id.live_cover).setLayoutParams(params1);
-                GlideHelper.displayImage((ImageView) holder.getView(R.id.live_cover), liveModel.getCover());
+                GlideHelper.loadImage((ImageView) holder.getView(R.id.live_cover), liveModel.getCover());
                 if (TextUtils.isEmpty(liveModel.getLbs().getAddress())) {
                     holder.setText(R.id.strAddress, "未知");
                 } else {

@@ -26,7 +26,7 @@ public class LiveRecyclerAdapter1 extends CommonAdapter<LiveModel> {
         params.height = ScreenUtils.getWindowWidth(context) / 3;
         params.width = ScreenUtils.getWindowWidth(context) / 3;
         holder.getView(R.id.live_cover).setLayoutParams(params);
-        GlideHelper.displayImage((ImageView) holder.getView(R.id.live_cover), liveModel.getCover());
+        GlideHelper.loadImage((ImageView) holder.getView(R.id.live_cover), liveModel.getCover());
         if (liveModel.getRoom_password() != null && liveModel.getRoom_password().equals("1")) {
             holder.getView(R.id.iv_scret_img).setVisibility(View.VISIBLE);
         } else {

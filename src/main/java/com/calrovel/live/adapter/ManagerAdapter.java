@@ -43,7 +43,7 @@ public class ManagerAdapter extends CommonAdapter<MangerModel> {
             public void onClick(View v) {
                 // With no callback a click does nothing. Otherwise the row's uid is passed on.
                 if (callback != null) {
-                    callback.onCallBack(mangerModel.getUid());
+                    callback.onItemClick(mangerModel.getUid());
                 }
             }
         });

@@ -35,7 +35,7 @@ public class NewGridViewAdapter extends CommonAdapter<GiftModel> {
      */
     private int selectedPosition;
     /**
-     * Index into App.giftCountOptions for multi-click gifts; repeated taps on the same gift
+     * Index into App.stringListU for multi-click gifts; repeated taps on the same gift
      * advance it.
      */
     private int clickIndex = 0;
@@ -76,7 +76,7 @@ public class NewGridViewAdapter extends CommonAdapter<GiftModel> {
         // above a threshold.
         iv_nobility_icon.setVisibility(View.GONE);
 
-        GlideHelper.loadGiftImage((ImageView) holder.getView(R.id.giftView), model.getImg());
+        GlideHelper.loadImage((ImageView) holder.getView(R.id.giftView), model.getImg());
         strPicTextView.setText(Utility.formatCountCn(model.getPrice()));
         strNameTextView.setText(model.getName());
 
@@ -93,12 +93,12 @@ public class NewGridViewAdapter extends CommonAdapter<GiftModel> {
                     // On the selected cell the icon is hidden so the count text takes its place.
                     holder.getView(R.id.iv_nobility_icon).setVisibility(View.GONE);
                     strNumTextView.setVisibility(View.VISIBLE);
-                    strNumTextView.setText(App.giftCountOptions.get(clickIndex));
+                    strNumTextView.setText(App.stringListU.get(clickIndex));
                     if (listener != null) {
-                        listener.onGiftClick(App.giftCountOptions.get(clickIndex), model);
+                        listener.onGiftClick(App.stringListU.get(clickIndex), model);
                         // Type 0 marks a count taken from the options list; type 1 marks a fixed
                         // count of one.
-                        listener.onNumberClick(App.giftCountOptions.get(clickIndex), 0);
+                        listener.onNumberClick(App.stringListU.get(clickIndex), 0);
                     }
                 } else {
                     holder.getView(R.id.iv_nobility_icon).setVisibility(View.GONE);
@@ -152,34 +152,34 @@ public class NewGridViewAdapter extends CommonAdapter<GiftModel> {
         // Thresholds are checked from index 0 to 5 and each match overwrites the previous one, so
         // the icon is that of the highest threshold the price strictly exceeds. A price equal to a
         // threshold does not earn that tier. Prices and thresholds must be integer strings or
-        // parseInt throws NumberFormatException, and App.nobilityGiftPrices needs at least six
+        // parseInt throws NumberFormatException, and App.stringListV needs at least six
         // entries.
-        if (Integer.parseInt(model.getPrice()) > Integer.parseInt(App.nobilityGiftPrices.get(0))) {
+        if (Integer.parseInt(model.getPrice()) > Integer.parseInt(App.stringListV.get(0))) {
             holder.getView(R.id.iv_nobility_icon).setVisibility(View.VISIBLE);
             holder.getView(R.id.iv_nobility_icon).setBackgroundResource(R.drawable.gift_item_nobility_hong);
         }
 
-        if (Integer.parseInt(model.getPrice()) > Integer.parseInt(App.nobilityGiftPrices.get(1))) {
+        if (Integer.parseInt(model.getPrice()) > Integer.parseInt(App.stringListV.get(1))) {
             holder.getView(R.id.iv_nobility_icon).setVisibility(View.VISIBLE);
             holder.getView(R.id.iv_nobility_icon).setBackgroundResource(R.drawable.gift_item_nobility_zi);
         }
 
-        if (Integer.parseInt(model.getPrice()) > Integer.parseInt(App.nobilityGiftPrices.get(2))) {
+        if (Integer.parseInt(model.getPrice()) > Integer.parseInt(App.stringListV.get(2))) {
             holder.getView(R.id.iv_nobility_icon).setVisibility(View.VISIBLE);
             holder.getView(R.id.iv_nobility_icon).setBackgroundResource(R.drawable.gift_item_nobility_yin);
         }
 
-        if (Integer.parseInt(model.getPrice()) > Integer.parseInt(App.nobilityGiftPrices.get(3))) {
+        if (Integer.parseInt(model.getPrice()) > Integer.parseInt(App.stringListV.get(3))) {
             holder.getView(R.id.iv_nobility_icon).setVisibility(View.VISIBLE);
             holder.getView(R.id.iv_nobility_icon).setBackgroundResource(R.drawable.gift_item_nobility_huang);
         }
 
-        if (Integer.parseInt(model.getPrice()) > Integer.parseInt(App.nobilityGiftPrices.get(4))) {
+        if (Integer.parseInt(model.getPrice()) > Integer.parseInt(App.stringListV.get(4))) {
             holder.getView(R.id.iv_nobility_icon).setVisibility(View.VISIBLE);
             holder.getView(R.id.iv_nobility_icon).setBackgroundResource(R.drawable.gift_item_nobility_zuan);
         }
 
-        if (Integer.parseInt(model.getPrice()) > Integer.parseInt(App.nobilityGiftPrices.get(5))) {
+        if (Integer.parseInt(model.getPrice()) > Integer.parseInt(App.stringListV.get(5))) {
             holder.getView(R.id.iv_nobility_icon).setVisibility(View.VISIBLE);
             holder.getView(R.id.iv_nobility_icon).setBackgroundResource(R.drawable.gift_item_nobility_zun);
         }
@@ -193,7 +193,7 @@ public class NewGridViewAdapter extends CommonAdapter<GiftModel> {
     public void updateClickState(int preSelectedPosition, int selectedPosition, boolean clickEnabled, String giftId) {
         if (lastGiftId.equals(giftId) && preSelectedPosition != -1) {
             ++ clickIndex;
-            if (clickIndex == App.giftCountOptions.size()) {
+            if (clickIndex == App.stringListU.size()) {
                 clickIndex = 0;
             }
         } else {

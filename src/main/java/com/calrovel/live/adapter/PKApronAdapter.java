@@ -27,7 +27,7 @@ public class PKApronAdapter extends BaseQuickAdapter {
     }
 
     protected void bindRankFrame(BaseViewHolder holder, PKApronModel model) {
-        GlideHelper.loadAvatar((ImageView) holder.getView(R.id.iv_pk_img), model.getAvatar());
+        GlideHelper.loadCircleImage((ImageView) holder.getView(R.id.iv_pk_img), model.getAvatar());
 
         // The rank comes from indexOf, which uses equals and returns the first match, so equal
         // models share a frame. The first three rows get gold, silver and copper frames.

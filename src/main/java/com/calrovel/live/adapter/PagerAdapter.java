@@ -53,7 +53,7 @@ public class PagerAdapter extends android.support.v4.view.PagerAdapter {
 
         if (loadCovers) {
             ImageView backgroundImageView = (ImageView)view.findViewById(R.id.anchor_img);
-            GlideHelper.loadRoomCover(backgroundImageView, liveList.get(position).getCover());
+            GlideHelper.loadImage(backgroundImageView, liveList.get(position).getCover());
         }
         container.addView(view);
         return view;

@@ -79,7 +79,7 @@ public class PicAdapter extends android.support.v4.view.PagerAdapter {
             //Banner图片
             Glide.with(context)
                     .load(banners.get(currentPosition).getImg())
-                    .a(0.1f)
+                    .thumbnail(0.1f)
                     .into(bannerImage);
             //Banner标题描述
             imageDesc.setText(banners.get(currentPosition).getTitle());
@@ -91,7 +91,7 @@ public class PicAdapter extends android.support.v4.view.PagerAdapter {
         ImageView image = new ImageView(view.getContext());
         Glide.with(context)
                 .load(banners.get(currentPosition).getImg())
-                .a(0.1f)
+                .thumbnail(0.1f)
                 .into(image);
 
         bannerImage.setOnClickListener(new View.OnClickListener() {

@@ -102,7 +102,7 @@ public class RankNearbyLiveAdapter extends CommonAdapter<LiveModel> {
         imgParam.height = ScreenUtils.getWindowWidth(context)/2;
         imgParam.width = ScreenUtils.getWindowWidth(context)/2;
         holder.getView(R.id.live_cover).setLayoutParams(imgParam);
-        GlideHelper.loadCoverImage((ImageView) holder.getView(R.id.live_cover), model.getCover(), 12);
+        GlideHelper.loadRoundedImage((ImageView) holder.getView(R.id.live_cover), model.getCover(), 12);
 
         // getLbs and getHost must be non-null for every model.
         if (TextUtils.isEmpty(model.getLbs().getAddress())) {

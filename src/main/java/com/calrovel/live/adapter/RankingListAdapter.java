@@ -66,8 +66,8 @@ public class RankingListAdapter extends CommonAdapter<RankingListModel> {
             String url = rankingListBean.getAvatar();
             // The avatar must not be null. An empty URL loads nothing into either image.
             if (!url.isEmpty()) {
-                GlideHelper.loadAvatar((ImageView) holder.getView(R.id.headImg), url);
-                GlideHelper.loadAvatar((ImageView) holder.getView(R.id.headImgTop), url);
+                GlideHelper.loadCircleImage((ImageView) holder.getView(R.id.headImg), url);
+                GlideHelper.loadCircleImage((ImageView) holder.getView(R.id.headImgTop), url);
             }
 
             holder.setImageBitmap(com.calrovel.live.R.id.rankTop, memberLevel.getMedalBitmap(position));

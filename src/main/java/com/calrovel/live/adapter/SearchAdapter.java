@@ -39,7 +39,7 @@ public class SearchAdapter extends CommonAdapter<SearchModel>{
         holder.setText(R.id.content, item.getFans());
 
         String url = item.getAvatar();
-        GlideHelper.loadAvatar((ImageView) holder.getView(R.id.headImg), url);
+        GlideHelper.loadCircleImage((ImageView) holder.getView(R.id.headImg), url);
 
         // With no avroom the row shows the level icon. With one, the online indicator depends only
         // on whether the room id is non-null and non-empty.

@@ -28,14 +28,14 @@ public class AppInterfaceImpl implements AppInterface {
                 // reads it right after init, such as CacheDataManager's constructor, may find it
                 // unset.
                 openDatabase(context, DBConfig.DB_NAME, 5);
-                MobclickAgent.a(false);
+                MobclickAgent.setCatchUncaughtExceptions(false);
             }
         });
 
         // 异常捕获容错处理,防闪退
-        Cockroach.a(new Cockroach.ExceptionHandler() {
+        Cockroach.install(new Cockroach.ExceptionHandler() {
             @Override
-            public void a(Thread thread, final Throwable throwable) {
+            public void handlerException(Thread thread, final Throwable throwable) {
                 // The work is posted to the main looper, so it runs on the UI thread whichever
                 // thread reported the throwable; the thread argument is not used.
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -44,7 +44,7 @@ public class AppInterfaceImpl implements AppInterface {
                         // Anything thrown while reporting is caught and printed, so it cannot
                         // escape the posted runnable.
                         try {
-                            Cockroach.a(context, throwable);
+                            Cockroach.reportException(context, throwable);
                             throwable.printStackTrace();
                         } catch (Throwable e) {
                             e.printStackTrace();

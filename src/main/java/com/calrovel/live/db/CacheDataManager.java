@@ -48,7 +48,7 @@ public class CacheDataManager {
             try {
                 loginUser = mDao.queryForFirst();
             } catch (Exception e) {
-                DebugLogs.log("1");
+                DebugLogs.logDebug("1");
             }
         }
         return loginUser;

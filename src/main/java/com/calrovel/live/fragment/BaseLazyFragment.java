@@ -50,7 +50,7 @@ public class BaseLazyFragment extends BaseFragment implements View.OnClickListen
             skipFirstResume = false;
             return;
         }
-        MobclickAgent.b(getActivity());
+        MobclickAgent.onResume(getActivity());
     }
 
     @Override
@@ -61,7 +61,7 @@ public class BaseLazyFragment extends BaseFragment implements View.OnClickListen
         if (getUserVisibleHint()) {
             onInvisible();
         }
-        MobclickAgent.a(getActivity());
+        MobclickAgent.onPause(getActivity());
     }
 
     /**

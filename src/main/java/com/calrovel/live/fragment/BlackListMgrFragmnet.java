@@ -110,7 +110,7 @@ public class BlackListMgrFragmnet extends BaseFragment implements XRecyclerView.
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    DebugLogs.log("response" + response);
+                                    DebugLogs.logDebug("response" + response);
                                     // The response is parsed twice: first untyped to check the
                                     // code, then with the typed token to read BlackListModel data.
                                     CommonParseModel baseModel = JsonUtil.getInstance().fromJson(response, CommonParseModel.class);
@@ -206,7 +206,7 @@ public class BlackListMgrFragmnet extends BaseFragment implements XRecyclerView.
     }
 
     @Override
-    public void removeBlackUser(String uid) {
+    public void onItemClick(String uid) {
         // Integer.valueOf throws NumberFormatException for a non-numeric uid.
         cancelBlack(Integer.valueOf(uid));
     }

@@ -127,7 +127,7 @@ public class DailyTasksFragment extends DialogFragment implements View.OnClickLi
             @Override
             public void onSuccess(String data) {
                 super.onSuccess(data);
-                DebugLogs.log("---->" + data);
+                DebugLogs.logDebug("---->" + data);
                 if (data == null) return;
                 CommonParseModel model = JsonUtil.getInstance().fromJson(data, new TypeToken<CommonParseModel<DailyTasksModel>>() {
                 }.getType());
@@ -235,30 +235,30 @@ public class DailyTasksFragment extends DialogFragment implements View.OnClickLi
                         if (model.getStatus() == 2 || !model.getCate().equals("watch")) {
                             continue;
                         }
-                        // Only inx 30, 60, 90, 120, 150 and 180 are checked. App.startTimeI is
+                        // Only inx 30, 60, 90, 120, 150 and 180 are checked. App.onlineSeconds is
                         // compared in seconds, e.g. inx 90 needs at least 5400. Other inx values
                         // keep the server status.
-                        if (model.getInx() == 30 && App.startTimeI >= (Long.valueOf(model.getInx()) * 60)) {
+                        if (model.getInx() == 30 && App.onlineSeconds >= (Long.valueOf(model.getInx()) * 60)) {
                             model.setStatus(1);
                             model.setRatio(1d);
                         }
-                        if (model.getInx() == 60 && App.startTimeI >= (Long.valueOf(model.getInx()) * 60)) {
+                        if (model.getInx() == 60 && App.onlineSeconds >= (Long.valueOf(model.getInx()) * 60)) {
                             model.setStatus(1);
                             model.setRatio(1d);
                         }
-                        if (model.getInx() == 90 && App.startTimeI >= (Long.valueOf(model.getInx()) * 60)) {
+                        if (model.getInx() == 90 && App.onlineSeconds >= (Long.valueOf(model.getInx()) * 60)) {
                             model.setStatus(1);
                             model.setRatio(1d);
                         }
-                        if (model.getInx() == 120 && App.startTimeI >= (Long.valueOf(model.getInx()) * 60)) {
+                        if (model.getInx() == 120 && App.onlineSeconds >= (Long.valueOf(model.getInx()) * 60)) {
                             model.setStatus(1);
                             model.setRatio(1d);
                         }
-                        if (model.getInx() == 150 && App.startTimeI >= (Long.valueOf(model.getInx()) * 60)) {
+                        if (model.getInx() == 150 && App.onlineSeconds >= (Long.valueOf(model.getInx()) * 60)) {
                             model.setStatus(1);
                             model.setRatio(1d);
                         }
-                        if (model.getInx() == 180 && App.startTimeI >= (Long.valueOf(model.getInx()) * 60)) {
+                        if (model.getInx() == 180 && App.onlineSeconds >= (Long.valueOf(model.getInx()) * 60)) {
                             model.setStatus(1);
                             model.setRatio(1d);
                         }

@@ -183,7 +183,7 @@ public class EditInfoFragment extends BaseFragment implements DialogCallback {
                 // message 1 or a server rejection.
                 LoadingDialog.show(getActivity(), null);
                 DialogchangHeadImage changHeadImage = new DialogchangHeadImage();
-                changHeadImage.showHeadImageDialog(getActivity(), this);
+                changHeadImage.show(getActivity(), this);
                 break;
             case R.id.layout_nickname:
                 Intent nicknameintent = new Intent(getActivity(), FragmentMgrActivity.class);
@@ -220,39 +220,39 @@ public class EditInfoFragment extends BaseFragment implements DialogCallback {
         Calendar calendar = Calendar.getInstance();
 
         final DatePicker picker = new DatePicker(getActivity());
-        picker.c(true);
-        picker.b(true);
-        picker.a(ScreenUtils.dp2px(getActivity(), 5));
-        picker.d(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
-        picker.c(1900, 1, 1);
-        picker.e(2018, 1, 1);
-        picker.a(false);
-        picker.a(new DatePicker.OnYearMonthDayPickListener() {
+        picker.setCanceledOnTouchOutside(true);
+        picker.setUseWeight(true);
+        picker.setTopPadding(ScreenUtils.dp2px(getActivity(), 5));
+        picker.setSelectedItem(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
+        picker.setRangeStart(1900, 1, 1);
+        picker.setRangeEnd(2018, 1, 1);
+        picker.setResetWhileWheel(false);
+        picker.setOnDatePickListener(new DatePicker.OnYearMonthDayPickListener() {
             @Override
-            public void a(String year, String month, String day) {
+            public void onDatePicked(String year, String month, String day) {
 
             }
         });
-        picker.a(new DatePicker.OnWheelListener() {
+        picker.setOnWheelListener(new DatePicker.OnWheelListener() {
             @Override
-            public void a(int index, String year) {
-                picker.a(year + "-" + picker.b() + "-" + picker.c());
+            public void onYearWheeled(int index, String year) {
+                picker.setTitleText(year + "-" + picker.getSelectedMonth() + "-" + picker.getSelectedDay());
             }
 
             @Override
-            public void b(int index, String month) {
-                picker.a(picker.a() + "-" + month + "-" + picker.c());
+            public void onMonthWheeled(int index, String month) {
+                picker.setTitleText(picker.getSelectedYear() + "-" + month + "-" + picker.getSelectedDay());
             }
 
             @Override
-            public void c(int index, String day) {
-                picker.a(picker.a() + "-" + picker.b() + "-" + day);
+            public void onDayWheeled(int index, String day) {
+                picker.setTitleText(picker.getSelectedYear() + "-" + picker.getSelectedMonth() + "-" + day);
             }
         });
-        picker.a(new DatePicker.OnYearMonthDayPickListener() {
+        picker.setOnDatePickListener(new DatePicker.OnYearMonthDayPickListener() {
             @SuppressLint("SetTextI18n")
             @Override
-            public void a(String year, String month, String day) {
+            public void onDatePicked(String year, String month, String day) {
                 // The parts are joined with "-" as passed, e.g. "1995", "03", "07" give
                 // "1995-03-07".
                 age = year + "-" + month + "-" + day;
@@ -260,7 +260,7 @@ public class EditInfoFragment extends BaseFragment implements DialogCallback {
 
             }
         });
-        picker.l();
+        picker.show();
     }
 
     /**
@@ -279,7 +279,7 @@ public class EditInfoFragment extends BaseFragment implements DialogCallback {
                     if (HttpFunction.isSuccessCode(userBean.code)) {
                         UserInfoDBModel ui = new UserInfoDBModel();
                         ui.SaveUserInfo(userBean.data);
-                        DebugLogs.log("----->" + CacheDataManager.getInstance().loadUser(App.currentUser.uid));
+                        DebugLogs.logDebug("----->" + CacheDataManager.getInstance().loadUser(App.currentUser.uid));
                         // The handler is null once the view is gone, and the repaint is then
                         // skipped.
                         if (EditInfoFragment.this.handler != null) {
@@ -312,7 +312,7 @@ public class EditInfoFragment extends BaseFragment implements DialogCallback {
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        DebugLogs.log("--------------->" + response);
+                                        DebugLogs.logDebug("--------------->" + response);
                                         CommonParseModel commonParseModel = (CommonParseModel) JsonUtil.getInstance().fromJson(response, CommonParseModel.class);
                                         if (commonParseModel != null) {
                                             if (HttpFunction.isSuccessCode(commonParseModel.code)) {
@@ -356,7 +356,7 @@ public class EditInfoFragment extends BaseFragment implements DialogCallback {
                     imageUri = pictureObtain.getCameraImageUri(getContext());
                     pictureObtain.onPhotoTaken(getActivity(), imageUri);
                     //对照片进行裁剪
-                    pictureObtain.cropImage(getActivity(), imageUri, 264, 800, 800);
+                    pictureObtain.cropImageTo(this, imageUri, imageUri, 264, 800, 800);
                     break;
                 case 263://当选择的是照片的时候
                     if (data != null) {
@@ -364,7 +364,7 @@ public class EditInfoFragment extends BaseFragment implements DialogCallback {
                         // result from it.
                         imageUri = pictureObtain.createCropImageUri();
                         //对用户选择的图片进行裁剪
-                        pictureObtain.cropImageTo(getActivity(), data.getData(), imageUri, 264, 800, 800);
+                        pictureObtain.cropImageTo(this, data.getData(), imageUri, 264, 800, 800);
                     }
                     break;
                 case 264://当裁剪回来的时候
@@ -392,7 +392,7 @@ public class EditInfoFragment extends BaseFragment implements DialogCallback {
                         @Override
                         public void onSuccess(String response) {
                             super.onSuccess(response);
-                            DebugLogs.log("头像上传地址" + response);
+                            DebugLogs.logDebug("头像上传地址" + response);
                             final CommonParseModel<uploadPicModle> bean = (CommonParseModel<uploadPicModle>) JsonUtil.getInstance().fromJson(response, new TypeToken<CommonParseModel<uploadPicModle>>() {
                             }.getType());
                             if (bean != null) {
@@ -443,7 +443,7 @@ public class EditInfoFragment extends BaseFragment implements DialogCallback {
      */
     @Override
     public void onPositive() {
-        pictureObtain.takePhoto(this, getActivity(), 262);
+        pictureObtain.openCamera(this, getActivity(), 262);
     }
 
     /**

@@ -212,9 +212,9 @@ public class EndLiveFragment extends BaseFragment {
     private void requestDailyRank(int position, String uid, String key) {
         // Without a logged-in user no request is sent, and the rank slots keep their layout
         // defaults.
-        if (App.userInfo == null || App.userInfo.uid == null)
+        if (App.currentUser == null || App.currentUser.uid == null)
             return;
-        HttpAction.getInstance().postMidType(AppConfig.RANK_LIST_URL, key, position, uid, App.userInfo.uid, App.userInfo.token, new HttpBusinessCallback() {
+        HttpAction.getInstance().postMidType(AppConfig.RANK_LIST_URL, key, position, uid, App.currentUser.uid, App.currentUser.token, new HttpBusinessCallback() {
             @Override
             public void onSuccess(String jsonStr) {
                 super.onSuccess(jsonStr);

@@ -63,8 +63,8 @@ public class ExchangeFragment extends BaseFragment implements Shell2coinListAdap
     }
 
     private void initViews() {
-        // Requires App.userInfo to be set, since it is dereferenced here and in every request.
-        strShell.setText(String.format(getString(R.string.shell_Pearl), App.userInfo.shell));
+        // Requires App.currentUser to be set, since it is dereferenced here and in every request.
+        strShell.setText(String.format(getString(R.string.shell_Pearl), App.currentUser.shell));
         btnBack.setOnClickListener(this);
         loadShellList();
     }
@@ -99,15 +99,15 @@ public class ExchangeFragment extends BaseFragment implements Shell2coinListAdap
                         }.getType());
                 if (coinsCallback != null) {
                     if (HttpFunction.isSuccessCode(coinsCallback.code)) {
-                        App.userInfo.shell = coinsCallback.data.getShell();
-                        App.userInfo.coin = String.valueOf(coinsCallback.data.getCoin());
-                        App.appVersionName = String.valueOf(coinsCallback.data.getCash());
-                        strShell.setText(String.format(getString(R.string.shell_Pearl), App.userInfo.shell));
+                        App.currentUser.shell = coinsCallback.data.getShell();
+                        App.currentUser.coin = String.valueOf(coinsCallback.data.getCoin());
+                        App.cash = String.valueOf(coinsCallback.data.getCash());
+                        strShell.setText(String.format(getString(R.string.shell_Pearl), App.currentUser.shell));
                         ToastUtils.showNonBlankToast(getContext(), getString(R.string.tips_seccessful_exchange));
                         CacheDataManager.getInstance().update("coin", coinsCallback.data.getCoin(),
-                                String.valueOf(App.userInfo.uid));
+                                String.valueOf(App.currentUser.uid));
                         CacheDataManager.getInstance().update("shell", coinsCallback.data.getShell(),
-                                String.valueOf(App.userInfo.uid));
+                                String.valueOf(App.currentUser.uid));
                     } else {
                         ToastUtils.showNonBlankToast(getContext(), coinsCallback.message);
                     }
@@ -120,8 +120,8 @@ public class ExchangeFragment extends BaseFragment implements Shell2coinListAdap
      * 获取虚拟货币兑换列表
      */
     private void loadShellList() {
-        HttpAction.getInstance().postUidToken(AppConfig.SHELL_LIST_URL, App.userInfo.uid,
-                App.userInfo.token, new HttpBusinessCallback() {
+        HttpAction.getInstance().postUidToken(AppConfig.SHELL_LIST_URL, App.currentUser.uid,
+                App.currentUser.token, new HttpBusinessCallback() {
                     @Override
                     public void onSuccess(String jsonStr) {
                         super.onSuccess(jsonStr);
@@ -142,7 +142,7 @@ public class ExchangeFragment extends BaseFragment implements Shell2coinListAdap
      * @param id id
      */
     public void exchangeShell(String id) {
-        HttpAction.getInstance().postShell(AppConfig.SHELL_EXCHANGE_URL, App.userInfo.uid, App.userInfo.token, id, new HttpBusinessCallback() {
+        HttpAction.getInstance().postShell(AppConfig.SHELL_EXCHANGE_URL, App.currentUser.uid, App.currentUser.token, id, new HttpBusinessCallback() {
             @Override
             public void onSuccess(String jsonStr) {
                 super.onSuccess(jsonStr);

@@ -126,12 +126,12 @@ public class GiftDeductFragment extends BaseFragment implements XRecyclerView.Lo
                 // This must be set before show(), because onDateSet reads it to pick which field
                 // gets the date.
                 dateSelectMode = 1;
-                datePicker.a(Calendar.getInstance());
+                datePicker.setMaxDate(Calendar.getInstance());
                 datePicker.show(getActivity().getFragmentManager(), "datepicker");
                 break;
             case R.id.et_deduct_end_time:
                 dateSelectMode = 2;
-                datePicker.a(Calendar.getInstance());
+                datePicker.setMaxDate(Calendar.getInstance());
                 datePicker.show(getActivity().getFragmentManager(), "datepicker");
                 break;
             case R.id.et_deduct_anchor_id:

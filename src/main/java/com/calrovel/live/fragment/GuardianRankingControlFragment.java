@@ -134,7 +134,7 @@ public class GuardianRankingControlFragment extends BaseFragment implements MyOn
 
         //　初始设置当前页为第一页
         pageChangeListener = new MyOnPageChangeListener("GuardianRankingControlFragment", GuardianRankingControlFragment.this);
-        pageChangeListener.setup(ivBottomLine, getActivity());
+        pageChangeListener.bindIndicator(ivBottomLine, getActivity());
         mAbSlidingTabView.setAdapter(new MyFragmentPagerAdapter(getChildFragmentManager(), mAbFragments));
         mAbSlidingTabView.setCurrentItem(0);
         // Called by hand because pageChangeListener is attached to the pager only at the end of

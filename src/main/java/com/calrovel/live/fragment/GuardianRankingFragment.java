@@ -188,11 +188,11 @@ public class GuardianRankingFragment extends BaseLazyFragment implements XRecycl
 
     private void requestRanking(int page, String liveuid, String fragmentType) {
         // With no logged-in user nothing is requested, and the list keeps its current rows.
-        if (App.userInfo == null || App.userInfo.uid == null) {
+        if (App.currentUser == null || App.currentUser.uid == null) {
             return;
         }
 
-        HttpAction.getInstance().postMidType(AppConfig.guardListUrl, fragmentType, page, liveuid, App.userInfo.uid, App.userInfo.token, new HttpBusinessCallback() {
+        HttpAction.getInstance().postMidType(AppConfig.guardListUrl, fragmentType, page, liveuid, App.currentUser.uid, App.currentUser.token, new HttpBusinessCallback() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

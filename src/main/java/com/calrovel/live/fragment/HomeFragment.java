@@ -117,7 +117,7 @@ public class HomeFragment extends BaseFragment implements MyOnPageChangeListener
 
         pageListener = new MyOnPageChangeListener("HomeFragment", this);
         ivBottomLine.setVisibility(View.VISIBLE);
-        pageListener.setup(ivBottomLine, getActivity());
+        pageListener.bindIndicator(ivBottomLine, getActivity());
         // Page 1 (推荐) is the start page. onPageSelected(1) is called by hand because the listener
         // is only added at the end, so setCurrentItem cannot notify it.
         mAbSlidingTabView.setAdapter(new MyFragmentPagerAdapter(getChildFragmentManager(), fragments));
@@ -137,7 +137,7 @@ public class HomeFragment extends BaseFragment implements MyOnPageChangeListener
     private void requestFollowList() {
         // Asks for the "gz" list, page 1, up to pageSize rows. The reply is only used to decide
         // whether to open the follow tab.
-        HttpAction.getInstance().postPositionList(AppConfig.liveListUrl, "gz", App.userInfo.uid, pageSize, 1, com.calrovel.live.utils.Utility.getVersionCode(getContext()), App.userInfo.token, 1, new HttpBusinessCallback() {
+        HttpAction.getInstance().postPositionList(AppConfig.liveListUrl, "gz", App.currentUser.uid, pageSize, 1, com.calrovel.live.utils.Utility.getVersionCode(getContext()), App.currentUser.token, 1, new HttpBusinessCallback() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -156,11 +156,11 @@ public class HomeFragment extends BaseFragment implements MyOnPageChangeListener
     }
 
     private void checkPotentialStocks() {
-        if (App.userInfo == null || App.userInfo.uid == null) {
+        if (App.currentUser == null || App.currentUser.uid == null) {
             return;
         }
 
-        HttpAction.getInstance().postUidToken(AppConfig.POTENTIAL_STOCKS_URL, App.userInfo.uid, App.userInfo.token, new HttpBusinessCallback() {
+        HttpAction.getInstance().postUidToken(AppConfig.POTENTIAL_STOCKS_URL, App.currentUser.uid, App.currentUser.token, new HttpBusinessCallback() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

@@ -143,7 +143,7 @@ public class IdentityAuthFragment extends BaseActivity {
             return;
         }
         // The format check runs only once the phone is known to be non-empty.
-        if (!TCUtils.isMobileNumber(strPhone)) {
+        if (!TCUtils.isPhoneNumber(strPhone)) {
             ToastUtils.showNonBlankToast(this, "请输入正确的手机号码!");
             return;
         }

@@ -345,7 +345,7 @@ public class ManagerFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void onSearch(String userId) {
+    public void onItemClick(String userId) {
         // Sends action 2 for the chosen user, then reloads with action 3. The two replies may
         // arrive in either order, and a successful action-2 reply triggers one more reload.
         if (position == 1 || position == 2) {

@@ -307,7 +307,7 @@ public class MeFragment extends BaseLazyFragment {
 
     private void updateBuildTypeLabel() {
         // The label only shows when the build switch is on, and then names the current
-        // environment. Tapping it goes to BuildTypeUtils.a.
+        // environment. Tapping it goes to BuildTypeUtils.switchBuildType.
         if (!App.showBuildSwitch) {
             tvCheckBuildType.setVisibility(View.GONE);
         } else {
@@ -470,7 +470,7 @@ public class MeFragment extends BaseLazyFragment {
                 startActivity(intent);
                 break;
             case R.id.tv_check_build:
-                BuildTypeUtils.a();
+                BuildTypeUtils.switchBuildType();
                 break;
             case R.id.btnFamilyStarLevel://族星等级
                 WebTransportModel model = new WebTransportModel();
@@ -520,7 +520,7 @@ public class MeFragment extends BaseLazyFragment {
                     // Any null field throws NullPointerException here. That aborts the rest of the
                     // update, so views set so far stay changed and nothing is cached or reloaded.
                     userInfo = (UserInfoModel) msg.obj;
-                    GlideHelper.a(headImg, userInfo.getAvatar());
+                    GlideHelper.loadCircleImage(headImg, userInfo.getAvatar());
                     // Example: uid 12345 shows as "ID : 12345".
                     strUserId.setText(String.format("ID : %s", String.valueOf(userInfo.getUid())));
                     nickname.setText(userInfo.getNickname());
@@ -595,8 +595,8 @@ public class MeFragment extends BaseLazyFragment {
                     isAuthenticated = userInfo.getAuthName().equals("已认证");
                     strAuthentication.setText(userInfo.getAuthName());
                     // The value goes through TCUtils before display.
-                    if (TCUtils.a(userInfo.getCellphone())) {
-                        strPhone.setText(TCUtils.c(userInfo.getCellphone()));
+                    if (TCUtils.isPhoneNumber(userInfo.getCellphone())) {
+                        strPhone.setText(TCUtils.formatPhone(userInfo.getCellphone()));
                     } else {
                         strPhone.setText("");
 
@@ -607,8 +607,8 @@ public class MeFragment extends BaseLazyFragment {
                     strLevel.setText("LV." + userInfo.getLevel());
 
                     UserMemberLevel userUserMemberLevel = new UserMemberLevel(getContext());
-                    userUserMemberLevel.setIdVisibilityByString(iconTitle, userInfo.getUid());
-                    iconLv.setImageBitmap(userUserMemberLevel.getLevelBitmapByString(userInfo.getLevel()));
+                    userUserMemberLevel.setIdVisibilityByString(iconTitle, String.valueOf(userInfo.getUid()));
+                    iconLv.setImageBitmap(userUserMemberLevel.getLevelBitmapByString(String.valueOf(userInfo.getLevel())));
 
                     // 性别
                     if ((userInfo.getSex()).equals("1")) {
@@ -650,7 +650,7 @@ public class MeFragment extends BaseLazyFragment {
                 break;
             case HANDLE_MESSAGE_TASK: // 任务
                 // msg.obj is the raw JSON reply, parsed as a list of TaskModel.
-                CommonListResult listResult1 = (CommonListResult) JsonUtil.a().a(msg.obj.toString(),
+                CommonListResult listResult1 = (CommonListResult) JsonUtil.getInstance().fromJson(msg.obj.toString(),
                         new TypeToken<CommonListResult<TaskModel>>() {
                         }.getType());
                 // A failed parse or a rejected code leaves taskEnabled, the list and the count
@@ -796,9 +796,9 @@ public class MeFragment extends BaseLazyFragment {
                     public void a(String response) {
                         super.a(response);
 
-                        DebugLogs.a("response:" + response);
+                        DebugLogs.logDebug("response:" + response);
 
-                        CommonParseModel model = (CommonParseModel) JsonUtil.a().a(response,
+                        CommonParseModel model = (CommonParseModel) JsonUtil.getInstance().fromJson(response,
                                 new TypeToken<CommonParseModel<UserInfoModel>>() {
                                 }.getType());
                         // An unparseable reply is dropped silently.

@@ -63,7 +63,7 @@ public class MyLevelFragment extends BaseFragment {
       // Below API 21 the bar keeps the parameters from its layout.
       if (android.os.Build.VERSION.SDK_INT >= 21) {
           LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-          layoutParams.setMargins(0, App.screenWidth, 0, 0);
+          layoutParams.setMargins(0, App.statusBarHeight, 0, 0);
           layoutBar.setLayoutParams(layoutParams);
       }
     UserMemberLevel userMemberLevel = new UserMemberLevel(getContext());

@@ -94,12 +94,12 @@ public class MyProfitFragment extends BaseFragment {
                     // Shell, coin and cash are kept in App as strings so other screens read the
                     // same balance. Coin and shell are also written to the cache under the current
                     // uid.
-                    App.userInfo.shell = String.valueOf(model.data.getShell());
-                    App.userInfo.coin = String.valueOf(model.data.getCoin());
+                    App.currentUser.shell = String.valueOf(model.data.getShell());
+                    App.currentUser.coin = String.valueOf(model.data.getCoin());
                     App.cash = String.valueOf(model.data.getCash());
-                    strShell.setText(Utility.formatClockShort(model.data.getShell()));
-                    CacheDataManager.getInstance().update("coin", model.data.getCoin(), String.valueOf(App.userInfo.uid));
-                    CacheDataManager.getInstance().update("shell", model.data.getShell(), String.valueOf(App.userInfo.uid));
+                    strShell.setText(Utility.formatCountCn(model.data.getShell()));
+                    CacheDataManager.getInstance().update("coin", model.data.getCoin(), String.valueOf(App.currentUser.uid));
+                    CacheDataManager.getInstance().update("shell", model.data.getShell(), String.valueOf(App.currentUser.uid));
                 } else {
                     // On a failure code only the server message is shown; the displayed balance
                     // and the cached values stay as they were.
@@ -154,9 +154,9 @@ public class MyProfitFragment extends BaseFragment {
 
     private void loadProfit() {
         // Without a logged-in uid no request is sent, and the shell text keeps its layout value.
-        if (App.userInfo != null && App.userInfo.uid != null) {
+        if (App.currentUser != null && App.currentUser.uid != null) {
             HttpAction.getInstance()
-                    .postUidTokenI(AppConfig.myCapitalUrl, App.userInfo.uid, App.userInfo.token, new HttpBusinessCallback() {
+                    .postUidTokenI(AppConfig.myCapitalUrl, App.currentUser.uid, App.currentUser.token, new HttpBusinessCallback() {
                         @Override
                         public void onSuccess(String s) {
                             super.onSuccess(s);

@@ -108,7 +108,7 @@ public class NewFollowFragment extends BaseFragment {
     }
 
     private void loadFollowList() {
-        HttpAction.getInstance().postUidN(AppConfig.recommendAnchorUrl, App.userInfo.uid, App.userInfo.token, new HttpBusinessCallback() {
+        HttpAction.getInstance().postUidN(AppConfig.recommendAnchorUrl, App.currentUser.uid, App.currentUser.token, new HttpBusinessCallback() {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);
@@ -134,7 +134,7 @@ public class NewFollowFragment extends BaseFragment {
             return;
         }
         HttpAction.getInstance().postFollow(AppConfig.followUrl, "follow",
-                uids, "", App.userInfo.uid, App.userInfo.token, new HttpBusinessCallback() {
+                uids, "", App.currentUser.uid, App.currentUser.token, new HttpBusinessCallback() {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);

@@ -308,7 +308,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements View.O
                     public void onResponse(String result) {
                         super.onResponse(result);
                         CommonParseModel<UinfoModel> model = (CommonParseModel<UinfoModel>) JsonUtil.getInstance()
-                                .fromJsonType(result, new TypeToken<CommonParseModel<UinfoModel>>() {}.getType());
+                                .fromJson(result, new TypeToken<CommonParseModel<UinfoModel>>() {}.getType());
                         if (model == null || (!HttpFunction.isSuccessCode(model.code)) || handler == null) {
                             return;
                         }
@@ -365,7 +365,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements View.O
      * 举报等
      */
     private void showReportMenu() {
-        new DialogchangHeadImage().showOptionDialog(getActivity(), new AdapterItemCallBack() {
+        new DialogchangHeadImage().show(getActivity(), new AdapterItemCallBack() {
             @Override
             public void onItemClick(String data) {
                 // Only the blacklist entry is matched by its label. Any other chosen option is
@@ -378,7 +378,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements View.O
                                 public void onResponse(String result) {
                                     super.onResponse(result);
                                     CommonParseModel<String> result2 = (CommonParseModel<String>) JsonUtil.getInstance()
-                                            .fromJsonType(result, new TypeToken<CommonParseModel<String>>() {}.getType());
+                                            .fromJson(result, new TypeToken<CommonParseModel<String>>() {}.getType());
                                     if (result2 == null || (!HttpFunction.isSuccessCode(result2.code)) || handler == null) {
                                         return;
                                     }
@@ -393,7 +393,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements View.O
                                 public void onResponse(String result) {
                                     super.onResponse(result);
                                     CommonParseModel<String> result2 = (CommonParseModel<String>) JsonUtil.getInstance()
-                                            .fromJsonType(result, new TypeToken<CommonParseModel<String>>() {}.getType());
+                                            .fromJson(result, new TypeToken<CommonParseModel<String>>() {}.getType());
 
                                     if (handler != null) {
                                         handler.obtainMessage(272).sendToTarget();
@@ -402,7 +402,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements View.O
                             });
                 }
             }
-        }, App.reportOptions);
+        }, App.audioPaths);
     }
 
     /**
@@ -459,14 +459,14 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements View.O
         } else {
             Collections.replaceAll(App.filePaths, "允许在房间内发言", "禁止在房间内发言");
         }
-        new DialogchangHeadImage().showManageDialog(getActivity(), new AdapterItemCallBack() {
+        new DialogchangHeadImage().show(getActivity(), new AdapterItemCallBack() {
             @Override
             public void onItemClick(String data) {
                 switch (data) {
                     case "全站禁言":
                         if (App.currentUser.ismanager) {                // 平台的管理，可以全站禁言
                             // 选择禁言时长
-                            new DialogchangHeadImage().showOptionDialog(getActivity(), new AdapterItemCallBack() {
+                            new DialogchangHeadImage().show(getActivity(), new AdapterItemCallBack() {
                                 @Override
                                 public void onItemClick(String data) {
                                     switch (data) {
@@ -518,7 +518,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements View.O
                                                 }
                                             });
                                 }
-                            }, App.muteDurationOptions);
+                            }, App.downloadPaths);
                         } else {
                             ToastUtils.showToast(getContext(), "请确认权限");
                         }
@@ -556,7 +556,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements View.O
                         break;
                     case "禁止直播":
                         if (App.currentUser.ismanager || isAnchorView) {    // 管理员 || 主播
-                            new DialogchangHeadImage().showOptionDialog(getActivity(), new AdapterItemCallBack() {
+                            new DialogchangHeadImage().show(getActivity(), new AdapterItemCallBack() {
                                 @Override
                                 public void onItemClick(String data) {
                                     switch (data) {
@@ -652,7 +652,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements View.O
                                         public void onResponse(String result) {
                                             super.onResponse(result);
                                             final CommonModel result2 = (CommonModel) JsonUtil.getInstance()
-                                                    .fromJsonType(result, new TypeToken<CommonModel>() {}.getType());
+                                                    .fromJson(result, new TypeToken<CommonModel>() {}.getType());
 
                                             // The response can arrive after the card is detached.
                                             // getActivity() is then null, so the update is
@@ -690,7 +690,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements View.O
                                         public void onResponse(String result) {
                                             super.onResponse(result);
                                             final CommonModel result2 = (CommonModel) JsonUtil.getInstance()
-                                                    .fromJsonType(result, new TypeToken<CommonModel>() {}.getType());
+                                                    .fromJson(result, new TypeToken<CommonModel>() {}.getType());
 
                                             if (!isAdded() || getActivity() == null) {
                                                 return;
@@ -994,8 +994,8 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements View.O
                     ToastUtils.showToast(getContext(), "不能对自己操作");
                     break;
                 }
-                // App.stateFlagS set means a PK is running.
-                if (App.stateFlagS) {   // PK时不可连麦
+                // App.pkRunning set means a PK is running.
+                if (App.pkRunning) {   // PK时不可连麦
                     ToastUtils.showToast(getContext(), "PK时不允许连麦");
                     break;
                 }

@@ -137,7 +137,7 @@ public class PhoneBindFragment extends BaseFragment {
         strPhone.setText(TCUtils.formatPhone(phone));
         if (Build.VERSION.SDK_INT >= 21) {
             RelativeLayout.LayoutParams linearParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            linearParams.setMargins(15, App.screenWidth, 0, 0);
+            linearParams.setMargins(15, App.statusBarHeight, 0, 0);
             layoutBar.setLayoutParams(linearParams);
         }
         btnBack.setOnClickListener(this);
@@ -241,7 +241,7 @@ public class PhoneBindFragment extends BaseFragment {
         // smsId arrives asynchronously. Submitting before the SMS response lands, or with an empty
         // code, shows the incorrect-code toast.
         if (smsId != null && !smsId.isEmpty() && !code.isEmpty()) {
-            HttpAction.getInstance().postBindPhone(AppConfig.bindPhoneUrl, code, userId, smsId, App.userInfo.uid, App.userInfo.token, new HttpBusinessCallback() {
+            HttpAction.getInstance().postBindPhone(AppConfig.bindPhoneUrl, code, userId, smsId, App.currentUser.uid, App.currentUser.token, new HttpBusinessCallback() {
                 @Override
                 public void onSuccess(String result) {
                     super.onSuccess(result);
@@ -253,10 +253,10 @@ public class PhoneBindFragment extends BaseFragment {
                             if (PhoneBindFragment.this.handler != null) {
                                 PhoneBindFragment.this.handler.obtainMessage(msgBindSuccess, obj.message).sendToTarget();
                             }
-                            // Keeps the persisted user and the in-memory App.userInfo in step with
+                            // Keeps the persisted user and the in-memory App.currentUser in step with
                             // the new number.
-                            CacheDataManager.getInstance().update("cellphone", userId, String.valueOf(App.userInfo.uid));
-                            App.userInfo.cellphone = userId;
+                            CacheDataManager.getInstance().update("cellphone", userId, String.valueOf(App.currentUser.uid));
+                            App.currentUser.cellphone = userId;
                         } else {
                             if (PhoneBindFragment.this.handler != null) {
                                 PhoneBindFragment.this.handler.obtainMessage(msgError, obj.message).sendToTarget();
@@ -277,11 +277,11 @@ public class PhoneBindFragment extends BaseFragment {
             return;
         }
         if (smsId != null && !smsId.isEmpty() && !code.isEmpty()) {
-            HttpAction.getInstance().postVerifyCode(AppConfig.unbindPhoneUrl, code, userId, smsId, App.userInfo.uid, App.userInfo.token, new HttpBusinessCallback() {
+            HttpAction.getInstance().postVerifyCode(AppConfig.unbindPhoneUrl, code, userId, smsId, App.currentUser.uid, App.currentUser.token, new HttpBusinessCallback() {
                 @Override
                 public void onSuccess(String result) {
                     super.onSuccess(result);
-                    DebugLogs.log("-------->" + result);
+                    DebugLogs.logDebug("-------->" + result);
                     CommonParseModel obj = JsonUtil.getInstance().fromJson(result, CommonParseModel.class);
                     // An unparseable response (null model) is ignored silently.
                     if (obj != null) {
@@ -290,8 +290,8 @@ public class PhoneBindFragment extends BaseFragment {
                                 PhoneBindFragment.this.handler.obtainMessage(msgUnbindSuccess, obj.message).sendToTarget();
                             }
                             // The empty string matches what setupViews treats as "no phone bound".
-                            CacheDataManager.getInstance().update("cellphone", "", String.valueOf(App.userInfo.uid));
-                            App.userInfo.cellphone = "";
+                            CacheDataManager.getInstance().update("cellphone", "", String.valueOf(App.currentUser.uid));
+                            App.currentUser.cellphone = "";
                         } else {
                             if (PhoneBindFragment.this.handler != null) {
                                 PhoneBindFragment.this.handler.obtainMessage(msgError, obj.message).sendToTarget();

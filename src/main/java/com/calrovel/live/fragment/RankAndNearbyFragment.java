@@ -221,7 +221,7 @@ public class RankAndNearbyFragment extends BaseFragment implements OnRefreshList
                             public void run() {
                                 requesting = false;
                                 LoadingDialog.dismiss();
-                                DebugLogs.debug("response"+response);
+                                DebugLogs.logDebug("response"+response);
                                 CommonListResult<MangerModel> result = (CommonListResult<MangerModel>) JsonUtil.getInstance()
                                         .fromJson(response,new TypeToken<CommonListResult<MangerModel>>(){}.getType());
                                 if(result == null) {
@@ -248,7 +248,7 @@ public class RankAndNearbyFragment extends BaseFragment implements OnRefreshList
     public void startRoomActivity(final Activity activity, LiveModel liveModel, ArrayList<LiveModel> parcelableArrayList,View view) {
         if(liveModel == null ||
                 activity == null) {
-            DebugLogs.error("parcelableArrayList == null||" + "liveModel==null");
+            DebugLogs.logError("parcelableArrayList == null||" + "liveModel==null");
             return;
         }
         if(parcelableArrayList == null) {
@@ -366,7 +366,7 @@ public class RankAndNearbyFragment extends BaseFragment implements OnRefreshList
                 break;
             case 299:
                 if (gpsTracker != null) {
-                    address = gpsTracker.getAddress(); // 保存定位的信息
+                    address = gpsTracker.getLocationName(); // 保存定位的信息
                     longitude = gpsTracker.getLongitude(); // 保存定位的信息的经度
                     latitude = gpsTracker.getLatitude(); // 保存定位的信息的纬度
                 }

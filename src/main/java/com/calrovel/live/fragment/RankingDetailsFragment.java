@@ -146,8 +146,8 @@ public class RankingDetailsFragment extends BaseFragment implements XRecyclerVie
      */
     private void requestRankingList() {
         // With no signed-in uid, nothing is requested and the list stays as it is.
-        if (App.userInfo == null || App.userInfo.uid == null) return;
-        HttpAction.getInstance().postPositionType(AppConfig.chartUrl, position, fragmentData, rankType, App.userInfo.uid, App.userInfo.token, new HttpBusinessCallback() {
+        if (App.currentUser == null || App.currentUser.uid == null) return;
+        HttpAction.getInstance().postPositionType(AppConfig.chartUrl, position, fragmentData, rankType, App.currentUser.uid, App.currentUser.token, new HttpBusinessCallback() {
             @Override
             public void onSuccess(String data) {
                 super.onSuccess(data);

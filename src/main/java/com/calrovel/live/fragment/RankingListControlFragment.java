@@ -81,7 +81,7 @@ public class RankingListControlFragment extends BaseFragment implements MyOnPage
         RankingListFragment zRankingListFragment = RankingListFragment.newInstance("spend");
         RankingListFragment fRankingListFragment = RankingListFragment.newInstance("family");
         // The add order fixes the page index: 0 consume, 1 recharge, 2 spend, 3 family.
-        // tab_1..tab_4 and the indexes in onClick and onPageChanged depend on it.
+        // tab_1..tab_4 and the indexes in onClick and onIndexSelected depend on it.
         fragmentsList.add(sRankingListFragment);
         fragmentsList.add(bRankingListFragment);
         fragmentsList.add(zRankingListFragment);
@@ -96,7 +96,7 @@ public class RankingListControlFragment extends BaseFragment implements MyOnPage
         tab4.setOnClickListener(this);
         btnBack.setOnClickListener(this);
         pageChangeListener = new MyOnPageChangeListener("RankingListControlFragment", this);
-        pageChangeListener.attachIndicator(ivBottomLine, getActivity());
+        pageChangeListener.bindIndicator(ivBottomLine, getActivity());
         mAbSlidingTabView.setAdapter(new MyFragmentPagerAdapter(getChildFragmentManager(), fragmentsList));
         mAbSlidingTabView.setCurrentItem(0);
         // The listener is not added until the end, so setCurrentItem(0) reports nothing to it and
@@ -106,7 +106,7 @@ public class RankingListControlFragment extends BaseFragment implements MyOnPage
         tab2.setSelected(false);
         tab3.setSelected(false);
         tab4.setSelected(false);
-        // Added last so the setup above does not trigger onPageChanged.
+        // Added last so the setup above does not trigger onIndexSelected.
         mAbSlidingTabView.addOnPageChangeListener(pageChangeListener);
     }
 
@@ -165,7 +165,7 @@ public class RankingListControlFragment extends BaseFragment implements MyOnPage
     }
 
     @Override
-    public void onPageChanged(int index) {
+    public void onIndexSelected(int index) {
         
         if (index == 0) {
             tab1.setSelected(true);

@@ -276,7 +276,7 @@ public class RegisterFragment extends BaseFragment implements TCLoginMgr.TCLogin
         String smsCode = code.getText().toString().trim();
         // Checks run in order: phone, password, then SMS code; the first failure shows its toast
         // and stops.
-        boolean isPhone = TCUtils.isValidPhone(userName);
+        boolean isPhone = TCUtils.isPhoneNumber(userName);
         boolean isPwdTrue = TCUtils.isValidPassword(pwd);
 
         if (!isPhone) {
@@ -337,7 +337,7 @@ public class RegisterFragment extends BaseFragment implements TCLoginMgr.TCLogin
             String userName = userId.getText().toString().trim();
             String pwd = passWord.getText().toString().trim();
             String smsCode = code.getText().toString().trim();
-            boolean isPhone = TCUtils.isValidPhone(userName);
+            boolean isPhone = TCUtils.isPhoneNumber(userName);
             boolean isPwdTrue = TCUtils.isValidPassword(pwd);
 
             if (!isPhone) {
@@ -355,7 +355,7 @@ public class RegisterFragment extends BaseFragment implements TCLoginMgr.TCLogin
                 LoadingDialog.dismiss();
                 return;
             }
-            // The login callback is set before registering so onLoginSuccess and onLoginFailed
+            // The login callback is set before registering so onSuccess and onFailure
             // reach this fragment.
             TCLoginMgr.getInstance().setLoginCallback(this);
             HttpAction.getInstance().registerByPhone(AppConfig.registerUrl, userName, pwd, smsCode, smsId, App.deviceId, AppConfig.appType, new HttpBusinessCallback() {
@@ -364,7 +364,7 @@ public class RegisterFragment extends BaseFragment implements TCLoginMgr.TCLogin
                     super.onSuccess(result);
                     // The TypeToken keeps LoginModel as the generic type so Gson can fill
                     // model.data.
-                    final CommonParseModel<LoginModel> model = (CommonParseModel<LoginModel>) JsonUtil.getInstance().fromJsonByType(result, new TypeToken<CommonParseModel<LoginModel>>() {
+                    final CommonParseModel<LoginModel> model = (CommonParseModel<LoginModel>) JsonUtil.getInstance().fromJson(result, new TypeToken<CommonParseModel<LoginModel>>() {
                     }.getType());
 
                     if (model != null) {
@@ -402,7 +402,7 @@ public class RegisterFragment extends BaseFragment implements TCLoginMgr.TCLogin
      */
     private void sendCode() {
         String userName = userId.getText().toString().trim();
-        if (TCUtils.isValidPhone(userName)) {
+        if (TCUtils.isPhoneNumber(userName)) {
             // position is also sent as the SMS type, for example "1" for register.
             HttpAction.getInstance().sendSmsCode(AppConfig.sendSmsUrl, userName, position + "", new HttpBusinessCallback() {
                 @Override
@@ -467,7 +467,7 @@ public class RegisterFragment extends BaseFragment implements TCLoginMgr.TCLogin
                 getActivity().finish();
                 break;
             case 257:
-                // Posted from onLoginSuccess; the user saved during register is loaded before the
+                // Posted from onSuccess; the user saved during register is loaded before the
                 // main screen opens.
                 App.currentUser = CacheDataManager.getInstance().loadUser();
                 startActivity(new Intent(getActivity(), TabMenuActivity.class));
@@ -523,14 +523,14 @@ public class RegisterFragment extends BaseFragment implements TCLoginMgr.TCLogin
     }
 
     @Override
-    public void onLoginSuccess() {
+    public void onSuccess() {
         // Posted to the handler so the cache load and activity start in doHandler run there, not
         // on the caller's thread.
         handler.obtainMessage(257).sendToTarget();
     }
 
     @Override
-    public void onLoginFailed(int i, String s) {
+    public void onFailure(int i, String s) {
         ToastUtils.showNonBlankToast(getActivity(), s);
     }
 }

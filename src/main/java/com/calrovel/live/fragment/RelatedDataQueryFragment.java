@@ -205,7 +205,7 @@ public class RelatedDataQueryFragment extends BaseFragment implements XRecyclerV
         switch (v.getId()) {
             case R.id.et_relate_query_time: {
                 Calendar calendar = Calendar.getInstance();
-                datePickerDialog.a(calendar);
+                datePickerDialog.setMaxDate(calendar);
                 datePickerDialog.show(getActivity().getFragmentManager(), "datepicker");
             }
             break;
@@ -230,7 +230,7 @@ public class RelatedDataQueryFragment extends BaseFragment implements XRecyclerV
         switch (queryType) {
             case "1":
                 // This kind sends no anchor ID.
-                HttpAction.getInstance().postDateSort(AppConfig.FAMILY_ANCHOR_LIVE_URL, App.userInfo.uid, queryTime,nextPage, "", 1, App.userInfo.token, new HttpBusinessCallback() {
+                HttpAction.getInstance().postDateSort(AppConfig.FAMILY_ANCHOR_LIVE_URL, App.currentUser.uid, queryTime,nextPage, "", 1, App.currentUser.token, new HttpBusinessCallback() {
                     @Override
                     public void onSuccess(String str) {
                         super.onSuccess(str);
@@ -242,7 +242,7 @@ public class RelatedDataQueryFragment extends BaseFragment implements XRecyclerV
                 });
                 break;
             case "2":
-                HttpAction.getInstance().postAuidDateAlt2(AppConfig.FAMILY_ANCHOR_FANUP_URL, App.userInfo.uid, anchorId, queryTime, nextPage, App.userInfo.token, new HttpBusinessCallback() {
+                HttpAction.getInstance().postAuidDateAlt2(AppConfig.FAMILY_ANCHOR_FANUP_URL, App.currentUser.uid, anchorId, queryTime, nextPage, App.currentUser.token, new HttpBusinessCallback() {
                     @Override
                     public void onSuccess(String str) {
                         super.onSuccess(str);
@@ -253,7 +253,7 @@ public class RelatedDataQueryFragment extends BaseFragment implements XRecyclerV
                 });
                 break;
             case "3":
-                HttpAction.getInstance().postAuidDateAlt(AppConfig.FAMILY_ANCHOR_NEWACCESS_URL, App.userInfo.uid, anchorId, queryTime, nextPage, App.userInfo.token, new HttpBusinessCallback() {
+                HttpAction.getInstance().postAuidDateAlt(AppConfig.FAMILY_ANCHOR_NEWACCESS_URL, App.currentUser.uid, anchorId, queryTime, nextPage, App.currentUser.token, new HttpBusinessCallback() {
                     @Override
                     public void onSuccess(String str) {
                         super.onSuccess(str);
@@ -264,7 +264,7 @@ public class RelatedDataQueryFragment extends BaseFragment implements XRecyclerV
                 });
                 break;
             case "4":
-                HttpAction.getInstance().postAuidDate(AppConfig.FAMILY_ANCHOR_SHARE_URL, App.userInfo.uid, anchorId, queryTime, nextPage, App.userInfo.token, new HttpBusinessCallback() {
+                HttpAction.getInstance().postAuidDate(AppConfig.FAMILY_ANCHOR_SHARE_URL, App.currentUser.uid, anchorId, queryTime, nextPage, App.currentUser.token, new HttpBusinessCallback() {
                     @Override
                     public void onSuccess(String str) {
                         super.onSuccess(str);

@@ -82,8 +82,8 @@ public class SVGAplayer extends BaseFragment {
         }
         // The view is null after onDestroyView unbinds it.
         if (svgaImageView != null) {
-            if (svgaImageView.a()) {
-                svgaImageView.c();
+            if (svgaImageView.isAnimating()) {
+                svgaImageView.stopAnimation();
             }
         }
     }
@@ -134,12 +134,12 @@ public class SVGAplayer extends BaseFragment {
         }
 
         @Override
-        public void a() {
+        public void onPause() {
         }
 
         @Override
-        public void b() {
-            svgaImageView.c();
+        public void onFinished() {
+            svgaImageView.stopAnimation();
         }
     };
 
@@ -150,14 +150,14 @@ public class SVGAplayer extends BaseFragment {
         }
 
         @Override
-        public void a() {
+        public void onPause() {
         }
 
         @Override
-        public void b() {
+        public void onFinished() {
             // Guarded because enqueue overflow or stopAndClear may already have emptied the queue.
             // The chain then stops until the next enqueue.
-            svgaImageView.c();
+            svgaImageView.stopAnimation();
             if (svgaQueue.size() > 0) {
                 svgaQueue.remove(0);
                 playNext();
@@ -168,14 +168,14 @@ public class SVGAplayer extends BaseFragment {
     private void playSvga(String url, SVGADynamicEntity entity, SVGACallback callback) {
         SVGAParser parser = new SVGAParser(this.getContext());
         try {
-            parser.a(url, new SVGAParser.ParseCompletion() {
+            parser.parse(url, new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(SVGAVideoEntity videoItem) {
                     // The drawable joins the parsed animation with the per-user nickname and
                     // avatar. The callback is attached only once parsing completes.
                     SVGADrawable drawable = new SVGADrawable(videoItem, entity);
                     svgaImageView.setImageDrawable(drawable);
-                    svgaImageView.b();
+                    svgaImageView.startAnimation();
                     svgaImageView.setCallback(callback);
                 }
 
@@ -210,7 +210,7 @@ public class SVGAplayer extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Must run before unbinder.unbind(), which sets svgaImageView to null.
-        svgaImageView.a(true);
+        svgaImageView.stopAnimation(true);
         unbinder.unbind();
     }
 }

@@ -187,8 +187,8 @@ public class SecretFragmentDialog extends DialogFragment implements View.OnClick
                 break;
             case R.id.iv_start_live:
                 // reset the shared live state before a normal (non-private) live starts
-                App.liveStateText = "";
-                App.liveStateCount = 0;
+                App.stateTextG = "";
+                App.stateCountH = 0;
                 if(listener != null){
                     listener.onStartLive();
                 }

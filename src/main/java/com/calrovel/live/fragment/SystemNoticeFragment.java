@@ -216,8 +216,8 @@ public class SystemNoticeFragment extends BaseFragment {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             LinearLayout.LayoutParams linearLayout = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            // On API 21 and up, the bar gets a top margin of App.screenWidth.
-            linearLayout.setMargins(0,App.screenWidth,0,0);
+            // On API 21 and up, the bar gets a top margin of App.statusBarHeight.
+            linearLayout.setMargins(0,App.statusBarHeight,0,0);
             layoutBar.setLayoutParams(linearLayout);
         }
     }

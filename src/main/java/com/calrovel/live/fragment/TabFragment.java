@@ -183,12 +183,12 @@ public class TabFragment extends BaseLazyFragment implements
     }
 
     private void requestConfig() {
-        if (App.user == null) {
+        if (App.currentUser == null) {
             return;
         }
         HttpAction.getInstance().postUidToken(AppConfig.rankOrNearbyUrl,
-                App.user.uid,
-                App.user.token,
+                App.currentUser.uid,
+                App.currentUser.token,
                 new HttpBusinessCallback() {
                     @Override
                     public void a(String str) {
@@ -254,12 +254,12 @@ public class TabFragment extends BaseLazyFragment implements
 
 
     private void requestFollowedRooms() {
-        if (App.user == null || App.user.uid == null) {
+        if (App.currentUser == null || App.currentUser.uid == null) {
             return;
         }
         HttpAction.getInstance().postUidToken(AppConfig.chatRoomListUrl,
-                App.user.uid,
-                App.user.token,
+                App.currentUser.uid,
+                App.currentUser.token,
                 new HttpBusinessCallback() {
                     @Override
                     public void a(String str) {
@@ -283,11 +283,11 @@ public class TabFragment extends BaseLazyFragment implements
     private void requestLiveList(int page) {
         HttpAction.getInstance().postPositionList(AppConfig.liveListUrl,
                 "gxx",
-                App.user.uid,
+                App.currentUser.uid,
                 6,
                 0,
                 Utility.getVersionCode(getContext()),
-                App.user.token,
+                App.currentUser.token,
                 page,
                 new HttpBusinessCallback() {
                     @Override
@@ -338,8 +338,8 @@ public class TabFragment extends BaseLazyFragment implements
 
     private void checkAuthStatus() {
         HttpAction.getInstance().postUidToken(AppConfig.getAuthInfoUrl,
-                App.user.uid,
-                App.user.token,
+                App.currentUser.uid,
+                App.currentUser.token,
                 new HttpBusinessCallback() {
                     @Override
                     public void a(String s) {
@@ -503,7 +503,7 @@ public class TabFragment extends BaseLazyFragment implements
             case 3333:
                 authName = (String) msg.obj;
                 if (authName != null && authName.equals("已认证")) {
-                    CacheDataManager.getInstance().update("auth", true, App.user.uid);
+                    CacheDataManager.getInstance().update("auth", true, App.currentUser.uid);
                     openCreateChatRoom();
                 } else {
                     showAuthDialog();
@@ -712,7 +712,7 @@ public class TabFragment extends BaseLazyFragment implements
                                     if (password.equals(selectedLive.getAvRoomId())) {
                                         if (!isEntering) {
                                             isEntering = true;
-                                            enterRoom(selectedLive, 1, 4, App.user.uid, itemView);
+                                            enterRoom(selectedLive, 1, 4, App.currentUser.uid, itemView);
                                         }
                                     } else {
                                         ToastUtils.showNonBlankToast(getActivity(),
@@ -733,7 +733,7 @@ public class TabFragment extends BaseLazyFragment implements
                             selectedLive = liveList.get(mPosition);
                             if (!isEntering) {
                                 isEntering = true;
-                                enterRoom(selectedLive, 1, 4, App.user.uid, itemView);
+                                enterRoom(selectedLive, 1, 4, App.currentUser.uid, itemView);
                             }
                         }
                     }
@@ -746,7 +746,7 @@ public class TabFragment extends BaseLazyFragment implements
             });
             liveAdapter.setClickInfoListener(new LiveRecyclerAdapter.onClickInfoListener() {
                 @Override
-                public void onItemInfoClick(int position, View itemView) {
+                public void onCoverClick(int position, View itemView) {
                     LoadingDialog.show(getActivity());
 
                     if (!Utility.isNetworkAvailable(getActivity())) {
@@ -780,7 +780,7 @@ public class TabFragment extends BaseLazyFragment implements
                                 if (password.equals(selectedLive.getAvRoomId())) {
                                     if (!isEntering) {
                                         isEntering = true;
-                                        enterRoomWithSource(selectedLive, 1, 4, App.user.uid, 2, itemView);
+                                        enterRoomWithSource(selectedLive, 1, 4, App.currentUser.uid, 2, itemView);
                                     }
                                 } else {
                                     ToastUtils.showNonBlankToast(getActivity(),
@@ -801,17 +801,17 @@ public class TabFragment extends BaseLazyFragment implements
                         selectedLive = rankLiveList.get(mPosition);
                         if (!isEntering) {
                             isEntering = true;
-                            enterRoomWithSource(selectedLive, 1, 4, App.user.uid, 2, itemView);
+                            enterRoomWithSource(selectedLive, 1, 4, App.currentUser.uid, 2, itemView);
                         }
                     }
                 }
 
                 @Override
                 public void onFollowClick(int position) {
-                    if (App.user == null) {
+                    if (App.currentUser == null) {
                         return;
                     }
-                    if (App.user.uid == null) {
+                    if (App.currentUser.uid == null) {
                         return;
                     }
                     if (!Utility.isNetworkAvailable(getActivity())) {
@@ -837,13 +837,13 @@ public class TabFragment extends BaseLazyFragment implements
                                     "follow",
                                     rankLiveList.get(currentIndex).getHost().getUid(),
                                     "",
-                                    App.user.uid,
-                                    App.user.token,
+                                    App.currentUser.uid,
+                                    App.currentUser.token,
                                     new HttpBusinessCallback() {
                                         @Override
                                         public void a(String s) {
                                             super.a(s);
-                                            CommonParseModel followResult = JsonUtil.getInstance().parseObject(s, CommonParseModel.class);
+                                            CommonParseModel followResult = JsonUtil.getInstance().fromJson(s, CommonParseModel.class);
                                             if (followResult == null) {
                                                 return;
                                             }
@@ -924,7 +924,7 @@ public class TabFragment extends BaseLazyFragment implements
                             if (password.equals(selectedLive.getAvRoomId())) {
                                 if (!isEntering) {
                                     isEntering = true;
-                                    enterRoomWithSource(selectedLive, 1, 4, App.user.uid, 1, itemView);
+                                    enterRoomWithSource(selectedLive, 1, 4, App.currentUser.uid, 1, itemView);
                                 }
                             } else {
                                 ToastUtils.showNonBlankToast(getActivity(),
@@ -944,7 +944,7 @@ public class TabFragment extends BaseLazyFragment implements
                     selectedLive = liveList.get(position);
                     if (!isEntering) {
                         isEntering = true;
-                        enterRoomWithSource(selectedLive, 1, 4, App.user.uid, 1, itemView);
+                        enterRoomWithSource(selectedLive, 1, 4, App.currentUser.uid, 1, itemView);
                     }
                 }
             }
@@ -978,7 +978,7 @@ public class TabFragment extends BaseLazyFragment implements
                 0,
                 selectedLive.getHost().getUid(),
                 selectedLive.getHost().getUid(),
-                App.user.token,
+                App.currentUser.token,
                 type,
                 source,
                 avChatRoomId,
@@ -992,7 +992,7 @@ public class TabFragment extends BaseLazyFragment implements
                                 public void run() {
                                     isEntering = false;
                                     LoadingDialog.dismiss();
-                                    DebugLogs.log("response" + response);
+                                    DebugLogs.logDebug("response" + response);
                                     CommonListResult blackResult = (CommonListResult) JsonUtil.getInstance().fromJson(response, new TypeToken<CommonListResult<MangerModel>>() {
                                     }.getType());
                                     if (blackResult == null) {
@@ -1071,8 +1071,8 @@ public class TabFragment extends BaseLazyFragment implements
 
     private void loadBanners() {
         HttpAction.getInstance().postCpiToken(AppConfig.bannerUrl,
-                App.user.uid,
-                App.user.token,
+                App.currentUser.uid,
+                App.currentUser.token,
                 AppConfig.appType,
                 new HttpBusinessCallback() {
                     @Override
@@ -1108,11 +1108,11 @@ public class TabFragment extends BaseLazyFragment implements
 
         HttpAction.getInstance().postPositionList(AppConfig.liveListUrl,
                 type,
-                App.user.uid,
+                App.currentUser.uid,
                 pageSize,
                 isSelectSource ? 1 : 0,
                 Utility.getVersionCode(getContext()),
-                App.user.token,
+                App.currentUser.token,
                 currentPage,
                 new HttpBusinessCallback() {
                     @Override
@@ -1234,7 +1234,7 @@ public class TabFragment extends BaseLazyFragment implements
                     if (password.equals(selectedLive.getAvRoomId())) {
                         if (!isEntering) {
                             isEntering = true;
-                            enterRoom(selectedLive, 1, 4, App.user.uid, itemView);
+                            enterRoom(selectedLive, 1, 4, App.currentUser.uid, itemView);
                         }
                     } else {
                         ToastUtils.showNonBlankToast(getActivity(),
@@ -1254,7 +1254,7 @@ public class TabFragment extends BaseLazyFragment implements
         } else {
             if (!isEntering) {
                 isEntering = true;
-                enterRoom(selectedLive, 1, 4, App.user.uid, itemView);
+                enterRoom(selectedLive, 1, 4, App.currentUser.uid, itemView);
             }
         }
     }

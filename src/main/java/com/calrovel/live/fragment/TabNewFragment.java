@@ -263,10 +263,10 @@ public class TabNewFragment extends BaseLazyFragment implements XRecyclerView.Lo
      * 加载轮聊
      */
     private void loadChatRooms() {
-        if (App.userInfo == null || App.userInfo.uid == null) {
+        if (App.currentUser == null || App.currentUser.uid == null) {
             return;
         }
-        HttpAction.getInstance().postUidToken(AppConfig.chatRoomListUrl, App.userInfo.uid, App.userInfo.token, new HttpBusinessCallback() {
+        HttpAction.getInstance().postUidToken(AppConfig.chatRoomListUrl, App.currentUser.uid, App.currentUser.token, new HttpBusinessCallback() {
             @Override
             public void onResponse(String response) {
                 super.onResponse(response);
@@ -283,7 +283,7 @@ public class TabNewFragment extends BaseLazyFragment implements XRecyclerView.Lo
     }
 
     private void loadFollowPage(final int nextId) {
-        HttpAction.getInstance().postPositionList(AppConfig.liveListUrl, "gxx", App.userInfo.uid, 6, 0, Utility.getVersionCode(getContext()), App.userInfo.token, nextId, new HttpBusinessCallback() {
+        HttpAction.getInstance().postPositionList(AppConfig.liveListUrl, "gxx", App.currentUser.uid, 6, 0, Utility.getVersionCode(getContext()), App.currentUser.token, nextId, new HttpBusinessCallback() {
             @Override
             public void onResponse(String response) {
                 super.onResponse(response);
@@ -382,7 +382,7 @@ public class TabNewFragment extends BaseLazyFragment implements XRecyclerView.Lo
                                 public void onUnlock(int index, String psd) {
                                     if (psd.equals(selectedRoom.getAvRoomId())) {
                                         isEntering = true;
-                                        enterRoom(selectedRoom, defaultRoomType, 4, App.userInfo.uid,selectedRoomView);
+                                        enterRoom(selectedRoom, defaultRoomType, 4, App.currentUser.uid,selectedRoomView);
                                     } else {
                                         ToastUtils.showNonBlankToast(getActivity(), "密码错误，请重新输入");
                                     }
@@ -399,7 +399,7 @@ public class TabNewFragment extends BaseLazyFragment implements XRecyclerView.Lo
                         }
                     }
                     isEntering = true;
-                    enterRoom(selectedRoom, defaultRoomType, 4, App.userInfo.uid,selectedRoomView);
+                    enterRoom(selectedRoom, defaultRoomType, 4, App.currentUser.uid,selectedRoomView);
                 }
 
             }
@@ -411,7 +411,7 @@ public class TabNewFragment extends BaseLazyFragment implements XRecyclerView.Lo
      * 检查认证状态
      */
     private void checkAuthStatus() {
-        HttpAction.getInstance().postUidToken(AppConfig.getAuthInfoUrl, App.userInfo.uid, App.userInfo.token, new HttpBusinessCallback() {
+        HttpAction.getInstance().postUidToken(AppConfig.getAuthInfoUrl, App.currentUser.uid, App.currentUser.token, new HttpBusinessCallback() {
             @Override
             public void onResponse(String response) {
                 super.onResponse(response);
@@ -575,7 +575,7 @@ public class TabNewFragment extends BaseLazyFragment implements XRecyclerView.Lo
             case 3333://检查实名认证状态
                 authStatus = (String) msg.obj;
                 if (authStatus != null && authStatus.equals("已认证")) {
-                    CacheDataManager.getInstance().update("auth", true, App.userInfo.uid);
+                    CacheDataManager.getInstance().update("auth", true, App.currentUser.uid);
                     Intent intent = new Intent(getActivity(), FragmentTransparentActivtiy.class);
                     intent.putExtra("FRAGMENTNAME", "CreatChatRoomFragment");
                     startActivity(intent);
@@ -614,7 +614,7 @@ public class TabNewFragment extends BaseLazyFragment implements XRecyclerView.Lo
             roomLayout1.setLayoutParams(roomLayoutParams);
             roomLayout1.setVisibility(View.VISIBLE);
             if (coverImage1 != null) {
-                GlideHelper.loadImage(coverImage1, roomList.get(0).getCover(), 8);
+                GlideHelper.loadRoundedImage(coverImage1, roomList.get(0).getCover(), 8);
             }
             if (hotTopImage1 != null) {
                 hotTopImage1.setVisibility(View.GONE);
@@ -663,7 +663,7 @@ public class TabNewFragment extends BaseLazyFragment implements XRecyclerView.Lo
             roomLayout2.setLayoutParams(roomLayoutParams);
             roomLayout2.setVisibility(View.VISIBLE);
             if (coverImage2 != null) {
-                GlideHelper.loadImage(coverImage2, roomList.get(1).getCover(), 8);
+                GlideHelper.loadRoundedImage(coverImage2, roomList.get(1).getCover(), 8);
             }
             if (hotTopImage2 != null) {
                 hotTopImage2.setVisibility(View.GONE);
@@ -711,7 +711,7 @@ public class TabNewFragment extends BaseLazyFragment implements XRecyclerView.Lo
             roomLayout3.setLayoutParams(roomLayoutParams);
             roomLayout3.setVisibility(View.VISIBLE);
             if (coverImage3 != null) {
-                GlideHelper.loadImage(coverImage3, roomList.get(2).getCover(), 8);
+                GlideHelper.loadRoundedImage(coverImage3, roomList.get(2).getCover(), 8);
             }
             if (hotTopImage3 != null) {
                 hotTopImage3.setVisibility(View.GONE);
@@ -760,7 +760,7 @@ public class TabNewFragment extends BaseLazyFragment implements XRecyclerView.Lo
             roomLayout4.setLayoutParams(roomLayoutParams);
             roomLayout4.setVisibility(View.VISIBLE);
             if (coverImage4 != null) {
-                GlideHelper.loadImage(coverImage4, roomList.get(3).getCover(), 8);
+                GlideHelper.loadRoundedImage(coverImage4, roomList.get(3).getCover(), 8);
             }
             hotTopImage4.setVisibility(View.GONE);
             if (roomList.get(3).getRoom_password() != null) {
@@ -802,7 +802,7 @@ public class TabNewFragment extends BaseLazyFragment implements XRecyclerView.Lo
             roomLayout5.setLayoutParams(roomLayoutParams);
             roomLayout5.setVisibility(View.VISIBLE);
             if (coverImage5 != null) {
-                GlideHelper.loadImage(coverImage5, roomList.get(4).getCover(), 8);
+                GlideHelper.loadRoundedImage(coverImage5, roomList.get(4).getCover(), 8);
             }
             hotTopImage5.setVisibility(View.GONE);
             if (roomList.get(4).getRoom_password() != null) {
@@ -845,7 +845,7 @@ public class TabNewFragment extends BaseLazyFragment implements XRecyclerView.Lo
             roomLayout6.setLayoutParams(roomLayoutParams);
             roomLayout6.setVisibility(View.VISIBLE);
             if (coverImage6 != null) {
-                GlideHelper.loadImage(coverImage6, roomList.get(5).getCover(), 8);
+                GlideHelper.loadRoundedImage(coverImage6, roomList.get(5).getCover(), 8);
             }
             hotTopImage6.setVisibility(View.GONE);
             if (roomList.get(5).getRoom_password() != null) {
@@ -1096,7 +1096,7 @@ public class TabNewFragment extends BaseLazyFragment implements XRecyclerView.Lo
                                         if (psd.equals(selectedRoom.getAvRoomId())) {
                                             if (!isEntering) {
                                                 isEntering = true;
-                                                enterRoom(selectedRoom, defaultRoomType, 4, App.userInfo.uid,view);
+                                                enterRoom(selectedRoom, defaultRoomType, 4, App.currentUser.uid,view);
                                             }
                                         } else {
                                             ToastUtils.showNonBlankToast(getActivity(), "密码错误，请重新输入");
@@ -1116,7 +1116,7 @@ public class TabNewFragment extends BaseLazyFragment implements XRecyclerView.Lo
                         selectedRoom = followRoomList.get(fixPositon);
                         if (!isEntering) {
                             isEntering = true;
-                            enterRoom(selectedRoom, defaultRoomType, 4, App.userInfo.uid,view);
+                            enterRoom(selectedRoom, defaultRoomType, 4, App.currentUser.uid,view);
                         }
                     }
                 }
@@ -1163,7 +1163,7 @@ public class TabNewFragment extends BaseLazyFragment implements XRecyclerView.Lo
                                     if (psd.equals(selectedRoom.getAvRoomId())) {
                                         if (!isEntering) {
                                             isEntering = true;
-                                            enterRoomWithSource(selectedRoom, defaultRoomType, 4, App.userInfo.uid, 2,view);
+                                            enterRoomWithSource(selectedRoom, defaultRoomType, 4, App.currentUser.uid, 2,view);
                                         }
                                     } else {
                                         ToastUtils.showNonBlankToast(getActivity(), "密码错误，请重新输入");
@@ -1183,14 +1183,14 @@ public class TabNewFragment extends BaseLazyFragment implements XRecyclerView.Lo
                     selectedRoom = newRoomList.get(fixPositon);
                     if (!isEntering) {
                         isEntering = true;
-                        enterRoomWithSource(selectedRoom, defaultRoomType, 4, App.userInfo.uid, 2,view);
+                        enterRoomWithSource(selectedRoom, defaultRoomType, 4, App.currentUser.uid, 2,view);
                     }
                 }
 
                 @Override
                 public void onFollowClick(int position) {
-                    if (App.userInfo != null) {
-                        if (App.userInfo.uid == null) return;
+                    if (App.currentUser != null) {
+                        if (App.currentUser.uid == null) return;
                     }else{
                         return;
                     }
@@ -1213,7 +1213,7 @@ public class TabNewFragment extends BaseLazyFragment implements XRecyclerView.Lo
                         fixPositon = 0;
 
                     final int targetPosition = fixPositon;
-                    HttpAction.getInstance().postFollow(AppConfig.followUrl, "follow", newRoomList.get(fixPositon).getHost().getUid(), "", App.userInfo.uid, App.userInfo.token, new HttpBusinessCallback() {
+                    HttpAction.getInstance().postFollow(AppConfig.followUrl, "follow", newRoomList.get(fixPositon).getHost().getUid(), "", App.currentUser.uid, App.currentUser.token, new HttpBusinessCallback() {
                         @Override
                         public void onResponse(String response) {
                             super.onResponse(response);
@@ -1276,7 +1276,7 @@ public class TabNewFragment extends BaseLazyFragment implements XRecyclerView.Lo
                                 if (psd.equals(selectedRoom.getAvRoomId())) {
                                     if (!isEntering) {
                                         isEntering = true;
-                                        enterRoomWithSource(selectedRoom, defaultRoomType, 4, App.userInfo.uid, 1, view);
+                                        enterRoomWithSource(selectedRoom, defaultRoomType, 4, App.currentUser.uid, 1, view);
                                     }
                                 } else {
                                     ToastUtils.showNonBlankToast(getActivity(), "密码错误，请重新输入");
@@ -1295,7 +1295,7 @@ public class TabNewFragment extends BaseLazyFragment implements XRecyclerView.Lo
                 selectedRoom = followRoomList.get(fixPositon);
                 if (!isEntering) {
                     isEntering = true;
-                    enterRoomWithSource(selectedRoom, defaultRoomType, 4, App.userInfo.uid, 1,view);
+                    enterRoomWithSource(selectedRoom, defaultRoomType, 4, App.currentUser.uid, 1,view);
                 }
             }
 
@@ -1404,7 +1404,7 @@ public class TabNewFragment extends BaseLazyFragment implements XRecyclerView.Lo
         if (bannerList == null) return;
         PicAdapter bizAdapter = new PicAdapter(getContext(), bannerList, new PicAdapter.AdapterCallBack() {
             @Override
-            public void onItemClick() {
+            public void onBannerClick() {
                 openBannerWeb();
             }
         });
@@ -1429,7 +1429,7 @@ public class TabNewFragment extends BaseLazyFragment implements XRecyclerView.Lo
      * 进入房间
      */
     private void requestEnterRoom(final int roomType, final int myRole, String currentUid, final boolean isListImage, final int source, final View view) {
-        HttpAction.getInstance().postBlacklistCommandAlt(AppConfig.roomBlacklistUrl, 0, selectedRoom.getHost().getUid(), selectedRoom.getHost().getUid(), App.userInfo.token, roomType, myRole, currentUid, new HttpBusinessCallback() {
+        HttpAction.getInstance().postBlacklistCommandAlt(AppConfig.roomBlacklistUrl, 0, selectedRoom.getHost().getUid(), selectedRoom.getHost().getUid(), App.currentUser.token, roomType, myRole, currentUid, new HttpBusinessCallback() {
             @Override
             public void onResponse(final String response) {
                 super.onResponse(response);
@@ -1439,7 +1439,7 @@ public class TabNewFragment extends BaseLazyFragment implements XRecyclerView.Lo
                     public void run() {
                         isEntering = false;
                         LoadingDialog.dismiss();
-                        DebugLogs.debug("response" + response);
+                        DebugLogs.logDebug("response" + response);
                         CommonListResult<MangerModel> result = (CommonListResult<MangerModel>) JsonUtil.getInstance().fromJson(response, new TypeToken<CommonListResult<MangerModel>>() {
                         }.getType());
                         if (result == null) return;
@@ -1476,7 +1476,7 @@ public class TabNewFragment extends BaseLazyFragment implements XRecyclerView.Lo
 
     public void openRoomActivity(Activity activity, LiveModel liveModel, ArrayList<LiveModel> parcelableArrayList, View view) {
         if (liveModel == null || activity == null) {
-            DebugLogs.error("parcelableArrayList == null||liveModel==null");
+            DebugLogs.logError("parcelableArrayList == null||liveModel==null");
             return;
         }
         if (parcelableArrayList == null) {
@@ -1517,7 +1517,7 @@ public class TabNewFragment extends BaseLazyFragment implements XRecyclerView.Lo
      * 加载顶部的轮播图
      */
     private void loadBanners() {
-        HttpAction.getInstance().postCpiToken(AppConfig.bannerUrl, App.userInfo.uid, App.userInfo.token, AppConfig.BANNER_TYPE, new HttpBusinessCallback() {
+        HttpAction.getInstance().postCpiToken(AppConfig.bannerUrl, App.currentUser.uid, App.currentUser.token, AppConfig.BANNER_TYPE, new HttpBusinessCallback() {
             @Override
             public void onResponse(final String result) {
                 super.onResponse(result);
@@ -1580,7 +1580,7 @@ public class TabNewFragment extends BaseLazyFragment implements XRecyclerView.Lo
         } else {
             isFollow = true;
         }
-        HttpAction.getInstance().postPositionList(AppConfig.liveListUrl, postionTabSign, App.userInfo.uid, roomPageSize, isFollow ? 1 : 0, Utility.getVersionCode(getContext()), App.userInfo.token, nextId, new HttpBusinessCallback() {
+        HttpAction.getInstance().postPositionList(AppConfig.liveListUrl, postionTabSign, App.currentUser.uid, roomPageSize, isFollow ? 1 : 0, Utility.getVersionCode(getContext()), App.currentUser.token, nextId, new HttpBusinessCallback() {
             @Override
             public void onResponse(String response) {
                 super.onResponse(response);

@@ -43,12 +43,12 @@ public class TipsRecharge extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_tips_recharge, container, false);
         unbinder = ButterKnife.bind(this, view);
-        // Same top margin of App.screenWidth on the bar as the notice screen, applied only on API
+        // Same top margin of App.statusBarHeight on the bar as the notice screen, applied only on API
         // 21 and up.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             LinearLayout.LayoutParams linearLayout = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            linearLayout.setMargins(0, App.screenWidth, 0, 0);
+            linearLayout.setMargins(0, App.statusBarHeight, 0, 0);
             layoutBar.setLayoutParams(linearLayout);
         }
         btnBack.setOnClickListener(this);

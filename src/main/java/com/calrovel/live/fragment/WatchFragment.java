@@ -177,7 +177,7 @@ public class WatchFragment extends BaseFragment implements DialogCallback {
                 roomTitle = liveTitleEdit.getText().toString().trim();
                 titleInput = liveTitleEdit.getText().toString().trim();
 
-                String s = DelHtml.stripTags(titleInput);
+                String s = DelHtml.stripHtml(titleInput);
                 // Empty titles and titles whose tag-stripped text holds the checked character are
                 // refused before any request.
                 if (TextUtils.isEmpty(titleInput)) {
@@ -608,18 +608,18 @@ public class WatchFragment extends BaseFragment implements DialogCallback {
         if (resultCode == -1) {
             switch (requestCode) {
                 case 262:
-                    imageUri = pictureObtain.createImageUri(getContext());
-                    pictureObtain.prepareCameraUri(getActivity(), imageUri);
-                    pictureObtain.cropPhoto(this, imageUri, 264, 800, 800);
+                    imageUri = pictureObtain.getCameraImageUri(getContext());
+                    pictureObtain.onPhotoTaken(getActivity(), imageUri);
+                    pictureObtain.cropImageTo(this, imageUri, imageUri, 264, 800, 800);
                     break;
                 case 263:
                     if (data != null) {
-                        imageUri = pictureObtain.createCropUri();
-                        pictureObtain.cropAlbumPhoto(this, data.getData(), imageUri, 264, 800, 800);
+                        imageUri = pictureObtain.createCropImageUri();
+                        pictureObtain.cropImageTo(this, data.getData(), imageUri, 264, 800, 800);
                     }
                     break;
                 case 264:
-                    String picture = pictureObtain.getPath(getActivity(), imageUri);
+                    String picture = pictureObtain.getImagePath(getActivity(), imageUri);
                     // If the cropped file is missing, nothing is previewed or uploaded.
                     if (!new File(picture).exists()) {
                         return;
@@ -627,7 +627,7 @@ public class WatchFragment extends BaseFragment implements DialogCallback {
                     // Decode or encode failures are only printed; the cover stays unchanged.
                     try {
                         final Bitmap bitmap = pictureObtain.decodeBitmap(picture);
-                        final String coverImage = pictureObtain.bitmapToString(bitmap);
+                        final String coverImage = pictureObtain.encodeBitmap(bitmap);
                         GlideHelper.loadImage(addPicView, String.valueOf(imageUri));
                         // 上传到服务器
                         HttpAction.getInstance().postTokenInBackground(AppConfig.uploadImgUrl, "cover", coverImage, App.currentUser.uid, App.currentUser.token, new HttpBusinessCallback() {
@@ -678,7 +678,7 @@ public class WatchFragment extends BaseFragment implements DialogCallback {
     @Override
     public void onNegative() {
         // The album result returns as request 263.
-        pictureObtain.openAlbum(this, 263);
+        pictureObtain.openGallery(this, 263);
     }
 
     @Override

@@ -90,11 +90,11 @@ public class WithdrawalsFragment extends BaseFragment {
     private void initViews(View view) {
         if (getContext() != null) {
             // This prefills the form with the values last saved for this uid. It reads
-            // App.user.uid, so App.user must be set before this view is created.
-            editInputCash.setText(SharedPreferencesTool.getString2(getContext(), "inputCash", App.user.uid));
-            editPay.setText(SharedPreferencesTool.getString2(getContext(), "aliPay", App.user.uid));
-            editTrueName.setText(SharedPreferencesTool.getString2(getContext(), "trueName", App.user.uid));
-            editCallPhone.setText(SharedPreferencesTool.getString2(getContext(), "callPhone", App.user.uid));
+            // App.currentUser.uid, so App.currentUser must be set before this view is created.
+            editInputCash.setText(SharedPreferencesTool.getString2(getContext(), "inputCash", App.currentUser.uid));
+            editPay.setText(SharedPreferencesTool.getString2(getContext(), "aliPay", App.currentUser.uid));
+            editTrueName.setText(SharedPreferencesTool.getString2(getContext(), "trueName", App.currentUser.uid));
+            editCallPhone.setText(SharedPreferencesTool.getString2(getContext(), "callPhone", App.currentUser.uid));
         }
         btnBack.setOnClickListener(this);
         btnWithdrawals.setOnClickListener(this);
@@ -168,9 +168,9 @@ public class WithdrawalsFragment extends BaseFragment {
 
     //申请提现
     private void requestWithdrawal(String aliPayAccount, String cashAmount, String trueName, String callPhone) {
-        // When App.user is null nothing is sent and no message is shown.
-        if (App.user != null) {
-            HttpAction.getInstance().postAliPay(AppConfig.doTakeCash, App.user.uid, trueName, callPhone, App.user.token, aliPayAccount, cashAmount, new HttpBusinessCallback() {
+        // When App.currentUser is null nothing is sent and no message is shown.
+        if (App.currentUser != null) {
+            HttpAction.getInstance().postAliPay(AppConfig.doTakeCash, App.currentUser.uid, trueName, callPhone, App.currentUser.token, aliPayAccount, cashAmount, new HttpBusinessCallback() {
                 @Override
                 public void onResponse(String resultStr) {
                     super.onResponse(resultStr);
@@ -201,10 +201,10 @@ public class WithdrawalsFragment extends BaseFragment {
                     if (HttpFunction.isSuccessCode(code)) {
                         // Values are stored per uid only after the server accepts them, so the
                         // next open prefills the last accepted request rather than a rejected one.
-                        SharedPreferencesTool.putValue(getContext(), "inputCash", App.user.uid, cashAmount);
-                        SharedPreferencesTool.putValue(getContext(), "aliPay", App.user.uid, aliPayAccount);
-                        SharedPreferencesTool.putValue(getContext(), "trueName", App.user.uid, trueName);
-                        SharedPreferencesTool.putValue(getContext(), "callPhone", App.user.uid, callPhone);
+                        SharedPreferencesTool.putValue(getContext(), "inputCash", App.currentUser.uid, cashAmount);
+                        SharedPreferencesTool.putValue(getContext(), "aliPay", App.currentUser.uid, aliPayAccount);
+                        SharedPreferencesTool.putValue(getContext(), "trueName", App.currentUser.uid, trueName);
+                        SharedPreferencesTool.putValue(getContext(), "callPhone", App.currentUser.uid, callPhone);
                         //申请提现成功
                         Intent intent_succeed = new Intent(getActivity(), FragmentTransparentActivtiy.class);
                         intent_succeed.putExtra("FRAGMENTNAME", "WithdrawalSucceedFragment");
@@ -219,19 +219,19 @@ public class WithdrawalsFragment extends BaseFragment {
                 }
                 break;
             case 275:
-                // This updates the shared App.user shell and coin, App.cash, the strCash label and
+                // This updates the shared App.currentUser shell and coin, App.cash, the strCash label and
                 // the cached coin and shell rows. All of them are read from parseModel.data once
                 // the code counts as success.
                 CommonParseModel<MyCapitalModel> parseModel = (CommonParseModel<MyCapitalModel>) JsonUtil.getInstance().fromJson(msg.obj.toString(), new TypeToken<CommonParseModel<MyCapitalModel>>() {
                 }.getType());
                 if (parseModel != null) {
                     if (HttpFunction.isSuccessCode(parseModel.code)) {
-                        App.user.shell = String.valueOf(parseModel.data.getShell());
-                        App.user.coin = String.valueOf(parseModel.data.getCoin());
+                        App.currentUser.shell = String.valueOf(parseModel.data.getShell());
+                        App.currentUser.coin = String.valueOf(parseModel.data.getCoin());
                         App.cash = String.valueOf(parseModel.data.getCash());
                         strCash.setText(String.format(getString(R.string.str_cash), App.cash));
-                        CacheDataManager.getInstance().update("coin", parseModel.data.getCoin(), String.valueOf(App.user.uid));
-                        CacheDataManager.getInstance().update("shell", parseModel.data.getShell(), String.valueOf(App.user.uid));
+                        CacheDataManager.getInstance().update("coin", parseModel.data.getCoin(), String.valueOf(App.currentUser.uid));
+                        CacheDataManager.getInstance().update("shell", parseModel.data.getShell(), String.valueOf(App.currentUser.uid));
                     } else {
                         ToastUtils.showNonBlankToast(getContext(), parseModel.message);
                     }
@@ -242,8 +242,8 @@ public class WithdrawalsFragment extends BaseFragment {
 
     //请求个人钱包
     private void requestCapital() {
-        if (App.user != null) {
-            HttpAction.getInstance().postUidTokenI(AppConfig.myCapitalUrl, App.user.uid, App.user.token, new HttpBusinessCallback() {
+        if (App.currentUser != null) {
+            HttpAction.getInstance().postUidTokenI(AppConfig.myCapitalUrl, App.currentUser.uid, App.currentUser.token, new HttpBusinessCallback() {
                 @Override
                 public void onResponse(String resultStr) {
                     super.onResponse(resultStr);

@@ -180,14 +180,14 @@ public class WithdrawalsRecordFragment extends BaseFragment implements XRecycler
 
     //获取提现的记录
     private void requestRecords(int page) {
-        if (App.user == null) {
+        if (App.currentUser == null) {
             return;
         }
         // The request is sent only when the start date is on or before the stop date. Otherwise a
         // toast asks for a valid range and no loading dialog is shown.
         if (Utility.isDateBeforeOrEqual(startTime, stopTime)) {
             LoadingDialog.show(getActivity());
-            HttpAction.getInstance().postTimeRange(AppConfig.takeCashRecord, App.user.uid, App.user.token, page, startTime, stopTime, new HttpBusinessCallback() {
+            HttpAction.getInstance().postTimeRange(AppConfig.takeCashRecord, App.currentUser.uid, App.currentUser.token, page, startTime, stopTime, new HttpBusinessCallback() {
                 @Override
                 public void onResponse(String resultStr) {
                     super.onResponse(resultStr);
@@ -255,39 +255,39 @@ public class WithdrawalsRecordFragment extends BaseFragment implements XRecycler
         }
         final Calendar c = Calendar.getInstance();
         final DatePicker picker = new DatePicker(getActivity());
-        picker.c(true);
-        picker.b(true);
-        picker.a(ScreenUtils.dp2px(getActivity(), 5.0F));
+        picker.setCanceledOnTouchOutside(true);
+        picker.setUseWeight(true);
+        picker.setTopPadding(ScreenUtils.dp2px(getActivity(), 5.0F));
         // Adding 1 turns Calendar's zero-based month into 1 to 12.
-        picker.d(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
-        picker.c(1900, 1, 1);
-        picker.e(2019, 1, 1);
-        picker.a(false);
-        picker.a(new DatePicker.OnYearMonthDayPickListener() {
+        picker.setSelectedItem(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
+        picker.setRangeStart(1900, 1, 1);
+        picker.setRangeEnd(2019, 1, 1);
+        picker.setResetWhileWheel(false);
+        picker.setOnDatePickListener(new DatePicker.OnYearMonthDayPickListener() {
             @Override
-            public void a(String year, String month, String day) {
+            public void onDatePicked(String year, String month, String day) {
             }
         });
-        picker.a(new DatePicker.OnWheelListener() {
+        picker.setOnWheelListener(new DatePicker.OnWheelListener() {
             @Override
-            public void a(int index, String year) {
-                picker.a(year + "-" + picker.b() + "-" + picker.c());
+            public void onYearWheeled(int index, String year) {
+                picker.setTitleText(year + "-" + picker.getSelectedMonth() + "-" + picker.getSelectedDay());
             }
 
             @Override
-            public void b(int index, String month) {
-                picker.a(picker.a() + "-" + month + "-" + picker.c());
+            public void onMonthWheeled(int index, String month) {
+                picker.setTitleText(picker.getSelectedYear() + "-" + month + "-" + picker.getSelectedDay());
             }
 
             @Override
-            public void c(int index, String day) {
-                picker.a(picker.a() + "-" + picker.b() + "-" + day);
+            public void onDayWheeled(int index, String day) {
+                picker.setTitleText(picker.getSelectedYear() + "-" + picker.getSelectedMonth() + "-" + day);
             }
         });
-        picker.a(new DatePicker.OnYearMonthDayPickListener() {
+        picker.setOnDatePickListener(new DatePicker.OnYearMonthDayPickListener() {
             @Override
             @SuppressLint("SetTextI18n")
-            public void a(String year, String month, String day) {
+            public void onDatePicked(String year, String month, String day) {
                 if ("1".equals(which)) {
                     // The picked date is stored in the same year-month-day form that
                     // requestRecords sends and Utility.isDateBeforeOrEqual compares.
@@ -299,6 +299,6 @@ public class WithdrawalsRecordFragment extends BaseFragment implements XRecycler
                 }
             }
         });
-        picker.l();
+        picker.show();
     }
 }

@@ -426,8 +426,8 @@ public class GiftTrackAnimLayout extends RelativeLayout implements IGiftView {
                 // Only the first call after a slide-out or reset slides in and loads images. Later
                 // calls while showStage is 1 update the text, count and multiple in place.
                 if (showStage == 0) {
-                    GlideHelper.c(giftPicImage, model.getImg());
-                    GlideHelper.b(headImage, model.getUserIconUrl());
+                    GlideHelper.loadImage(giftPicImage, model.getImg());
+                    GlideHelper.loadCircleImage(headImage, model.getUserIconUrl());
                     slideInAnimator.setTarget(trackLayout);
                     slideInAnimator.start();
                     showStage = 1;

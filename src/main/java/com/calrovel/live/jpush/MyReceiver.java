@@ -97,9 +97,9 @@ public class MyReceiver extends BroadcastReceiver {
         // boolean, the JSON extra key by key, and all other keys as strings.
         for (String key : bundle.keySet()) {
             if (key.equals("cn.jpush.android.NOTIFICATION_ID")) {
-                DebugLogs.log("\nkey:" + key + ", value:" + bundle.getInt(key));
+                DebugLogs.logDebug("\nkey:" + key + ", value:" + bundle.getInt(key));
             } else if (key.equals("cn.jpush.android.CONNECTION_CHANGE")) {
-                DebugLogs.log("\nkey:" + key + ", value:" + bundle.getBoolean(key));
+                DebugLogs.logDebug("\nkey:" + key + ", value:" + bundle.getBoolean(key));
             } else if (key.equals("cn.jpush.android.EXTRA")) {
                 // A missing or empty extra is only noted. It is skipped, so no empty JSON is
                 // parsed.
@@ -114,7 +114,7 @@ public class MyReceiver extends BroadcastReceiver {
 
                     while (it.hasNext()) {
                         String myKey = it.next().toString();
-                        DebugLogs.log("\nkey:" + key + ", value: [" +
+                        DebugLogs.logDebug("\nkey:" + key + ", value: [" +
                                 myKey + " - " + json.optString(myKey) + "]");
                     }
                 } catch (JSONException e) {
@@ -122,7 +122,7 @@ public class MyReceiver extends BroadcastReceiver {
                 }
 
             } else {
-                DebugLogs.log("\nkey:" + key + ", value:" + bundle.getString(key));
+                DebugLogs.logDebug("\nkey:" + key + ", value:" + bundle.getString(key));
             }
         }
         return "";
@@ -140,9 +140,9 @@ public class MyReceiver extends BroadcastReceiver {
         ArrayList<LiveModel> roomList = new ArrayList<>();
         for (String key : bundle.keySet()) {
             if (key.equals("cn.jpush.android.NOTIFICATION_ID")) {
-                DebugLogs.log("\nkey:" + key + ", value:" + bundle.getInt(key));
+                DebugLogs.logDebug("\nkey:" + key + ", value:" + bundle.getInt(key));
             } else if (key.equals("cn.jpush.android.CONNECTION_CHANGE")) {
-                DebugLogs.log("\nkey:" + key + ", value:" + bundle.getBoolean(key));
+                DebugLogs.logDebug("\nkey:" + key + ", value:" + bundle.getBoolean(key));
             } else if (key.equals("cn.jpush.android.EXTRA")) {
                 if (TextUtils.isEmpty(bundle.getString("cn.jpush.android.EXTRA"))) {
                     Log.i("JPush", "This message has no Extra data");

@@ -57,9 +57,9 @@ public class ChatLineModel implements Serializable{
         chatLineModel.normal_Msg = "进入了直播间";
         // Flags are read from App statics at build time, so they reflect the state at that moment,
         // not when the user data was loaded.
-        chatLineModel.isNewAgent = App.stateFlagN ? 1 : 0;
-        chatLineModel.isPotential = App.hostTokenO;
-        chatLineModel.isGoodNumber = App.hostTokenP;
+        chatLineModel.isNewAgent = App.isNewAgent ? 1 : 0;
+        chatLineModel.isPotential = App.isPotential;
+        chatLineModel.isGoodNumber = App.isGoodNumber;
         MsgModel msgModel = new MsgModel();
         // The numeric level is passed as its String form.
         msgModel.MsgMode(String.valueOf(userInfoDBModel.level), "进入了直播间", userInfoDBModel.nickname);
@@ -81,9 +81,9 @@ public class ChatLineModel implements Serializable{
         // normal_Msg has the same text as the room variant. Only the MsgModel text names the chat
         // room.
         chatLineModel.normal_Msg = "进入了直播间";
-        chatLineModel.isNewAgent = App.stateFlagN ? 1 : 0;
-        chatLineModel.isPotential = App.hostTokenO;
-        chatLineModel.isGoodNumber = App.hostTokenP;
+        chatLineModel.isNewAgent = App.isNewAgent ? 1 : 0;
+        chatLineModel.isPotential = App.isPotential;
+        chatLineModel.isGoodNumber = App.isGoodNumber;
         MsgModel msgModel = new MsgModel();
         msgModel.MsgMode(String.valueOf(userInfoDBModel.level), "进入了聊天室", userInfoDBModel.nickname);
         chatLineModel.msg = JsonUtil.getInstance().toJson(msgModel);
@@ -98,9 +98,9 @@ public class ChatLineModel implements Serializable{
         chatLineModel.userId = userInfoDBModel.uid;
         chatLineModel.headPic = userInfoDBModel.avatar;
         chatLineModel.vipLevel = userInfoDBModel.vip_level;
-        chatLineModel.isNewAgent = App.stateFlagN ? 1 : 0;
-        chatLineModel.isPotential = App.hostTokenO;
-        chatLineModel.isGoodNumber = App.hostTokenP;
+        chatLineModel.isNewAgent = App.isNewAgent ? 1 : 0;
+        chatLineModel.isPotential = App.isPotential;
+        chatLineModel.isGoodNumber = App.isGoodNumber;
         MsgModel msgModel = new MsgModel();
         // vip_level fills two positions of this MsgModel overload.
         msgModel.MsgMode(String.valueOf(userInfoDBModel.level), userInfoDBModel.vip_level, userInfoDBModel.nickname, userInfoDBModel.vip_level);
@@ -115,9 +115,9 @@ public class ChatLineModel implements Serializable{
         chatLineModel.userId = userInfoDBModel.uid;
         chatLineModel.headPic = userInfoDBModel.avatar;
         chatLineModel.vipLevel = userInfoDBModel.vip_level;
-        chatLineModel.isNewAgent = App.stateFlagN ? 1 : 0;
-        chatLineModel.isPotential = App.hostTokenO;
-        chatLineModel.isGoodNumber = App.hostTokenP;
+        chatLineModel.isNewAgent = App.isNewAgent ? 1 : 0;
+        chatLineModel.isPotential = App.isPotential;
+        chatLineModel.isGoodNumber = App.isGoodNumber;
         MsgModel msgModel = new MsgModel();
         msgModel.MsgMode(String.valueOf(userInfoDBModel.level), userInfoDBModel.vip_level, userInfoDBModel.nickname, userInfoDBModel.vip_level, userInfoDBModel.nickname);
         chatLineModel.msg = JsonUtil.getInstance().toJson(msgModel);
@@ -132,9 +132,9 @@ public class ChatLineModel implements Serializable{
         chatLineModel.userId = userInfoDBModel.uid;
         chatLineModel.headPic = userInfoDBModel.avatar;
         chatLineModel.vipLevel = userInfoDBModel.vip_level;
-        chatLineModel.isNewAgent = App.stateFlagN ? 1 : 0;
-        chatLineModel.isPotential = App.hostTokenO;
-        chatLineModel.isGoodNumber = App.hostTokenP;
+        chatLineModel.isNewAgent = App.isNewAgent ? 1 : 0;
+        chatLineModel.isPotential = App.isPotential;
+        chatLineModel.isGoodNumber = App.isGoodNumber;
         MsgModel msgModel = new MsgModel();
         msgModel.MsgMode(String.valueOf(userInfoDBModel.level), userInfoDBModel.vip_level, userInfoDBModel.nickname, userInfoDBModel.vip_level, userInfoDBModel.nickname, o_uid, o_nickname, o_gift_name);
         chatLineModel.msg = JsonUtil.getInstance().toJson(msgModel);

@@ -44,9 +44,17 @@ public class MsgModel implements Serializable {
         super();
     }
 
+    /**
+     * Level and text only, as action 262 sends them.
+     */
+    public MsgModel(String level, String normal_Msg) {
+        this.level = level;
+        this.normal_Msg = normal_Msg;
+    }
+
 
     /**
-     * userInfoDBModel must be non-null because its ismanager flag is read. App.stateFlagN,
+     * userInfoDBModel must be non-null because its ismanager flag is read. App.isNewAgent,
      * hostTokenO, hostTokenP and hostTokenQ are copied now, so later changes to App do not reach
      * this message.
      */
@@ -60,11 +68,11 @@ public class MsgModel implements Serializable {
         } else {
             isManagerStr = "不是超管";
         }
-        // Set to 1 when App.stateFlagN is true, otherwise 0.
-        isNewAgent=App.stateFlagN?1:0;
-        isPotential=App.hostTokenO;
-      isGoodNumber = App.hostTokenP;
-      medalImg = App.hostTokenQ;
+        // Set to 1 when App.isNewAgent is true, otherwise 0.
+        isNewAgent=App.isNewAgent?1:0;
+        isPotential=App.isPotential;
+      isGoodNumber = App.isGoodNumber;
+      medalImg = App.chatImg;
     }
 
     /**
@@ -84,9 +92,9 @@ public class MsgModel implements Serializable {
         this.whisperToId = whisperToId;
         this.sendToName = sendToName;
         this.atString = atString;
-      // Only App.hostTokenQ is copied here. isNewAgent stays 0, and isPotential and isGoodNumber
+      // Only App.chatImg is copied here. isNewAgent stays 0, and isPotential and isGoodNumber
       // stay null.
-      medalImg = App.hostTokenQ;
+      medalImg = App.chatImg;
     }
 
     /**
@@ -145,9 +153,9 @@ public class MsgModel implements Serializable {
         this.level = level;
         this.normal_Msg = normal_Msg;
         this.enterRoom = enterRoom;
-        isNewAgent=App.stateFlagN?1:0;
-        isPotential=App.hostTokenO;
-      medalImg = App.hostTokenQ;
+        isNewAgent=App.isNewAgent?1:0;
+        isPotential=App.isPotential;
+      medalImg = App.chatImg;
     }
 
     /**
@@ -158,9 +166,9 @@ public class MsgModel implements Serializable {
         this.normal_Msg = normal_Msg;
         this.enterRoom = enterRoom;
         this.vipLevel = vipLevel;
-        isNewAgent = App.stateFlagN ? 1 : 0;
-        isPotential = App.hostTokenO;
-      isGoodNumber = App.hostTokenP;
+        isNewAgent = App.isNewAgent ? 1 : 0;
+        isPotential = App.isPotential;
+      isGoodNumber = App.isGoodNumber;
     }
 
 
@@ -170,9 +178,9 @@ public class MsgModel implements Serializable {
         this.enterRoom = enterRoom;
         this.nickname = nickname;
         this.vipLevel = vipLevel;
-        isNewAgent = App.stateFlagN ? 1 : 0;
-        isPotential = App.hostTokenO;
-      isGoodNumber = App.hostTokenP;
+        isNewAgent = App.isNewAgent ? 1 : 0;
+        isPotential = App.isPotential;
+      isGoodNumber = App.isGoodNumber;
     }
 
   /*
@@ -189,9 +197,9 @@ public class MsgModel implements Serializable {
         this.enterRoom = enterRoom;
         this.nickname = nickname;
         this.vipLevel = vipLevel;
-        isNewAgent = App.stateFlagN ? 1 : 0;
-        isPotential = App.hostTokenO;
-      isGoodNumber = App.hostTokenP;
+        isNewAgent = App.isNewAgent ? 1 : 0;
+        isPotential = App.isPotential;
+      isGoodNumber = App.isGoodNumber;
         this.svgaUrl = svgaUrl;
         this.numColor=numColor;
         this.nameColor=nameColor;

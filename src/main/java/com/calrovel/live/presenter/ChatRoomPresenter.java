@@ -153,7 +153,7 @@ public class ChatRoomPresenter implements Observer {
 	final private SocketIOUtils.RefreshMemberListener memberListener = new SocketIOUtils.RefreshMemberListener() {
 		@Override
 		public void onMembersRefreshed(String result) {
-			DebugLogs.log("获取房间观众列表Socket" + result);
+			DebugLogs.logDebug("获取房间观众列表Socket" + result);
 			parseMemberList(result, true);
 		}
 	};
@@ -314,7 +314,7 @@ public class ChatRoomPresenter implements Observer {
 								super.onSuccess(info);
 								final CommonParseModel result = JsonUtil
 										.getInstance()
-										.parseObject(info,
+										.fromJson(info,
 												CommonParseModel.class);
 								// The code goes to the view whether or not it is a success code,
 								// so the view decides the outcome.

@@ -124,7 +124,7 @@ public class SocketIOUtils {
                     });
                 }
             });
-            DebugLogs.log("socket-开始连接");
+            DebugLogs.logDebug("socket-开始连接");
             socket.connect();
             socket.on("connect", onConnect); // 连接成功
             socket.on("disconnect", onDisconnect); // 连接中断
@@ -138,7 +138,7 @@ public class SocketIOUtils {
             socket.on("disconnect_request", new Emitter.Listener() { // 服务端断开请求
                 @Override
                 public void call(Object... args) {
-                    DebugLogs.print("服务端要你断开连接");
+                    DebugLogs.logDebug("服务端要你断开连接");
                 }
             });
         } catch (
@@ -161,7 +161,7 @@ public class SocketIOUtils {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        DebugLogs.log("发送socket创建房间消息" + object.toString());
+        DebugLogs.logDebug("发送socket创建房间消息" + object.toString());
         // 本质上是利用emit方法来传递一条消息，而接收的话则是利用on方法来进行接收
         if (null != socket)
             socket.emit(createRoomEvent, object); // 第一个参数是事件名，利用这个事件名来与服务端进行通信
@@ -184,7 +184,7 @@ public class SocketIOUtils {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        DebugLogs.log("发送socket加入房间消息" + object.toString());
+        DebugLogs.logDebug("发送socket加入房间消息" + object.toString());
         // 本质上是利用emit方法来传递一条消息，而接收的话则是利用on方法来进行接收
         if (null != socket)
             socket.emit(joinEvent, object);
@@ -223,9 +223,9 @@ public class SocketIOUtils {
                 @Override
                 public void call(Object... args) {
                     // 客户端接收到服务端发送过来的回调后，进行相应的处理
-                    DebugLogs.log("socket 离开房间回调");
+                    DebugLogs.logDebug("socket 离开房间回调");
                     if (args.length > 0) {
-                        DebugLogs.log("socket 离开房间回调 消息" + args[0].toString());
+                        DebugLogs.logDebug("socket 离开房间回调 消息" + args[0].toString());
                     }
                 }
             });
@@ -257,7 +257,7 @@ public class SocketIOUtils {
         }
 
         if (null != socket) {
-            DebugLogs.print("SocketIOUtils---发送消息--->" + object.toString());
+            DebugLogs.logDebug("SocketIOUtils---发送消息--->" + object.toString());
             // The result reaches the listener only through this ack, and only when the server
             // sends at least one argument. There is no timeout, so the listener may never be
             // called.
@@ -267,7 +267,7 @@ public class SocketIOUtils {
                     // 数据传递过来之后，我们就进行相应的解析
                     if (args.length > 0) {
                         String result = args[0].toString();
-                        DebugLogs.print("SocketIOUtils---收到消息 --->" + result);
+                        DebugLogs.logDebug("SocketIOUtils---收到消息 --->" + result);
                         if (listener != null) {
                             listener.onGiftResult(result);
                         }
@@ -306,10 +306,10 @@ public class SocketIOUtils {
     private Emitter.Listener onAuthenticated = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
-            DebugLogs.print("鉴权通过");
+            DebugLogs.logDebug("鉴权通过");
             connected = true;
             if (args.length > 0) {
-                DebugLogs.print("鉴权结果： " + args[0].toString());
+                DebugLogs.logDebug("鉴权结果： " + args[0].toString());
             }
             if (authListener != null)
                 authListener.onAuthSuccess();
@@ -320,7 +320,7 @@ public class SocketIOUtils {
         @Override
         public void call(Object... args) {
             // 触发这个回调有可能是主动断开连接的时候
-            DebugLogs.print("断开socket连接回调 ");
+            DebugLogs.logDebug("断开socket连接回调 ");
             connected = false;
             // Once more than five attempts have been counted, a disconnect also tears the socket
             // down instead of letting it retry.
@@ -336,21 +336,21 @@ public class SocketIOUtils {
         @Override
         public void call(Object... args) {
             // Assumes at least one argument. An empty array throws ArrayIndexOutOfBoundsException.
-            DebugLogs.print("socket--连接 失败" + args[0]);
+            DebugLogs.logDebug("socket--连接 失败" + args[0]);
         }
     };
 
     private Emitter.Listener onConnectTimeout = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
-            DebugLogs.print("socket--连接 超时" + args[0]);
+            DebugLogs.logDebug("socket--连接 超时" + args[0]);
         }
     };
 
     private Emitter.Listener onPing = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
-            DebugLogs.print("socket--连接 心跳包...");
+            DebugLogs.logDebug("socket--连接 心跳包...");
         }
     };
 
@@ -369,7 +369,7 @@ public class SocketIOUtils {
                 reconnectCount++;
             }
 
-            DebugLogs.print("socket--开始重连 次数" + reconnectCount);
+            DebugLogs.logDebug("socket--开始重连 次数" + reconnectCount);
             // The sixth attempt gives up. disconnect() drops the socket, and every emit helper
             // becomes a no-op until connect is called again.
             if (reconnectCount > 5) {
@@ -423,7 +423,7 @@ public class SocketIOUtils {
      * a socket existed.
      */
     public void disconnect() {
-        DebugLogs.print("socket--点击了断开连接");
+        DebugLogs.logDebug("socket--点击了断开连接");
         connected = false;
         if (socket != null) {
             reconnectCount = 0;

@@ -81,7 +81,7 @@ public class Utility {
             // throws, and the catch below then returns "".
             String keyStr = tmDevice  + device_id  + m_szWLANMAC + "1";
 
-            return com.calrovel.live.utils.string.security.Md5.a(keyStr);
+            return Md5.md5(keyStr);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -105,7 +105,7 @@ public class NewSceneAnimation {
 
             idText.setText("ID"+model.getUid());
 
-            GlideHelper.loadLocalImage(vipLevelIcon,"file:///android_asset/vip/vip_" + model.getVipLevel() + ".png");
+            GlideHelper.loadImage(vipLevelIcon,"file:///android_asset/vip/vip_" + model.getVipLevel() + ".png");
             if (UserMemberLevel.isShortId(model.getUid())) {
                 memberIcon.setVisibility(View.VISIBLE);
             } else {

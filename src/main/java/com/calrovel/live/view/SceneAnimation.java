@@ -81,11 +81,11 @@ public class SceneAnimation {
          }
         GiftAnimationModel giftAnimationModel = App.giftAnimationList.get(0);
         if (!giftAnimationModel.getUserIconUrl().isEmpty()) {
-            GlideHelper.displayImage(userIcon, giftAnimationModel.getUserIconUrl());
+            GlideHelper.loadImage(userIcon, giftAnimationModel.getUserIconUrl());
         }
         idText.setText("ID" + giftAnimationModel.getUid());
         //设置VIP 等级
-        GlideHelper.displayAssetImage(vipIcon, "file:///android_asset/vip/vip_" + giftAnimationModel.getVipLevel() + ".png");
+        GlideHelper.loadImage(vipIcon, "file:///android_asset/vip/vip_" + giftAnimationModel.getVipLevel() + ".png");
         if(UserMemberLevel.isShortId(giftAnimationModel.getUid())){
             memberIcon.setVisibility(View.VISIBLE);
         }else {
@@ -108,18 +108,18 @@ public class SceneAnimation {
                 handler.removeMessages(1);
             }
             try {
-                parser.a(new URL(giftAnimationModel.getSvga()), new SVGAParser.ParseCompletion() {
+                parser.parse(new URL(giftAnimationModel.getSvga()), new SVGAParser.ParseCompletion() {
                     @Override
-                    public void a(SVGAVideoEntity videoItem) {
+                    public void onComplete(SVGAVideoEntity videoItem) {
                         SVGADrawable drawable = new SVGADrawable(videoItem);
 
                         svgaView.setImageDrawable(drawable);
-                        svgaView.b();
+                        svgaView.startAnimation();
                         svgaView.setCallback(svgaCallback);
                     }
 
                     @Override
-                    public void a() {
+                    public void onError() {
                         if (handler != null) {
                             handler.sendEmptyMessageDelayed(1, 1000 * 15);
                         }
@@ -178,12 +178,12 @@ public class SceneAnimation {
 
     private SVGACallback svgaCallback = new SVGACallback() {
         @Override
-        public void a(int i, double v) {
+        public void onStep(int i, double v) {
 
         }
 
         @Override
-        public void a() {
+        public void onPause() {
 
         }
 
@@ -191,7 +191,7 @@ public class SceneAnimation {
         // The timeout is removed first so a stale one can't drop the next entry. Then the player
         // is stopped and hidden, the head is dropped, and the next entry starts.
         @Override
-        public void b() {
+        public void onFinished() {
             if (handler != null) {
                 handler.removeMessages(1);
             }
@@ -199,7 +199,7 @@ public class SceneAnimation {
                 container.setVisibility(View.GONE);
             }
             if (svgaView != null) {
-                svgaView.a(true);//结束
+                svgaView.stopAnimation(true);//结束
                 svgaView.clearAnimation();
                 svgaView.setVisibility(View.GONE);
             }
@@ -222,7 +222,7 @@ public class SceneAnimation {
             container.setVisibility(View.GONE);
         }
         if (svgaView != null) {
-            svgaView.a(true);//结束
+            svgaView.stopAnimation(true);//结束
             svgaView.clearAnimation();
             svgaView.setVisibility(View.GONE);
         }

@@ -299,7 +299,7 @@ public class ThirdShareDialog implements View.OnClickListener {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);
-                DebugLogs.debug("onShareCallBack----onSuccess----");
+                DebugLogs.logDebug("onShareCallBack----onSuccess----");
                 //记录每天分享的次数
                 SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
                 timeFormat.setTimeZone(TimeZone.getTimeZone("GMT+08"));

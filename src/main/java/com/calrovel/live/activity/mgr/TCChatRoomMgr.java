@@ -806,9 +806,9 @@ public class TCChatRoomMgr implements TIMMessageListener {
             jsonObject.put("headPic", userInfo.avatar);
             jsonObject.put("vipLevel", userInfo.vip_level);
             // The flag is written as 1 or 0 rather than a JSON boolean.
-            jsonObject.put("isNewAgent", App.stateFlagN ? 1 : 0);
-            jsonObject.put("isPotential", App.hostTokenO);
-            jsonObject.put("isGoodNumber", App.hostTokenP);
+            jsonObject.put("isNewAgent", App.isNewAgent ? 1 : 0);
+            jsonObject.put("isPotential", App.isPotential);
+            jsonObject.put("isGoodNumber", App.isGoodNumber);
 
 
             // Actions 261 and 262 add their own flat fields. Every other action except 260 gets
@@ -879,9 +879,9 @@ public class TCChatRoomMgr implements TIMMessageListener {
             jsonObject.put("nickName", userInfo.nickname);
             jsonObject.put("headPic", userInfo.avatar);
             jsonObject.put("vipLevel", userInfo.vip_level);
-            jsonObject.put("isNewAgent", App.stateFlagN ? 1 : 0);
-            jsonObject.put("isPotential", App.hostTokenO);
-            jsonObject.put("isGoodNumber", App.hostTokenP);
+            jsonObject.put("isNewAgent", App.isNewAgent ? 1 : 0);
+            jsonObject.put("isPotential", App.isPotential);
+            jsonObject.put("isGoodNumber", App.isGoodNumber);
 
 
             if (261 == userAction) {

@@ -44,7 +44,7 @@ public interface NewChatRoomInterface {
 
     TCChatRoomMgr getChatRoomMgr();
 
-    void showMessage(String name);
+    void showMessageToast(String name);
 
     void updateUserState(String userState,boolean state);
 
@@ -54,7 +54,7 @@ public interface NewChatRoomInterface {
 
     void updateOnlineCount(int count);
 
-    void showNotice(String connotion);
+    void showToast(String connotion);
 
 
     void setBarrageEnabled(boolean enabled);

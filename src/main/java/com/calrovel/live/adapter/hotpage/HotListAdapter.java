@@ -186,7 +186,7 @@ public class HotListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             for (int i = 0; i < banners.size(); i++) {
                 bannerImages.add(banners.get(i).getImg());
             }
-            holder.banner.a(bannerImages).a(new GlideImageLoader()).b(0).a(5000).a(this).a();
+            holder.banner.setImages(bannerImages).setImageLoader(new GlideImageLoader()).setBannerStyle(0).setDelayTime(5000).setOnBannerListener(this).start();
 
         }
     }
@@ -289,7 +289,7 @@ public class HotListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     /*轮播图点击事件*/
     @Override
-    public void c(int position) {
+    public void OnBannerClick(int position) {
         WebTransportModel model = new WebTransportModel();
         model.url = banners.get(position).getHref();
         model.title = banners.get(position).getTitle();

@@ -428,7 +428,7 @@ public class NewChatLink extends BaseFragment implements FamilyLiveRoomFragment.
         iGiftViewList.add(giftAnimFour);
 
         animationFactory = new AnimationFactory(iGiftViewList);
-        getLifecycle().a(animationFactory);
+        getLifecycle().addObserver(animationFactory);
 
 
     }
@@ -441,19 +441,19 @@ public class NewChatLink extends BaseFragment implements FamilyLiveRoomFragment.
     private void initDanmaku() {
         danmakuManager = new DanmakuActionManager(this);
         danmu.setDanAction(danmakuManager);
-        danmakuManager.bindChannel(danmu);
+        danmakuManager.addChannel(danmu);
 
         vipDanmakuManager = new DanmakuActionManagerVip(this);
         danmuVip.setDanAction(vipDanmakuManager);
-        vipDanmakuManager.bindChannel(danmuVip);
+        vipDanmakuManager.addChannel(danmuVip);
 
         quanzhanDanmakuManager = new DanmakuActionManagercs(this);
         danmuQuanzhan.setDanAction(quanzhanDanmakuManager);
-        quanzhanDanmakuManager.bindChannel(danmuQuanzhan);
+        quanzhanDanmakuManager.addChannel(danmuQuanzhan);
 
         topNotifyManager = new TopNotifyDanmakuManager();
         topNotifyAnimDanmu.setDanAction(topNotifyManager);
-        topNotifyManager.bindChannel(topNotifyAnimDanmu);
+        topNotifyManager.addView(topNotifyAnimDanmu);
     }
 
     private void setStarLevelIcon(String starLevel) {
@@ -675,7 +675,7 @@ public class NewChatLink extends BaseFragment implements FamilyLiveRoomFragment.
     private ViewpageFragment bannerFragment;
 
     @Override
-    public void showBanners(ArrayList<BannerModel> models) {
+    public void onBanners(ArrayList<BannerModel> models) {
         FragmentTransaction tr = fragmentManager.beginTransaction();
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("fragmentData", models);
@@ -692,21 +692,21 @@ public class NewChatLink extends BaseFragment implements FamilyLiveRoomFragment.
     }
 
     @Override
-    public void onSendGift(String userId, String avRoomId, GiftModel giftModel, boolean isCombGift) {
+    public void onGiftResult(String userId, String avRoomId, GiftModel giftModel, boolean isCombGift) {
         if (giftViewFragment != null) {
             giftViewFragment.onGiftSent(userId, avRoomId, giftModel, isCombGift);
         }
     }
 
     @Override
-    public void onEndLive(long totalTime, EndLiveModel model, Chronometer time) {
+    public void onLiveEnded(long totalTime, EndLiveModel model, Chronometer time) {
         if (roomInterface != null) {
             roomInterface.showEndLive(totalTime, model, time);
         }
     }
 
     @Override
-    public void showToast(String msg) {
+    public void onGiftError(String msg) {
         if (msg != null) {
             ToastUtils.showNonBlankToast(getContext(), msg);
         }
@@ -770,7 +770,7 @@ public class NewChatLink extends BaseFragment implements FamilyLiveRoomFragment.
                 break;
             case R.id.heart_click_view:// 点赞事件
                 if (heartClickable) {
-                    heartLayout.b();
+                    heartLayout.addFavor();
                 }
                 if (Utility.isIntervalPassed(freeGiftFrequency)) {
                     sendHeart();
@@ -995,7 +995,7 @@ public class NewChatLink extends BaseFragment implements FamilyLiveRoomFragment.
     }
 
     @Override
-    public void onRoomStatus(EntenModel model) {
+    public void onEnterRoomInfo(EntenModel model) {
         roomStatus = model;
         App.isPotential = model.isPotential();
         App.isGoodNumber = model.getIsGoodNumber();
@@ -1022,7 +1022,7 @@ public class NewChatLink extends BaseFragment implements FamilyLiveRoomFragment.
         } else {
             if (!roomInterface.isAnchor()) {
                 btnFollow.setVisibility(View.VISIBLE);
-                btnFollow.b();
+                btnFollow.startAnimation();
                 if (handler != null)
                     handler.sendEmptyMessageDelayed(261, 2000);
             }
@@ -1050,14 +1050,14 @@ public class NewChatLink extends BaseFragment implements FamilyLiveRoomFragment.
     }
 
     @Override
-    public void onGiftTip(String msg) {
+    public void onCoinBalance(String msg) {
         if (giftViewFragment != null) {
             giftViewFragment.updateCoins(msg);
         }
     }
 
     @Override
-    public void onOnlineMembers(List<MamberModel> onlineList, long pointsTotal, long userScreen, long frequency) {
+    public void onMemberList(List<MamberModel> onlineList, long pointsTotal, long userScreen, long frequency) {
         fetchInterval = frequency;
         if (isAdded()) {
             if (onlineMembers != null) {
@@ -1286,7 +1286,7 @@ public class NewChatLink extends BaseFragment implements FamilyLiveRoomFragment.
                     String dataString = new JSONObject(data).optString("msg");
                     String suid = new JSONObject(dataString).optString("suid");
                     if (roomInterface != null) {
-                        roomInterface.showMessage(suid);
+                        roomInterface.showMessageToast(suid);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1297,7 +1297,7 @@ public class NewChatLink extends BaseFragment implements FamilyLiveRoomFragment.
                     String msgNotice = new JSONObject(data).optString("msg");
                     String suid = new JSONObject(msgNotice).optString("suid");
                     if (roomInterface != null) {
-                        roomInterface.showNotice(suid);
+                        roomInterface.showToast(suid);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1350,7 +1350,7 @@ public class NewChatLink extends BaseFragment implements FamilyLiveRoomFragment.
         tcChatRoomMgr.fetchGroupNotification(chatRoomIds, new GetGropInfoCallback() {
             @Override
             public void onResult(String notification) {
-                roomInterface.showMessage(notification);
+                roomInterface.showMessageToast(notification);
             }
         });
         for (int i = 0; i < App.logPaths.size(); i++) {
@@ -1761,7 +1761,7 @@ public class NewChatLink extends BaseFragment implements FamilyLiveRoomFragment.
 
                             case "normal_pkprocess":
                                 //进行中的pk结果
-                                CommonParseModel<PKCurrentResultModel> pkprocessModel = JsonUtil.getInstance().fromJsonType(msgBody, new TypeToken<CommonParseModel<PKCurrentResultModel>>() {
+                                CommonParseModel<PKCurrentResultModel> pkprocessModel = JsonUtil.getInstance().fromJson(msgBody, new TypeToken<CommonParseModel<PKCurrentResultModel>>() {
                                 }.getType());
 
                                 if (pkFragment != null) {
@@ -1796,7 +1796,7 @@ public class NewChatLink extends BaseFragment implements FamilyLiveRoomFragment.
     }
 
     @Override
-    public void onUserClick(String uid) {
+    public void onItemClick(String uid) {
         showUserInfo(uid, liveModel.getHost().getUid());
     }
 
@@ -1875,7 +1875,7 @@ public class NewChatLink extends BaseFragment implements FamilyLiveRoomFragment.
                 break;
             //关注按钮动画重设置
             case 261:
-                btnFollow.a(true);
+                btnFollow.stopAnimation(true);
                 btnFollow.setBackgroundResource(R.drawable.btn_click_follow_bg_1);
                 break;
             case 271:
@@ -2029,7 +2029,7 @@ public class NewChatLink extends BaseFragment implements FamilyLiveRoomFragment.
     }
 
     @Override
-    public void onUsepropConfig(UsepropConfigModel model) {
+    public void onPropConfig(UsepropConfigModel model) {
         if (model != null) {
             App.barrageConfig = model.barrage;
             App.broadcastConfig = model.broadcast;
@@ -2052,7 +2052,7 @@ public class NewChatLink extends BaseFragment implements FamilyLiveRoomFragment.
     }
 
     @Override
-    public void onBarrageSent(String type, String msg, UsepropConfigModel model) {
+    public void onPropUsed(String type, String msg, UsepropConfigModel model) {
         if (type.equals("barrage")) {
             //自身发送的弹幕直接显示，并同步给房间
             DanmakuEntity danmuModle = new DanmakuEntity().Danmaku(App.currentUser, msg, 0);
@@ -2064,7 +2064,7 @@ public class NewChatLink extends BaseFragment implements FamilyLiveRoomFragment.
     }
 
     @Override
-    public void onRankUpdate(RankModel rankModel) {
+    public void onRank(RankModel rankModel) {
         if (rankModel == null) {
             return;
         }
@@ -2851,7 +2851,7 @@ public class NewChatLink extends BaseFragment implements FamilyLiveRoomFragment.
     }
 
     @Override
-    public void onPkResult(String value, String roomKey) {
+    public void onLiveStatus(String value, String roomKey) {
         // 解析返回结果
         if (HttpFunction.isSuccessCode(value)) {
             if (roomInterface != null) {
@@ -2865,7 +2865,7 @@ public class NewChatLink extends BaseFragment implements FamilyLiveRoomFragment.
     private boolean heartClickable = true;
 
     @Override
-    public void onHeartResult(String callback) {
+    public void onRoomNotice(String callback) {
         try {
             JSONObject resultData = new JSONObject(callback);
             //获取code码
@@ -2912,7 +2912,7 @@ public class NewChatLink extends BaseFragment implements FamilyLiveRoomFragment.
     int[] heartDrawableIds = new int[]{R.drawable.icon_heart_bg_1, R.drawable.icon_heart_bg_2, R.drawable.icon_heart_bg_3, R.drawable.icon_heart_bg_4, R.drawable.icon_heart_bg_5, R.drawable.icon_heart_bg_6};
 
     @Override
-    public void onMedalUpdate(MedalAndEffectModel model) {
+    public void onMedals(MedalAndEffectModel model) {
         //进场特效
         if (model != null && model.getEntry_effect() != null) {
             String svgPath = model.getEntry_effect().getSvga();

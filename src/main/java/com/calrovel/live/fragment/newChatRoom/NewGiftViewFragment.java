@@ -184,9 +184,9 @@ public class NewGiftViewFragment extends BaseLazyFragment implements KnapsackFra
         // 总的页数=总数/每页数量，并取整
         allPageCount = (int) Math.ceil(App.giftList.size() * 1.0 / pageSize);
         pageViews = new ArrayList<>();
-        if (App.userInfo != null) {
-            strCoins.setText("充值:" + Utility.formatCountCn(App.userInfo.coin) + " >"); // 充值
-            strIntegral.setText("积分:" + Utility.formatCountCn(App.userInfo.shell) + " >"); // 积分：
+        if (App.currentUser != null) {
+            strCoins.setText("充值:" + Utility.formatCountCn(App.currentUser.coin) + " >"); // 充值
+            strIntegral.setText("积分:" + Utility.formatCountCn(App.currentUser.shell) + " >"); // 积分：
         }
         initDots();
         // 左右滑动礼物，循环添加礼物项目
@@ -233,19 +233,19 @@ public class NewGiftViewFragment extends BaseLazyFragment implements KnapsackFra
                 @Override
                 public void onNumberClick(String selectNum, int itemPosition) {
                     // Position 0 places the bar by the chosen count's index in
-                    // App.giftCountOptions. Any other position always fills the bar.
+                    // App.stringListU. Any other position always fills the bar.
                     if (itemPosition == 0) {
                         giftProgressNum.setText(String.format("×%s", selectNum));
                         int i = 0;
-                        for (int j = 0; j < App.giftCountOptions.size(); j++) {
-                            if (selectNum.equals(App.giftCountOptions.get(j))) {
+                        for (int j = 0; j < App.stringListU.size(); j++) {
+                            if (selectNum.equals(App.stringListU.get(j))) {
                                 i = j;
                             }
                         }
                         // Scales the matching index to 0..100. With 5 options, a match at index 2
                         // gives 50. If nothing matches, i stays 0, and with duplicates the last
                         // match wins.
-                        giftSelectProgress.setProgress((i * 100) / (App.giftCountOptions.size() - 1));
+                        giftSelectProgress.setProgress((i * 100) / (App.stringListU.size() - 1));
                     } else {
                         giftProgressNum.setText(String.format("×%s", selectNum));
                         giftSelectProgress.setProgress(100);
@@ -300,7 +300,7 @@ public class NewGiftViewFragment extends BaseLazyFragment implements KnapsackFra
 
     private void hideKnapsack() {
         if (knapsackFragment != null) {
-            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
             transaction.remove(knapsackFragment);
             transaction.commitAllowingStateLoss();
             // Dropping the reference makes the next showKnapsack create and add a fresh instance.
@@ -530,7 +530,7 @@ public class NewGiftViewFragment extends BaseLazyFragment implements KnapsackFra
     private void sendGift(GiftModel gift, String giftCount, String targetUid) {
         // The checks run in this order: sending to oneself, then a missing count, then balance.
         // When userInfo, coin or gift is missing, nothing is sent and no message is shown.
-        if (App.userInfo != null && App.userInfo.uid.equals(targetUid)) {
+        if (App.currentUser != null && App.currentUser.uid.equals(targetUid)) {
             ToastUtils.showNonBlankToast(getContext(), "不能赠送礼物给自己");
             return;
         }
@@ -538,9 +538,9 @@ public class NewGiftViewFragment extends BaseLazyFragment implements KnapsackFra
             ToastUtils.showNonBlankToast(getContext(), "请选择要赠送的礼物");
             return;
         }
-        if (App.userInfo != null && App.userInfo.coin != null && !App.userInfo.coin.isEmpty() && gift != null && giftCount != null) {
+        if (App.currentUser != null && App.currentUser.coin != null && !App.currentUser.coin.isEmpty() && gift != null && giftCount != null) {
             // 如果本地金币不够直接弹出提示
-            double cut = Double.parseDouble(App.userInfo.coin);
+            double cut = Double.parseDouble(App.currentUser.coin);
             // Price times count is compared with the local balance. For example, price 10 × count
             // 66 = 660 against a balance of 500 shows the dialog. A price or count that is not an
             // integer throws NumberFormatException.
@@ -597,44 +597,44 @@ public class NewGiftViewFragment extends BaseLazyFragment implements KnapsackFra
      * @param targetUid
      */
     private void checkVipAndSend(GiftModel gift, String giftCount, String targetUid) {
-        // vip_level "0".."6" picks the price limit at the same index of App.vipPriceLimits. A gift
+        // vip_level "0".."6" picks the price limit at the same index of App.stringListV. A gift
         // is allowed when its price is at or below that limit.
         String price = gift.getPrice();
-        if (App.userInfo != null && App.userInfo.vip_level != null) {
-            if (App.vipPriceLimits != null) {
+        if (App.currentUser != null && App.currentUser.vip_level != null) {
+            if (App.stringListV != null) {
                 // Any other level, or a missing userInfo, vip_level or limit list, sends nothing
                 // and shows no message.
-                switch (App.userInfo.vip_level) {
+                switch (App.currentUser.vip_level) {
                     case "0":
-                        if (Integer.parseInt(price) > Integer.parseInt(App.vipPriceLimits.get(0))) {
+                        if (Integer.parseInt(price) > Integer.parseInt(App.stringListV.get(0))) {
                             ToastUtils.showNonBlankToast(getContext(), "贵族才能赠送此礼物");
                         } else {
                             dispatchGift(gift, giftCount, targetUid);
                         }
                         break;
                     case "1":
-                        if (Integer.parseInt(price) > Integer.parseInt(App.vipPriceLimits.get(1))) {
+                        if (Integer.parseInt(price) > Integer.parseInt(App.stringListV.get(1))) {
                             ToastUtils.showNonBlankToast(getContext(), "当前级别贵族无法赠送此礼物");
                         } else {
                             dispatchGift(gift, giftCount, targetUid);
                         }
                         break;
                     case "2":
-                        if (Integer.parseInt(price) > Integer.parseInt(App.vipPriceLimits.get(2))) {
+                        if (Integer.parseInt(price) > Integer.parseInt(App.stringListV.get(2))) {
                             ToastUtils.showNonBlankToast(getContext(), "当前级别贵族无法赠送此礼物");
                         } else {
                             dispatchGift(gift, giftCount, targetUid);
                         }
                         break;
                     case "3":
-                        if (Integer.parseInt(price) > Integer.parseInt(App.vipPriceLimits.get(3))) {
+                        if (Integer.parseInt(price) > Integer.parseInt(App.stringListV.get(3))) {
                             ToastUtils.showNonBlankToast(getContext(), "当前级别贵族无法赠送此礼物");
                         } else {
                             dispatchGift(gift, giftCount, targetUid);
                         }
                         break;
                     case "4":
-                        if (Integer.parseInt(price) > Integer.parseInt(App.vipPriceLimits.get(4))) {
+                        if (Integer.parseInt(price) > Integer.parseInt(App.stringListV.get(4))) {
                             ToastUtils.showNonBlankToast(getContext(), "当前级别贵族无法赠送此礼物");
                         } else {
                             dispatchGift(gift, giftCount, targetUid);
@@ -642,7 +642,7 @@ public class NewGiftViewFragment extends BaseLazyFragment implements KnapsackFra
                         break;
 
                     case "5":
-                        if (Integer.parseInt(price) > Integer.parseInt(App.vipPriceLimits.get(5))) {
+                        if (Integer.parseInt(price) > Integer.parseInt(App.stringListV.get(5))) {
                             ToastUtils.showNonBlankToast(getContext(), "当前级别贵族无法赠送此礼物");
                         } else {
                             dispatchGift(gift, giftCount, targetUid);
@@ -650,7 +650,7 @@ public class NewGiftViewFragment extends BaseLazyFragment implements KnapsackFra
                         break;
 
                     case "6":
-                        if (Integer.parseInt(price) > Integer.parseInt(App.vipPriceLimits.get(6))) {
+                        if (Integer.parseInt(price) > Integer.parseInt(App.stringListV.get(6))) {
                             ToastUtils.showNonBlankToast(getContext(), "当前级别贵族无法赠送此礼物");
                         } else {
                             dispatchGift(gift, giftCount, targetUid);
@@ -703,18 +703,18 @@ public class NewGiftViewFragment extends BaseLazyFragment implements KnapsackFra
             // Takes the server's remaining balance as the local coin value and caches it under the
             // user's uid.
             if (giftSentModel.data != null && giftSentModel.data.getRemainCoins() != null) {
-                App.userInfo.coin = giftSentModel.data.getRemainCoins();
+                App.currentUser.coin = giftSentModel.data.getRemainCoins();
                 CacheDataManager.getInstance().update("coin", giftSentModel.data.getRemainCoins(),
-                        String.valueOf(App.userInfo.uid));
+                        String.valueOf(App.currentUser.uid));
             }
             GiftAnimationModel model;
             // Gifts to the host and gifts to another user use different model builders. The second
             // one also takes hostName.
             if (isHostSelf) {  // 送给主播
-                model = msgModel.makeGiftAnimationModel(giftSentModel.data, selectedGift, App.userInfo, giftCount,
+                model = msgModel.makeGiftAnimationModel(giftSentModel.data, selectedGift, App.currentUser, giftCount,
                         comboCount, comboType);
             } else {  // 送给其他用户
-                model = msgModel.makeGiftAnimationModel(giftSentModel.data, selectedGift, hostName, App.userInfo, giftCount,
+                model = msgModel.makeGiftAnimationModel(giftSentModel.data, selectedGift, hostName, App.currentUser, giftCount,
                         comboCount, comboType);
             }
             if (chatRoomInterface != null) {
@@ -739,22 +739,22 @@ public class NewGiftViewFragment extends BaseLazyFragment implements KnapsackFra
                 if (getParentFragment() != null) {
                     ((RoomFragment) getParentFragment()).chatLink.showGiftAnimation(model);
                 }
-                strCoins.setText("充值:" + Utility.formatCountCn(App.userInfo.coin) + " >");
-                tvGiftCons.setText(String.format("%s金币", Utility.formatCountCn(App.userInfo.coin)));
+                strCoins.setText("充值:" + Utility.formatCountCn(App.currentUser.coin) + " >");
+                tvGiftCons.setText(String.format("%s金币", Utility.formatCountCn(App.currentUser.coin)));
                 break;
-            // Result of refreshCapital. On success, the shell value is updated in App.userInfo,
+            // Result of refreshCapital. On success, the shell value is updated in App.currentUser,
             // the label and the cache. On failure, the label shows the cached shell.
             case 261:
                 commonParseModel = JsonUtil.getInstance().fromJson(msg.obj.toString(), new TypeToken<CommonParseModel<MyCapitalModel>>() {
                 }.getType());
                 if (commonParseModel != null && isAdded()) {
                     if (HttpFunction.isSuccessCode(commonParseModel.code)) {
-                        App.userInfo.shell = String.valueOf(((MyCapitalModel) commonParseModel.data).getShell());
+                        App.currentUser.shell = String.valueOf(((MyCapitalModel) commonParseModel.data).getShell());
                         strIntegral.setText("积分:" + Utility.formatCountCn(((MyCapitalModel) commonParseModel.data).getShell()) + " >"); // 积分：
                         CacheDataManager.getInstance().update("shell", ((MyCapitalModel) commonParseModel.data).getShell(),
-                                String.valueOf(App.userInfo.uid));
+                                String.valueOf(App.currentUser.uid));
                     } else {
-                        strIntegral.setText("积分:" + Utility.formatCountCn(App.userInfo.shell) + " >"); // 积分：
+                        strIntegral.setText("积分:" + Utility.formatCountCn(App.currentUser.shell) + " >"); // 积分：
                     }
                 }
                 break;
@@ -887,7 +887,7 @@ public class NewGiftViewFragment extends BaseLazyFragment implements KnapsackFra
         giftViewOnClick.setVisibility(View.VISIBLE);
         tvGiftIntroduce.setVisibility(View.GONE);
         SenderName.setText(Html.fromHtml(String.format(getString(R.string.sendName), hostName)));
-        strCoins.setText("充值:" + Utility.formatCountCn(App.userInfo.coin) + " >");
+        strCoins.setText("充值:" + Utility.formatCountCn(App.currentUser.coin) + " >");
     }
 
     public void setCallbacks(IGiftViewFragment giftViewCallback, NewChatRoomInterface chatRoomInterface) {
@@ -915,7 +915,7 @@ public class NewGiftViewFragment extends BaseLazyFragment implements KnapsackFra
         this.hostName = hostName;
         tvGiftIntroduce.setText("");
         refreshCapital();
-        strCoins.setText("充值:" + Utility.formatCountCn(App.userInfo.coin) + " >");
+        strCoins.setText("充值:" + Utility.formatCountCn(App.currentUser.coin) + " >");
         SenderName.setText(Html.fromHtml(String.format(getString(R.string.sendName), hostName)));
         if (getParentFragment() != null) {
             ((RoomFragment) getParentFragment()).chatLink.giftSender.refresh();
@@ -968,9 +968,9 @@ public class NewGiftViewFragment extends BaseLazyFragment implements KnapsackFra
      * Runs only with a known uid. The response is handled on the handler as message 261.
      */
     private void refreshCapital() {
-        if (App.userInfo != null && App.userInfo.uid != null) {
+        if (App.currentUser != null && App.currentUser.uid != null) {
             HttpAction.getInstance().postUidToken(AppConfig.myCapitalUrl, //资金h5
-                    App.userInfo.uid, App.userInfo.token, new HttpBusinessCallback() {
+                    App.currentUser.uid, App.currentUser.token, new HttpBusinessCallback() {
                         @Override
                         public void onSuccess(String data) {
                             super.onSuccess(data);

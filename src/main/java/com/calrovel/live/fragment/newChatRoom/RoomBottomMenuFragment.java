@@ -289,7 +289,7 @@ public class RoomBottomMenuFragment extends BaseFragment implements IGiftViewFra
                     if (edit.length() > 0) {
                         edit.getText().clear();
                     }
-                    edit.setHint(String.format(getString(R.string.danmuTips_danmu), App.danmuTipValue));
+                    edit.setHint(String.format(getString(R.string.danmuTips_danmu), App.barrageConfig));
                 }
                 Utility.showSoftKeyboard(edit, getContext());
                 break;
@@ -416,7 +416,7 @@ public class RoomBottomMenuFragment extends BaseFragment implements IGiftViewFra
                 if (edit.length() > 0) {
                     edit.getText().clear();
                 }
-                edit.setHint(String.format(getString(R.string.danmuTips_danmu), App.danmuTipValue));
+                edit.setHint(String.format(getString(R.string.danmuTips_danmu), App.barrageConfig));
                 break;
             case R.id.btnWorld:
                 chatMode = 2;
@@ -429,7 +429,7 @@ public class RoomBottomMenuFragment extends BaseFragment implements IGiftViewFra
                 if (edit.length() > 0) {
                     edit.getText().clear();
                 }
-                edit.setHint(String.format(getString(R.string.danmuTips_danmu), App.worldTipValue));
+                edit.setHint(String.format(getString(R.string.danmuTips_danmu), App.broadcastConfig));
                 break;
             case R.id.btnProtal:
                 chatMode = 3;
@@ -442,7 +442,7 @@ public class RoomBottomMenuFragment extends BaseFragment implements IGiftViewFra
                 if (edit.length() > 0) {
                     edit.getText().clear();
                 }
-                edit.setHint(String.format(getString(R.string.danmuTips_danmu), App.portalTipValue));
+                edit.setHint(String.format(getString(R.string.danmuTips_danmu), App.transferConfig));
                 break;
             case R.id.btnRoom:
                 // danmuEnabled toggles the input between danmu (chatMode 1) and plain room chat
@@ -478,7 +478,7 @@ public class RoomBottomMenuFragment extends BaseFragment implements IGiftViewFra
                     if (edit.length() > 0) {
                         edit.getText().clear();
                     }
-                    edit.setHint(String.format(getString(R.string.danmuTips_danmu), App.danmuTipValue));
+                    edit.setHint(String.format(getString(R.string.danmuTips_danmu), App.barrageConfig));
                     danmuEnabled = true;
                     btnRoom.setText("弹");
                     btnRoom.setTextColor(ContextCompat.getColor(getContext(), R.color.color_57c0da));
@@ -509,7 +509,7 @@ public class RoomBottomMenuFragment extends BaseFragment implements IGiftViewFra
                     }
                     if (danmuEnabled) {
                         chatMode = 1;
-                        edit.setHint(String.format(getString(R.string.danmuTips_danmu), App.danmuTipValue));
+                        edit.setHint(String.format(getString(R.string.danmuTips_danmu), App.barrageConfig));
                     } else {
                         chatMode = 0;
                         edit.setHint("说你想说的心里话");

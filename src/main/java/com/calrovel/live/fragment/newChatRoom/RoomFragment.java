@@ -55,7 +55,7 @@ public class RoomFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         contentView = inflater.inflate(R.layout.fragment_chat_view, container, false);
-        DebugLogs.log("init-->RoomFragment onCreateView");
+        DebugLogs.logDebug("init-->RoomFragment onCreateView");
         // Must run before initViews(), because the adapter there is built on fragmentList.
         // Swapping the order would give an empty pager.
         initFragments();
@@ -87,13 +87,13 @@ public class RoomFragment extends BaseFragment implements View.OnClickListener, 
         pagerAdapter.notifyDataSetChanged();
 
         // On API 21 and up the pager's layout params are replaced with WRAP_CONTENT ones. It is
-        // pushed down by App.screenWidth pixels, e.g. 1080 on a 1080-pixel-wide screen.
+        // pushed down by App.statusBarHeight pixels, below the status bar.
         if (Build.VERSION.SDK_INT >= 21) {
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
             );
-            layoutParams.setMargins(0, App.screenWidth, 0, 0);
+            layoutParams.setMargins(0, App.statusBarHeight, 0, 0);
             viewPager.setLayoutParams(layoutParams);
         }
     }
@@ -133,7 +133,7 @@ public class RoomFragment extends BaseFragment implements View.OnClickListener, 
      */
     public void onJoinRoomSuccess(LiveModel liveModel) {
         if (chatLink != null) {
-            DebugLogs.log("joinRoomSuccess");
+            DebugLogs.logDebug("joinRoomSuccess");
             // The contains check keeps the chat page from being added twice when both join
             // callbacks fire.
             if (!fragmentList.contains(chatLink)) {

@@ -200,8 +200,8 @@ public class ChatRoomGiftViewFragment extends BaseLazyFragment {
         // 获取页数
         pageCount = (int) Math.ceil(App.giftList.size() * 1.0 / pageSize);
         gridPages = new ArrayList<>();
-        strCoins.setText(String.format("%s金币", Utility.formatCountCn(App.userInfo.coin)));
-        strIntegral.setText(String.format("%s积分", Utility.formatCountCn(App.userInfo.shell)));
+        strCoins.setText(String.format("%s金币", Utility.formatCountCn(App.currentUser.coin)));
+        strIntegral.setText(String.format("%s积分", Utility.formatCountCn(App.currentUser.shell)));
 
 
         // 添加小圆点
@@ -235,19 +235,19 @@ public class ChatRoomGiftViewFragment extends BaseLazyFragment {
 
                 @Override
                 public void onNumberClick(String number, int pos) {
-                    // Position 0 maps the chosen number to its index in App.giftNumList as a
+                    // Position 0 maps the chosen number to its index in App.stringListU as a
                     // percentage: with 5 entries, index 2 gives 2 * 100 / 4 = 50. An unmatched
                     // number leaves index 0, and with duplicates the last match wins. The list
                     // needs at least two entries for the divisor to be nonzero.
                     if (pos == 0) {
                         giftProgressNum.setText(String.format("×%s", number));
                         int nu = 0;
-                        for (int i = 0; i < App.giftNumList.size(); i++) {
-                            if (number.equals(App.giftNumList.get(i))) {
+                        for (int i = 0; i < App.stringListU.size(); i++) {
+                            if (number.equals(App.stringListU.get(i))) {
                                 nu = i;
                             }
                         }
-                        giftSelectProgress.setProgress(nu * 100 / (App.giftNumList.size() - 1));
+                        giftSelectProgress.setProgress(nu * 100 / (App.stringListU.size() - 1));
                     } else {
                         giftProgressNum.setText(String.format("×%s", number));
                         giftSelectProgress.setProgress(100);
@@ -492,21 +492,21 @@ public class ChatRoomGiftViewFragment extends BaseLazyFragment {
      **/
     private void sendGift(GiftModel selitem, String count, String wealthUid) {
         //不能赠送礼物给自己
-        if (App.userInfo != null && App.userInfo.uid.equals(wealthUid)) {
+        if (App.currentUser != null && App.currentUser.uid.equals(wealthUid)) {
             // Checked first, so sending to yourself never reaches the balance or VIP checks.
             ToastUtils.showNonBlankToast(getContext(), "不能赠送礼物给自己");
             return;
         }
 
         /** 与本地数据做校验 **/
-        if ((null != App.userInfo)
-                && (null != App.userInfo.coin) && (!App.userInfo.coin.isEmpty())
+        if ((null != App.currentUser)
+                && (null != App.currentUser.coin) && (!App.currentUser.coin.isEmpty())
                 && (null != selitem)
                 && (null != count)) {
             // If any of these values is missing, the send is dropped without feedback. Price and
             // count must parse as integers and coin as a number, or a NumberFormatException is
             // thrown.
-            double currentShell = Double.parseDouble(App.userInfo.coin);
+            double currentShell = Double.parseDouble(App.currentUser.coin);
             // Example: price 10 and count 66 cost 660, so a balance of 600 opens the low-balance
             // dialog and nothing is sent.
             if (Integer.parseInt(selitem.getPrice()) * Integer.parseInt(count) > currentShell) {
@@ -570,7 +570,7 @@ public class ChatRoomGiftViewFragment extends BaseLazyFragment {
                 }
             });
         } else {
-            HttpAction.getInstance().postGrab(AppConfig.buyGrabUrl, wealth, isRoomOwner, App.userInfo.uid, App.userInfo.token, model.getId(), count, new HttpBusinessCallback() {
+            HttpAction.getInstance().postGrab(AppConfig.buyGrabUrl, wealth, isRoomOwner, App.currentUser.uid, App.currentUser.token, model.getId(), count, new HttpBusinessCallback() {
                 @Override
                 public void onSuccess(String results) {
                     super.onSuccess(results);
@@ -602,13 +602,13 @@ public class ChatRoomGiftViewFragment extends BaseLazyFragment {
 
         // The gift price, not a level, is compared against the limit for the user's vip_level.
         final String needVip = model.getPrice();
-        if ((App.userInfo != null && App.userInfo.vip_level != null && App.vipGiftPriceLimits != null)) {
+        if ((App.currentUser != null && App.currentUser.vip_level != null && App.stringListV != null)) {
             // Levels "0" to "6" index vipGiftPriceLimits, which must hold at least seven entries.
             // Any other level drops the send silently. Example: level "2" with limit "500" rejects
             // a price of 520.
-            switch (App.userInfo.vip_level) {
+            switch (App.currentUser.vip_level) {
                 case "0":
-                    if (Integer.parseInt(needVip) > Integer.parseInt(App.vipGiftPriceLimits.get(0))) {
+                    if (Integer.parseInt(needVip) > Integer.parseInt(App.stringListV.get(0))) {
                         //不让赠送
                         ToastUtils.showNonBlankToast(getContext(), "贵族才能赠送此礼物");
                     } else {
@@ -616,7 +616,7 @@ public class ChatRoomGiftViewFragment extends BaseLazyFragment {
                     }
                     break;
                 case "1":
-                    if (Integer.parseInt(needVip) > Integer.parseInt(App.vipGiftPriceLimits.get(1))) {
+                    if (Integer.parseInt(needVip) > Integer.parseInt(App.stringListV.get(1))) {
                         //不让赠送
                         ToastUtils.showNonBlankToast(getContext(), "当前级别贵族无法赠送此礼物");
                     } else {
@@ -624,7 +624,7 @@ public class ChatRoomGiftViewFragment extends BaseLazyFragment {
                     }
                     break;
                 case "2":
-                    if (Integer.parseInt(needVip) > Integer.parseInt(App.vipGiftPriceLimits.get(2))) {
+                    if (Integer.parseInt(needVip) > Integer.parseInt(App.stringListV.get(2))) {
                         //不让赠送
                         ToastUtils.showNonBlankToast(getContext(), "当前级别贵族无法赠送此礼物");
                     } else {
@@ -632,7 +632,7 @@ public class ChatRoomGiftViewFragment extends BaseLazyFragment {
                     }
                     break;
                 case "3":
-                    if (Integer.parseInt(needVip) > Integer.parseInt(App.vipGiftPriceLimits.get(3))) {
+                    if (Integer.parseInt(needVip) > Integer.parseInt(App.stringListV.get(3))) {
                         //不让赠送
                         ToastUtils.showNonBlankToast(getContext(), "当前级别贵族无法赠送此礼物");
                     } else {
@@ -640,7 +640,7 @@ public class ChatRoomGiftViewFragment extends BaseLazyFragment {
                     }
                     break;
                 case "4":
-                    if (Integer.parseInt(needVip) > Integer.parseInt(App.vipGiftPriceLimits.get(4))) {
+                    if (Integer.parseInt(needVip) > Integer.parseInt(App.stringListV.get(4))) {
                         //不让赠送
                         ToastUtils.showNonBlankToast(getContext(), "当前级别贵族无法赠送此礼物");
                     } else {
@@ -648,7 +648,7 @@ public class ChatRoomGiftViewFragment extends BaseLazyFragment {
                     }
                     break;
                 case "5":
-                    if (Integer.parseInt(needVip) > Integer.parseInt(App.vipGiftPriceLimits.get(5))) {
+                    if (Integer.parseInt(needVip) > Integer.parseInt(App.stringListV.get(5))) {
                         //不让赠送
                         ToastUtils.showNonBlankToast(getContext(), "当前级别贵族无法赠送此礼物");
                     } else {
@@ -656,7 +656,7 @@ public class ChatRoomGiftViewFragment extends BaseLazyFragment {
                     }
                     break;
                 case "6":
-                    if (Integer.parseInt(needVip) > Integer.parseInt(App.vipGiftPriceLimits.get(6))) {
+                    if (Integer.parseInt(needVip) > Integer.parseInt(App.stringListV.get(6))) {
                         //不让赠送
                         ToastUtils.showNonBlankToast(getContext(), "当前级别贵族无法赠送此礼物");
                     } else {
@@ -720,16 +720,16 @@ public class ChatRoomGiftViewFragment extends BaseLazyFragment {
         // otherwise the local value is kept.
         if ((null != parseModel.data) && (null != ((GiftAnimationModel.DataBean) parseModel.data).getRemainCoins())) {
             //更新金币数量
-            App.userInfo.coin = ((GiftAnimationModel.DataBean) parseModel.data).getRemainCoins();
-            CacheDataManager.getInstance().update("coin", ((GiftAnimationModel.DataBean) parseModel.data).getRemainCoins(), String.valueOf(App.userInfo.uid));
+            App.currentUser.coin = ((GiftAnimationModel.DataBean) parseModel.data).getRemainCoins();
+            CacheDataManager.getInstance().update("coin", ((GiftAnimationModel.DataBean) parseModel.data).getRemainCoins(), String.valueOf(App.currentUser.uid));
         }
         GiftAnimationModel giftAnimModel;
         if (targetIsRoomOwner) {
             //赠送给当前房间的用户
-            giftAnimModel = giftAnimationModel.makeGiftAnimationModel((GiftAnimationModel.DataBean)parseModel.data, model, App.userInfo, count, comboCount, randomValue);
+            giftAnimModel = giftAnimationModel.makeGiftAnimationModel((GiftAnimationModel.DataBean)parseModel.data, model, App.currentUser, count, comboCount, randomValue);
         } else {
             //赠送给其他用户
-            giftAnimModel = giftAnimationModel.makeGiftAnimationModel((GiftAnimationModel.DataBean)parseModel.data, model, senderName, App.userInfo, count, comboCount, randomValue);
+            giftAnimModel = giftAnimationModel.makeGiftAnimationModel((GiftAnimationModel.DataBean)parseModel.data, model, senderName, App.currentUser, count, comboCount, randomValue);
         }
         //通过信令发送送礼动画
         TCChatRoomMgr.getInstance().sendCustomCommand(257, JsonUtil.getInstance().toJson(giftAnimModel));
@@ -755,8 +755,8 @@ public class ChatRoomGiftViewFragment extends BaseLazyFragment {
                 if (null != giftCallback) {
                     giftCallback.showGiftAnimation(model);
                 }
-                strCoins.setText(String.format("%s金币", Utility.formatCountCn(App.userInfo.coin)));
-                tvGiftCons.setText(String.format("%s金币", Utility.formatCountCn(App.userInfo.coin)));
+                strCoins.setText(String.format("%s金币", Utility.formatCountCn(App.currentUser.coin)));
+                tvGiftCons.setText(String.format("%s金币", Utility.formatCountCn(App.currentUser.coin)));
                 break;
             case 261:
                 // 我的积分
@@ -766,11 +766,11 @@ public class ChatRoomGiftViewFragment extends BaseLazyFragment {
                 // is shown instead.
                 if ((resultIntegral != null) && isAdded()) {
                     if (HttpFunction.isSuccessCode(resultIntegral.code)) {
-                        App.userInfo.shell = String.valueOf(((MyCapitalModel) resultIntegral.data).getShell());
+                        App.currentUser.shell = String.valueOf(((MyCapitalModel) resultIntegral.data).getShell());
                         strIntegral.setText(String.format("%s积分", Utility.formatCountCn(((MyCapitalModel) resultIntegral.data).getShell())));
-                        CacheDataManager.getInstance().update("shell", ((MyCapitalModel) resultIntegral.data).getShell(), String.valueOf(App.userInfo.uid));
+                        CacheDataManager.getInstance().update("shell", ((MyCapitalModel) resultIntegral.data).getShell(), String.valueOf(App.currentUser.uid));
                     } else {
-                        strIntegral.setText(String.format("%s积分", Utility.formatCountCn(App.userInfo.shell)));
+                        strIntegral.setText(String.format("%s积分", Utility.formatCountCn(App.currentUser.shell)));
                     }
                 }
 
@@ -829,8 +829,8 @@ public class ChatRoomGiftViewFragment extends BaseLazyFragment {
      * 更新帐户余额
      **/
     public void refreshCoinBalance() {
-        if ((App.userInfo != null) && (App.userInfo.uid != null)) {
-            HttpAction.getInstance().postUidToken(AppConfig.myCoinRemainUrl, App.userInfo.uid, App.userInfo.token, new HttpBusinessCallback() {
+        if ((App.currentUser != null) && (App.currentUser.uid != null)) {
+            HttpAction.getInstance().postUidToken(AppConfig.myCoinRemainUrl, App.currentUser.uid, App.currentUser.token, new HttpBusinessCallback() {
                 @Override
                 public void onSuccess(String s) {
                     super.onSuccess(s);
@@ -845,8 +845,8 @@ public class ChatRoomGiftViewFragment extends BaseLazyFragment {
                         // The code is checked only after parsing, so a failed response with an
                         // unparseable data field also ends in the catch.
                         if (HttpFunction.isSuccessCode(code)) {
-                            App.userInfo.coin = String.valueOf(coinRamin);
-                            CacheDataManager.getInstance().update("coin", coinRamin, String.valueOf(App.userInfo.uid));
+                            App.currentUser.coin = String.valueOf(coinRamin);
+                            CacheDataManager.getInstance().update("coin", coinRamin, String.valueOf(App.currentUser.uid));
                             if (null != handler) {
                                 handler.obtainMessage(293, coinRamin).sendToTarget();
                             }
@@ -909,7 +909,7 @@ public class ChatRoomGiftViewFragment extends BaseLazyFragment {
         tvNobilityDredge.setVisibility(View.VISIBLE);
         tvGiftIntroduce.setVisibility(View.VISIBLE);
         SenderName.setText(Html.fromHtml(String.format(getString(R.string.sendName), senderName)));
-        strCoins.setText(String.format("%s金币", Utility.formatCountCn(App.userInfo.coin)));
+        strCoins.setText(String.format("%s金币", Utility.formatCountCn(App.currentUser.coin)));
     }
 
 
@@ -936,7 +936,7 @@ public class ChatRoomGiftViewFragment extends BaseLazyFragment {
         this.senderName = name;
 
         refreshIntegral();
-        strCoins.setText(String.format("%s金币", Utility.formatCountCn(App.userInfo.coin)));
+        strCoins.setText(String.format("%s金币", Utility.formatCountCn(App.currentUser.coin)));
         SenderName.setText(Html.fromHtml(String.format(getString(R.string.sendName), name)));
         refreshCoinBalance();
     }
@@ -946,8 +946,8 @@ public class ChatRoomGiftViewFragment extends BaseLazyFragment {
      * 更新积分
      **/
     private void refreshIntegral() {
-        if ((App.userInfo != null) && (App.userInfo.uid != null)) {
-            HttpAction.getInstance().postUidToken(AppConfig.myCapitalUrl, App.userInfo.uid, App.userInfo.token, new HttpBusinessCallback() {
+        if ((App.currentUser != null) && (App.currentUser.uid != null)) {
+            HttpAction.getInstance().postUidToken(AppConfig.myCapitalUrl, App.currentUser.uid, App.currentUser.token, new HttpBusinessCallback() {
                 @Override
                 public void onSuccess(String s) {
                     super.onSuccess(s);

@@ -131,63 +131,63 @@ public class CreatChatRoomFragment extends BaseFragment implements DialogCallbac
     }
 
     private void initDanmakuView() {
-        danmakuView.a(true);
+        danmakuView.enableDanmakuDrawingCache(true);
         danmakuView.setCallback(new DrawHandler.Callback() {
             @Override
-            public void a() {
+            public void prepared() {
                 // Set before the loop starts, because the loop exits as soon as this flag is
                 // false.
                 danmakuRunning = true;
-                danmakuView.m();
+                danmakuView.start();
                 startRandomDanmaku();
             }
 
             @Override
-            public void a(BaseDanmaku danmakus) {
+            public void danmakuShown(BaseDanmaku danmakus) {
 
             }
 
 
             @Override
-            public void a(DanmakuTimer timer) {
+            public void updateTimer(DanmakuTimer timer) {
 
             }
 
 
             @Override
-            public void b() {
+            public void drawingFinished() {
 
             }
         });
-        danmakuContext = DanmakuContext.a();
+        danmakuContext = DanmakuContext.create();
         HashMap<Integer, Integer> maxLinesPair = new HashMap<>();
         maxLinesPair.put(BaseDanmaku.TYPE_SCROLL_RL, 3); // 滚动弹幕最大显示3行
         HashMap<Integer, Boolean> overlappingEnablePair = new HashMap<>();
         overlappingEnablePair.put(BaseDanmaku.TYPE_SCROLL_LR, true);
         overlappingEnablePair.put(BaseDanmaku.TYPE_FIX_BOTTOM, true);
-        danmakuContext.b().a(80);
-        danmakuContext.a(2, 3)
-                .a(true).b(1.2f).a(1.2f)
-                .a(maxLinesPair)
-                .a(new BackgroundCacheStuffer(), null)
-                .b(overlappingEnablePair);
+        danmakuContext.getDisplayer().setMargin(80);
+        danmakuContext.setDanmakuStyle(2, 3)
+                .setDuplicateMergingEnabled(true).setScrollSpeedFactor(1.2f).setScaleTextSize(1.2f)
+                .setMaximumLines(maxLinesPair)
+                .setCacheStuffer(new BackgroundCacheStuffer(), null)
+                .preventOverlapping(overlappingEnablePair);
         // danmakuParser is a field initializer, so it is already set when onCreateView reaches
         // this point.
-        danmakuView.a(danmakuParser, danmakuContext);
+        danmakuView.prepare(danmakuParser, danmakuContext);
         danmakuView.setOnDanmakuClickListener(new IDanmakuView.OnDanmakuClickListener() {
             @Override
-            public boolean a(IDanmakus danmakus) {
+            public boolean onDanmakuClick(IDanmakus danmakus) {
                 // The field is null after unbind, so taps that arrive after the view is torn down
                 // are ignored. The cursor moves to the end of the copied title.
                 if (chatRoomTitle != null) {
-                    chatRoomTitle.setText(danmakus.d().b);
+                    chatRoomTitle.setText(danmakus.last().text);
                     chatRoomTitle.setSelection(chatRoomTitle.getText().length());
                 }
                 return false;
             }
 
             @Override
-            public boolean a(IDanmakuView danmakuView) {
+            public boolean onViewClick(IDanmakuView danmakuView) {
                 // Tapping the scrolling area hides the keyboard over the title field.
                 if (getActivity() != null) {
                     Utility.hideSoftKeyboard(chatRoomTitle, getActivity());
@@ -197,7 +197,7 @@ public class CreatChatRoomFragment extends BaseFragment implements DialogCallbac
             }
 
             @Override
-            public boolean b(IDanmakus danmakus) {
+            public boolean onDanmakuLongClick(IDanmakus danmakus) {
                 return false;
             }
         });
@@ -205,16 +205,16 @@ public class CreatChatRoomFragment extends BaseFragment implements DialogCallbac
 
 
     private void showDanmaku(final String danmakuTitle, boolean isLive) {
-        BaseDanmaku danmaku = danmakuContext.t.a(BaseDanmaku.TYPE_SCROLL_RL);
-        danmaku.b = danmakuTitle;
-        danmaku.m = 40;
-        danmaku.k = ScreenUtils.sp2px(getContext(), 16.0F);
-        danmaku.f = Color.WHITE;
-        danmaku.d(danmakuView.getCurrentTime() + 500);
+        BaseDanmaku danmaku = danmakuContext.mDanmakuFactory.createDanmaku(BaseDanmaku.TYPE_SCROLL_RL);
+        danmaku.text = danmakuTitle;
+        danmaku.padding = 40;
+        danmaku.textSize = ScreenUtils.sp2px(getContext(), 16.0F);
+        danmaku.textColor = Color.WHITE;
+        danmaku.setTime(danmakuView.getCurrentTime() + 500);
         if (isLive) {
-            danmaku.l = Color.RED;
+            danmaku.borderColor = Color.RED;
         }
-        danmakuView.a(danmaku);
+        danmakuView.addDanmaku(danmaku);
     }
 
     private void startRandomDanmaku() {
@@ -250,25 +250,25 @@ public class CreatChatRoomFragment extends BaseFragment implements DialogCallbac
 
 
         @Override
-        public void a(BaseDanmaku danmaku, TextPaint paint, boolean fromWorkerThread) {
-            danmaku.m = 40;
-            super.a(danmaku, paint, fromWorkerThread);
+        public void measure(BaseDanmaku danmaku, TextPaint paint, boolean fromWorkerThread) {
+            danmaku.padding = 40;
+            super.measure(danmaku, paint, fromWorkerThread);
         }
 
 
         @Override
-        public void a(BaseDanmaku danmaku, Canvas canvas, float left, float top) {
+        public void drawBackground(BaseDanmaku danmaku, Canvas canvas, float left, float top) {
             // ARGB hex: alpha 0x1a, about 10% opaque white.
             paint.setColor(Color.parseColor("#1affffff"));
             // The rectangle is inset 2 px on every side. The corner radius is half the view height
             // in integer division, for example 101 gives 50.
-            canvas.drawRoundRect(new RectF(left + 2, top + 2, left + danmaku.o - 2, top + danmaku.p - 2),
+            canvas.drawRoundRect(new RectF(left + 2, top + 2, left + danmaku.paintWidth - 2, top + danmaku.paintHeight - 2),
                     danmakuView.getViewHeight() / 2, danmakuView.getViewHeight() / 2, paint);
         }
 
 
         @Override
-        public void a(BaseDanmaku danmaku, String lineText, Canvas canvas, float left, float top, Paint paint) {
+        public void drawStroke(BaseDanmaku danmaku, String lineText, Canvas canvas, float left, float top, Paint paint) {
 
         }
     }
@@ -278,16 +278,16 @@ public class CreatChatRoomFragment extends BaseFragment implements DialogCallbac
         super.onPause();
         // danmakuView can be null once the view is destroyed, so both lifecycle calls guard
         // against it.
-        if (danmakuView != null && danmakuView.g()) {
-            danmakuView.i();
+        if (danmakuView != null && danmakuView.isPrepared()) {
+            danmakuView.pause();
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (danmakuView != null && danmakuView.g() && danmakuView.k()) {
-            danmakuView.j();
+        if (danmakuView != null && danmakuView.isPrepared() && danmakuView.isPaused()) {
+            danmakuView.resume();
         }
     }
 
@@ -378,15 +378,15 @@ public class CreatChatRoomFragment extends BaseFragment implements DialogCallbac
                 // arrives. The 262 here is a request code, separate from the message 262 used for
                 // the upload result.
                 case 262:
-                    photoUri = pictureObtain.getCameraPhotoUri(getContext());
-                    pictureObtain.handleCameraPhoto(getActivity(), photoUri);
+                    photoUri = pictureObtain.getCameraImageUri(getContext());
+                    pictureObtain.onPhotoTaken(getActivity(), photoUri);
                     // Crops to 800 x 800 and delivers the result back to this fragment as request
                     // 264.
-                    pictureObtain.cropImage(this, photoUri, 264, 800, 800);
+                    pictureObtain.cropImageTo(this, photoUri, photoUri, 264, 800, 800);
                     break;
                 case 263:
                     if (data != null) {
-                        photoUri = pictureObtain.createCropUri();
+                        photoUri = pictureObtain.createCropImageUri();
                         pictureObtain.cropImageTo(this, data.getData(), photoUri, 264, 800, 800);
                     }
                     break;
@@ -476,7 +476,7 @@ public class CreatChatRoomFragment extends BaseFragment implements DialogCallbac
         // Stops the title-posting thread after its current iteration.
         danmakuRunning = false;
         if (danmakuView != null) {
-            danmakuView.e();
+            danmakuView.release();
             danmakuView = null;
         }
     }
@@ -488,7 +488,7 @@ public class CreatChatRoomFragment extends BaseFragment implements DialogCallbac
     private BaseDanmakuParser danmakuParser = new BaseDanmakuParser() {
         @Override
 
-        protected IDanmakus a() {
+        protected IDanmakus parse() {
 
             return new Danmakus();
 

@@ -124,14 +124,14 @@ public class DialogChatterInfoFragment extends DialogFragment implements View.On
     private void refreshHostControls() {
         // The More button shows for the room host, a global manager (ismanager) or a room manager.
         // The mic-control row shows only for the host.
-        if (!App.userInfo.uid.equals(hostUid) && !App.userInfo.ismanager && !isRoomManager) {
+        if (!App.currentUser.uid.equals(hostUid) && !App.currentUser.ismanager && !isRoomManager) {
             //游客或非管理员禁言
             ivChatterInfoMore.setVisibility(View.GONE);
             //观众禁麦一列
             llHostFunction.setVisibility(View.GONE);
         } else {
             ivChatterInfoMore.setVisibility(View.VISIBLE);
-            if (App.userInfo.uid.equals(hostUid)) {
+            if (App.currentUser.uid.equals(hostUid)) {
                 //房主显示麦序控制
                 llHostFunction.setVisibility(View.VISIBLE);
             } else {
@@ -162,13 +162,13 @@ public class DialogChatterInfoFragment extends DialogFragment implements View.On
      * 获取用户信息
      */
     private void loadUserInfo(final String uid, final String roomHostUid) {
-        HttpAction.getInstance().postMuidSuidEmpty(AppConfig.USER_INFO_URL, App.userInfo.uid, uid, App.userInfo.token, new HttpBusinessCallback() {
+        HttpAction.getInstance().postMuidSuidEmpty(AppConfig.USER_INFO_URL, App.currentUser.uid, uid, App.currentUser.token, new HttpBusinessCallback() {
             @Override
             public void onSuccess(String response) {
                 super.onSuccess(response);
                 // Only a successful code reaches the handler. Failed or unparsable replies leave
                 // the dialog showing its layout defaults.
-                CommonParseModel<UinfoModel> temMessage = (CommonParseModel<UinfoModel>) JsonUtil.getInstance().fromJsonType(response, new TypeToken<CommonParseModel<UinfoModel>>() {
+                CommonParseModel<UinfoModel> temMessage = (CommonParseModel<UinfoModel>) JsonUtil.getInstance().fromJson(response, new TypeToken<CommonParseModel<UinfoModel>>() {
                 }.getType());
                 if (temMessage != null && HttpFunction.isSuccessCode(temMessage.code)) {
                     if (handler != null)
@@ -193,7 +193,7 @@ public class DialogChatterInfoFragment extends DialogFragment implements View.On
         // tap does nothing.
         switch (v.getId()) {
             case R.id.ivChatterInfoMore:
-                if (chatterUid != null && chatterUid.equals(App.userInfo.uid)) {
+                if (chatterUid != null && chatterUid.equals(App.currentUser.uid)) {
                     //不能对自己操作
                     ToastUtils.showToast(getContext(), "不能对自己操作");
                     return;
@@ -204,14 +204,14 @@ public class DialogChatterInfoFragment extends DialogFragment implements View.On
             case R.id.ivChatterInfoFollow:
                 // A tap to follow yourself is ignored silently, without the toast the other
                 // actions show.
-                if (chatterUid != null && !chatterUid.equals(App.userInfo.uid)) {
+                if (chatterUid != null && !chatterUid.equals(App.currentUser.uid)) {
                     toggleFollow(followState);
                 }
                 break;
 
             case R.id.ivChatterInfoAite:
                 if (chatterUid != null) {
-                    if (chatterUid.equals(App.userInfo.uid)) {
+                    if (chatterUid.equals(App.currentUser.uid)) {
                         //不能对自己操作
                         ToastUtils.showToast(getContext(), "不能对自己操作");
                         return;
@@ -225,14 +225,14 @@ public class DialogChatterInfoFragment extends DialogFragment implements View.On
 
             case R.id.ivChatterInfoPillow:
                 if (chatterUid != null) {
-                    if (chatterUid.equals(App.userInfo.uid)) {
+                    if (chatterUid.equals(App.currentUser.uid)) {
                         //不能对自己操作
                         ToastUtils.showToast(getContext(), "不能对自己操作");
                         return;
                     }
                     // vip_level must be a numeric string. Whispers need level 1 or above, so "0"
                     // is refused.
-                    if (Integer.valueOf(App.userInfo.vip_level) < 1) {
+                    if (Integer.valueOf(App.currentUser.vip_level) < 1) {
                         ToastUtils.showToast(getContext(), "贵族才能发送悄悄话，快去开通吧");
                         return;
                     }
@@ -245,7 +245,7 @@ public class DialogChatterInfoFragment extends DialogFragment implements View.On
 
             case R.id.ivChatterInfoGift:
                 if (chatterUid != null) {
-                    if (chatterUid.equals(App.userInfo.uid)) {
+                    if (chatterUid.equals(App.currentUser.uid)) {
                         //不能对自己操作
                         ToastUtils.showToast(getContext(), "不能对自己操作");
                         return;
@@ -259,7 +259,7 @@ public class DialogChatterInfoFragment extends DialogFragment implements View.On
 
             case R.id.ivInvateGoMic:
                 if (chatterUid != null) {
-                    if (chatterUid.equals(App.userInfo.uid)) {
+                    if (chatterUid.equals(App.currentUser.uid)) {
                         //不能对自己操作
                         ToastUtils.showToast(getContext(), "不能对自己操作");
                         return;
@@ -278,7 +278,7 @@ public class DialogChatterInfoFragment extends DialogFragment implements View.On
                 break;
             case R.id.ivUnuseMic:
                 if (chatterUid != null) {
-                    if (chatterUid.equals(App.userInfo.uid)) {
+                    if (chatterUid.equals(App.currentUser.uid)) {
                         //不能对自己操作
                         ToastUtils.showToast(getContext(), "不能对自己操作");
                         return;
@@ -291,7 +291,7 @@ public class DialogChatterInfoFragment extends DialogFragment implements View.On
                 break;
             case R.id.ivCloseMic:
                 if (chatterUid != null) {
-                    if (chatterUid.equals(App.userInfo.uid)) {
+                    if (chatterUid.equals(App.currentUser.uid)) {
                         //不能对自己操作
                         ToastUtils.showToast(getContext(), "不能对自己操作");
                         return;
@@ -304,7 +304,7 @@ public class DialogChatterInfoFragment extends DialogFragment implements View.On
                 break;
             case R.id.ivLeaveRoom:
                 if (chatterUid != null) {
-                    if (chatterUid.equals(App.userInfo.uid)) {
+                    if (chatterUid.equals(App.currentUser.uid)) {
                         //不能对自己操作
                         ToastUtils.showToast(getContext(), "不能对自己操作");
                         return;
@@ -328,8 +328,8 @@ public class DialogChatterInfoFragment extends DialogFragment implements View.On
      */
     private void toggleFollow(String action) {
         // Without a logged-in uid, no follow request is made.
-        if (App.userInfo == null || App.userInfo.uid == null) return;
-        HttpAction.getInstance().postFollow(AppConfig.followUrl, action, chatterUid, "", App.userInfo.uid, App.userInfo.token, new HttpBusinessCallback() {
+        if (App.currentUser == null || App.currentUser.uid == null) return;
+        HttpAction.getInstance().postFollow(AppConfig.followUrl, action, chatterUid, "", App.currentUser.uid, App.currentUser.token, new HttpBusinessCallback() {
             @Override
             public void onSuccess(String response) {
                 super.onSuccess(response);
@@ -347,19 +347,19 @@ public class DialogChatterInfoFragment extends DialogFragment implements View.On
      */
     private void showMoreMenu() {
         //设置虚拟控件根据权限体现
-        if (!App.userInfo.ismanager) {
-            App.manageMenuItems.remove("封号");
+        if (!App.currentUser.ismanager) {
+            App.pendingPaths.remove("封号");
         }
         final DialogchangHeadImage<String> d = new DialogchangHeadImage<String>();
-        d.showDialog(getContext(), new AdapterItemCallBack() {
+        d.show(getContext(), new AdapterItemCallBack() {
             @Override
             public void onItemClick(String type) {
                 switch (type) {
                     case "禁言":
                         // Global managers mute through shutUpUser, scoped to "oneroom" and roomId.
                         // Everyone else goes through the room manager action below.
-                        if (App.userInfo.ismanager) {
-                            HttpAction.getInstance().postDeleteCrid(AppConfig.NO_SPEAKING, App.userInfo.uid, "oneroom", chatterUid, hostUid, roomId, App.userInfo.uid, App.userInfo.token, new HttpBusinessCallback() {
+                        if (App.currentUser.ismanager) {
+                            HttpAction.getInstance().postDeleteCrid(AppConfig.NO_SPEAKING, App.currentUser.uid, "oneroom", chatterUid, hostUid, roomId, App.currentUser.uid, App.currentUser.token, new HttpBusinessCallback() {
                                 @Override
                                 public void onSuccess(String response) {
                                     super.onSuccess(response);
@@ -386,7 +386,7 @@ public class DialogChatterInfoFragment extends DialogFragment implements View.On
                             // muted here: "3" is refused while "2" goes ahead. The host gets the
                             // same refusal as anyone else.
                             int temLevel = Integer.valueOf(chatterInfo.getVip_level());
-                            if (hostUid.equals(App.userInfo.uid) && temLevel > 2) {
+                            if (hostUid.equals(App.currentUser.uid) && temLevel > 2) {
                                 ToastUtils.showToast(getContext(), "高级别贵族无法操作。");
                                 return;
                             }
@@ -394,7 +394,7 @@ public class DialogChatterInfoFragment extends DialogFragment implements View.On
                                 ToastUtils.showToast(getContext(), "高级别贵族无法操作。");
                                 return;
                             }
-                            HttpAction.getInstance().postNowordsCommand(AppConfig.ROOM_MANAGE, 1, hostUid, App.userInfo.uid, App.userInfo.token, 2, 1, chatterUid, new HttpBusinessCallback() {
+                            HttpAction.getInstance().postNowordsCommand(AppConfig.ROOM_MANAGE, 1, hostUid, App.currentUser.uid, App.currentUser.token, 2, 1, chatterUid, new HttpBusinessCallback() {
                                 @Override
                                 public void onSuccess(final String response) {
                                     super.onSuccess(response);
@@ -429,8 +429,8 @@ public class DialogChatterInfoFragment extends DialogFragment implements View.On
                         break;
                     //封号
                     case "封号":
-                        if (App.userInfo.ismanager) {
-                            HttpAction.getInstance().postDeleteUid(AppConfig.BAN_ACCOUNT, App.userInfo.uid, chatterUid, App.userInfo.uid, App.userInfo.token, new HttpBusinessCallback() {
+                        if (App.currentUser.ismanager) {
+                            HttpAction.getInstance().postDeleteUid(AppConfig.BAN_ACCOUNT, App.currentUser.uid, chatterUid, App.currentUser.uid, App.currentUser.token, new HttpBusinessCallback() {
                                 @Override
                                 public void onSuccess(String response) {
                                     super.onSuccess(response);
@@ -455,7 +455,7 @@ public class DialogChatterInfoFragment extends DialogFragment implements View.On
                         // Closing the room is allowed only when the target is the host and the
                         // current user is a global or room manager.
                         if (chatterUid.equals(hostUid)) {
-                            if (App.userInfo.ismanager || isRoomManager) {
+                            if (App.currentUser.ismanager || isRoomManager) {
                                 TCChatRoomMgr.getInstance().sendSimpleCommand(269, chatterUid, chatterInfo.getNickname(), chatterInfo.getAvatar(), chatterUid);
                             } else {
                                 ToastUtils.showToast(getContext(), "请确认权限");
@@ -468,7 +468,7 @@ public class DialogChatterInfoFragment extends DialogFragment implements View.On
                         break;
                 }
             }
-        }, App.manageMenuItems);
+        }, App.pendingPaths);
     }
 
     /**
@@ -544,7 +544,7 @@ public class DialogChatterInfoFragment extends DialogFragment implements View.On
                         ivChatterInfoName.setText(chatterInfo.getNickname());
                         // Viewing yourself shows the followed label. Follow taps on yourself are
                         // ignored in onClick anyway.
-                        if (chatterInfo.isMyconcern() || chatterUid.equals(App.userInfo.uid)) {
+                        if (chatterInfo.isMyconcern() || chatterUid.equals(App.currentUser.uid)) {
                             followState = "cancel";
                             ivChatterInfoFollow.setText("已关注");
                         } else {

@@ -155,7 +155,7 @@ public class OnlineChatRoomFragment extends BaseFragment implements TCChatRoomMg
         public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
             super.onJoinChannelSuccess(channel, uid, elapsed);
             refreshMicList();
-            DebugLogs.debug("rtcEngineEventHandler-onJoinChannelSuccess-" + channel + "--/"
+            DebugLogs.logDebug("rtcEngineEventHandler-onJoinChannelSuccess-" + channel + "--/"
                     + "--uid--" + uid + "--/-elapsed-" + elapsed);
         }
 
@@ -163,20 +163,20 @@ public class OnlineChatRoomFragment extends BaseFragment implements TCChatRoomMg
         public void onRejoinChannelSuccess(String channel, int uid, int elapsed) {
             super.onRejoinChannelSuccess(channel, uid, elapsed);
             refreshMicList();
-            DebugLogs.debug("rtcEngineEventHandler-onRejoinChannelSuccess-" + channel + "--/"
+            DebugLogs.logDebug("rtcEngineEventHandler-onRejoinChannelSuccess-" + channel + "--/"
                     + "--uid--" + uid + "--/-elapsed-" + elapsed);
         }
 
         @Override
         public void onWarning(int warn) {
             super.onWarning(warn);
-            DebugLogs.debug("rtcEngineEventHandler-onWarning-" + warn);
+            DebugLogs.logDebug("rtcEngineEventHandler-onWarning-" + warn);
         }
 
         @Override
         public void onError(int i) {
             super.onError(i);
-            DebugLogs.debug("rtcEngineEventHandler--onError--" + i);
+            DebugLogs.logDebug("rtcEngineEventHandler--onError--" + i);
             if (handler != null) {
                 handler.obtainMessage(121212, i).sendToTarget();
             }
@@ -195,13 +195,13 @@ public class OnlineChatRoomFragment extends BaseFragment implements TCChatRoomMg
         @Override
         public void onUserJoined(int uid, int elapsed) {
             super.onUserJoined(uid, elapsed);
-            DebugLogs.debug("rtcEngineEventHandler--onUserJoined---" + uid);
+            DebugLogs.logDebug("rtcEngineEventHandler--onUserJoined---" + uid);
         }
 
         @Override
         public void onUserOffline(int uid, int reason) {
             super.onUserOffline(uid, reason);
-            DebugLogs.debug("rtcEngineEventHandler--onUserOffline---" + uid);
+            DebugLogs.logDebug("rtcEngineEventHandler--onUserOffline---" + uid);
             if (handler != null
                     && reason == 1) {
                 if (roomId.equals(String.valueOf(uid))) {
@@ -216,19 +216,19 @@ public class OnlineChatRoomFragment extends BaseFragment implements TCChatRoomMg
         @Override
         public void onUserMuteAudio(int uid, boolean muted) {
             super.onUserMuteAudio(uid, muted);
-            DebugLogs.debug("rtcEngineEventHandler--onUserMuteAudio---" + uid + "--/--muted-" + muted);
+            DebugLogs.logDebug("rtcEngineEventHandler--onUserMuteAudio---" + uid + "--/--muted-" + muted);
         }
 
         @Override
         public void onConnectionInterrupted() {
             super.onConnectionInterrupted();
-            DebugLogs.debug("rtcEngineEventHandler--onConnectionInterrupted---" + "uid---");
+            DebugLogs.logDebug("rtcEngineEventHandler--onConnectionInterrupted---" + "uid---");
         }
 
         @Override
         public void onRemoteAudioTransportStats(int uid, int delay, int lost, int rxKBitRate) {
             super.onRemoteAudioTransportStats(uid, delay, lost, rxKBitRate);
-            DebugLogs.debug("rtcEngineEventHandler--onRemoteAudioTransportStats---"
+            DebugLogs.logDebug("rtcEngineEventHandler--onRemoteAudioTransportStats---"
                     + "uid---" + uid + "--/--Thread-" + Thread.currentThread().getId());
             if (handler != null) {
                 handler.obtainMessage(6666, uid).sendToTarget();
@@ -238,7 +238,7 @@ public class OnlineChatRoomFragment extends BaseFragment implements TCChatRoomMg
         @Override
         public void onUserMuteVideo(int uid, boolean muted) {
             super.onUserMuteVideo(uid, muted);
-            DebugLogs.debug("rtcEngineEventHandler--onUserMuteVideo---"
+            DebugLogs.logDebug("rtcEngineEventHandler--onUserMuteVideo---"
                     + "uid---" + uid + "--/--Thread-" + Thread.currentThread().getId());
         }
 
@@ -1538,7 +1538,7 @@ public class OnlineChatRoomFragment extends BaseFragment implements TCChatRoomMg
                             }
                             ChatUserName.setText(roomNickname);
                             ChatNum.setText("ID:" + roomId);
-                            DebugLogs.debug("tvOnlineNum---" + mamberModel.count);
+                            DebugLogs.logDebug("tvOnlineNum---" + mamberModel.count);
                             tvOnlineNum.setText("在线: " + mamberModel.count);
                         }
                     }
@@ -1856,7 +1856,7 @@ public class OnlineChatRoomFragment extends BaseFragment implements TCChatRoomMg
     private SocketIOUtils.RefreshMemberListener memberRefreshListener = new SocketIOUtils.RefreshMemberListener() {
         @Override
         public void onMembersRefreshed(String json) {
-            DebugLogs.info("获取房间观众列表Socket" + json);
+            DebugLogs.logInfo("获取房间观众列表Socket" + json);
             //socket 成员
             handleOnlineList(json, true);
         }
@@ -1865,7 +1865,7 @@ public class OnlineChatRoomFragment extends BaseFragment implements TCChatRoomMg
     private void handleOnlineList(String data, boolean requestFlag) {
         fromSocket = requestFlag;
         if (data != null) {
-            DebugLogs.debug("getOnLineList---" + data);
+            DebugLogs.logDebug("getOnLineList---" + data);
             handler.obtainMessage(4444, data).sendToTarget();
         }
     }
@@ -2106,7 +2106,7 @@ public class OnlineChatRoomFragment extends BaseFragment implements TCChatRoomMg
     }
 
     @Override
-    public void onUserClick(String uid) {
+    public void onItemClick(String uid) {
         int index = getMicIndex(uid);
         if (isOnMic(uid)) {
             showChatterInfoDialog(uid, roomId, true, index);
@@ -2200,12 +2200,12 @@ public class OnlineChatRoomFragment extends BaseFragment implements TCChatRoomMg
         if (message != null) {
             if (code == 0) {
                 if (message.getElement(0).getType() == TIMElemType.Text) {
-                    DebugLogs.info("onSendTextMsgsuccess:" + message);
+                    DebugLogs.logInfo("onSendTextMsgsuccess:" + message);
                 } else {
-                    DebugLogs.info("onSendMsgSuccess:");
+                    DebugLogs.logInfo("onSendMsgSuccess:");
                 }
             } else {
-                DebugLogs.info("onSendMsgfail:" + code + " msg:" + message.getMsgId());
+                DebugLogs.logInfo("onSendMsgfail:" + code + " msg:" + message.getMsgId());
             }
         }
     }
@@ -3033,7 +3033,7 @@ public class OnlineChatRoomFragment extends BaseFragment implements TCChatRoomMg
             SVGAPlayUtil.getInstance().play(getContext(), svgaImageView, "500bei.svga");
             SVGAPlayUtil.getInstance().setCallback(new SVGAPlayUtil.SSVAGCallback() {
                 @Override
-                public void onProgress(int frameNum, double percentage) {
+                public void onFrame(int frameNum, double percentage) {
                     if (frameNum == 1000) {
                         if (llMyselfWin != null) {
                             llMyselfWin.removeAllViews();

@@ -430,8 +430,8 @@ public class PKFragment extends BaseFragment {
         pkStartSvga.setVisibility(View.VISIBLE);
         SVGAPlayUtil.getInstance().playWithCallback(getActivity(), pkStartSvga, "pk_start.svga", new SVGACallback() {
             @Override
-            public void a() {
-                pkStartSvga.a(true);
+            public void onPause() {
+                pkStartSvga.stopAnimation(true);
                 pkStartSvga.setVisibility(View.GONE);
             }
 
@@ -441,7 +441,7 @@ public class PKFragment extends BaseFragment {
             }
 
             @Override
-            public void b() {
+            public void onFinished() {
 
             }
         });
@@ -493,7 +493,7 @@ public class PKFragment extends BaseFragment {
         pkResultSvga.setVisibility(View.VISIBLE);
         SVGAPlayUtil.getInstance().playWithCallback(getActivity(), pkResultSvga, winUser, new SVGACallback() {
             @Override
-            public void a() {
+            public void onPause() {
                 if (handler != null) {
                     // The punishment length goes through the handler as code 296, where the
                     // punishment countdown starts.
@@ -507,7 +507,7 @@ public class PKFragment extends BaseFragment {
             }
 
             @Override
-            public void b() {
+            public void onFinished() {
 
             }
         });

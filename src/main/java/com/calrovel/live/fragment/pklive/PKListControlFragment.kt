@@ -52,7 +52,7 @@ class PKListControlFragment : DialogFragment() {
     private fun initViewPager() {
         // Both pages come from the same factory with no arguments. The tab index is the only thing
         // that tells them apart here.
-        val fragments = arrayListOf<PKListFragment>()
+        val fragments = arrayListOf<android.support.v4.app.Fragment>()
         val fragment1 = PKListFragment.createInstance()
         val fragment2 = PKListFragment.createInstance()
         fragments.add(fragment1)

@@ -159,7 +159,7 @@ public class Danmakuchuansong extends RelativeLayout {
                     // its own animation end is still being dispatched.
                     notifyAnimationFinished();
                     // This is cleared right away, before the posted removal runs, so by the time
-                    // onDanmakuFinished fires this view already counts as free.
+                    // dispatchNext fires this view already counts as free.
                     showing = false;
                 }
 
@@ -176,7 +176,7 @@ public class Danmakuchuansong extends RelativeLayout {
 
     /**
      * The context must be an Activity. Below API 17, or once the Activity is destroyed, nothing is
-     * removed and onDanmakuFinished is never called.
+     * removed and dispatchNext is never called.
      */
     public void notifyAnimationFinished() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1
@@ -191,7 +191,7 @@ public class Danmakuchuansong extends RelativeLayout {
                         removeView(danmuView);
                     }
                     if (danAction != null) {
-                        danAction.onDanmakuFinished();
+                        danAction.dispatchNext();
                     }
                 }
             });
@@ -214,7 +214,7 @@ public class Danmakuchuansong extends RelativeLayout {
     }
 
     /**
-     * Drops the animation and children without calling onDanmakuFinished, and leaves showing
+     * Drops the animation and children without calling dispatchNext, and leaves showing
      * unchanged.
      */
     public void clearDanmu() {

@@ -163,7 +163,7 @@ public class TopNotifyAnimDanmu<T> extends RelativeLayout {
                             contentView.clearAnimation();
                             removeView(contentView);
                             if (danAction != null) {
-                                danAction.onDanmakuFinished();
+                                danAction.dispatchNext();
                             }
                         }
                     });
@@ -221,7 +221,7 @@ public class TopNotifyAnimDanmu<T> extends RelativeLayout {
                         removeView(contentView);
                     }
                     if (danAction != null) {
-                        danAction.onDanmakuFinished();
+                        danAction.dispatchNext();
                     }
                 }
             });

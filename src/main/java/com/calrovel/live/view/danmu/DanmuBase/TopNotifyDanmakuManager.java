@@ -25,7 +25,7 @@ public class TopNotifyDanmakuManager implements DanmakuActionInter<AllWorldModel
     }
 
     @Override
-    public void onDanmakuFinished() {
+    public void dispatchNext() {
         dispatchPending();
     }
 

@@ -1,0 +1,37 @@
+package com.calrovel.live.model;
+
+import java.io.Serializable;
+
+/**
+ * Activity popup from the announce request; a reply without a url is not shown.
+ */
+public class ActiveModel implements Serializable {
+
+    private String url;
+    private String img;
+    private String title;
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getImg() {
+        return img;
+    }
+
+    public void setImg(String img) {
+        this.img = img;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+}
