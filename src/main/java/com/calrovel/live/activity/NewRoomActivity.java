@@ -676,7 +676,7 @@ public class NewRoomActivity extends BaseLacalBroadActivity implements TCChatRoo
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (roomFragment != null && roomFragment.onKeyDown(keyCode, event)) {
+            if (roomFragment != null && roomFragment.handleBackKey(keyCode, event)) {
                 return true;
             }
             setMuted(false);
@@ -728,7 +728,7 @@ public class NewRoomActivity extends BaseLacalBroadActivity implements TCChatRoo
                                     }
 
                                     @Override
-                                    public void onClose(String c) {
+                                    public void onProhibit(String c) {
                                         presenter.closeLinkMicRequest(c, type);
                                     }
                                 });
@@ -1012,12 +1012,12 @@ public class NewRoomActivity extends BaseLacalBroadActivity implements TCChatRoo
 
     @Override
     public void refreshRoom() {
-        roomFragment.refresh();
+        roomFragment.showCloseButton();
     }
 
     @Override
     public void showGiftPanel() {
-        roomFragment.showGiftPanel();
+        roomFragment.hideCloseButton();
     }
 
     @Override
@@ -1044,7 +1044,7 @@ public class NewRoomActivity extends BaseLacalBroadActivity implements TCChatRoo
                 public void run() {
                     roomRootLayout.setVisibility(View.VISIBLE);
                     if (roomFragment != null) {
-                        roomFragment.enterRoom(chatAvRoomId);
+                        roomFragment.sendWatchMessage(chatAvRoomId);
                     }
                 }
             });
@@ -1064,7 +1064,7 @@ public class NewRoomActivity extends BaseLacalBroadActivity implements TCChatRoo
         if (code == 0) {
             if (liveModel.getChatRoomId().equals(groupId)) {
                 roomRootLayout.setVisibility(View.VISIBLE);
-                roomFragment.joinRoom(liveModel);
+                roomFragment.onJoinRoomSuccess(liveModel);
                 retryCount = 0;
                 chatJoined = true;
             }
@@ -1138,12 +1138,12 @@ public class NewRoomActivity extends BaseLacalBroadActivity implements TCChatRoo
 
     @Override
     public void hideChatList() {
-        roomFragment.hideChatList();
+        roomFragment.showBeautyPanel();
     }
 
     @Override
     public void resumeChat() {
-        roomFragment.showChatList();
+        roomFragment.hideBeautyPanel();
     }
 
     @Override
@@ -1175,7 +1175,7 @@ public class NewRoomActivity extends BaseLacalBroadActivity implements TCChatRoo
         hasJoinedRoom = true;
         refreshRoom();
         this.liveModel = liveModel;
-        roomFragment.startLive(liveModel);
+        roomFragment.onJoinRoom(liveModel);
     }
 
     @Override
@@ -1185,12 +1185,12 @@ public class NewRoomActivity extends BaseLacalBroadActivity implements TCChatRoo
 
     @Override
     public void onBeautyOn() {
-        roomFragment.hideChatList();
+        roomFragment.showBeautyPanel();
     }
 
     @Override
     public void onBeautyOff() {
-        roomFragment.showChatList();
+        roomFragment.hideBeautyPanel();
     }
 
     @Override
@@ -1221,7 +1221,7 @@ public class NewRoomActivity extends BaseLacalBroadActivity implements TCChatRoo
      */
     public void exitWithResult() {
         if (roomFragment != null) {
-            roomFragment.onExit();
+            roomFragment.stopChatLink();
         }
         Intent intent = new Intent();
         intent.putExtra("posstion", roomPosition);
@@ -1331,7 +1331,7 @@ public class NewRoomActivity extends BaseLacalBroadActivity implements TCChatRoo
             }
 
             @Override
-            public void onCheckChanged(String uid, boolean skip) {
+            public void onProhibitChanged(String uid, boolean skip) {
                 pkAllowed = skip;
             }
 
@@ -1363,14 +1363,14 @@ public class NewRoomActivity extends BaseLacalBroadActivity implements TCChatRoo
     }
     private void  setPkMode(boolean enable){
         if(roomFragment != null){
-            roomFragment.setPkMode(enable);
+            roomFragment.setChatLinkPaused(enable);
         }
     }
 
     @Override
     public void setChatLinkMuted(boolean b) {
         if(roomFragment != null){
-            roomFragment.updatePkState(b);
+            roomFragment.setChatLinkMuted(b);
         }
     }
 
@@ -1474,7 +1474,7 @@ public class NewRoomActivity extends BaseLacalBroadActivity implements TCChatRoo
     @Override
     public void onPkStatusChanged(String msg, boolean isSucceed, String uid) {
         if(roomFragment != null){
-            roomFragment.updatePkState(isSucceed);
+            roomFragment.setChatLinkMuted(isSucceed);
         }
         if(!App.currentUser.uid.equals(uid)) {
             if (!isSucceed) {
@@ -1499,7 +1499,7 @@ public class NewRoomActivity extends BaseLacalBroadActivity implements TCChatRoo
     @Override
     public void onPkRejected(String message,String uid) {
         if(roomFragment != null){
-            roomFragment.updatePkState(false);
+            roomFragment.setChatLinkMuted(false);
         }
         PKDialog pkDialog = new PKDialog();
         pkDialog.show(this,uid, null);

@@ -100,7 +100,7 @@ public class MemberListFragmengDailog extends DialogFragment implements View.OnC
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 if (chatLink != null) {
                     // the list has a header row, so item positions start at 1
-                    chatLink.onMemberSelected(members.get(position - 1).getUid(), roomId);
+                    chatLink.showUserInfo(members.get(position - 1).getUid(), roomId);
                 }
             }
 

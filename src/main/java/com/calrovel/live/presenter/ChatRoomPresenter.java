@@ -109,7 +109,7 @@ public class ChatRoomPresenter implements Observer {
 
 		HttpAction
 				.getInstance()
-				.postCoinRemain(AppConfig.myCoinRemainUrl,
+				.postUidToken(AppConfig.myCoinRemainUrl,
 						App.currentUser.uid,
 						App.currentUser.token,
 						new HttpBusinessCallback(){
@@ -172,7 +172,7 @@ public class ChatRoomPresenter implements Observer {
 
 			HttpAction
 					.getInstance()
-					.postRoomMembers(
+					.enterRoomDefault(
 							AppConfig.roomMemberUrl,
 							rid,
 							App.currentUser.uid,
@@ -231,7 +231,7 @@ public class ChatRoomPresenter implements Observer {
 
 		HttpAction
 				.getInstance()
-				.postPropConfig(
+				.postUidToken(
 						AppConfig.allPriceUrl,
 						App.currentUser.uid,
 						App.currentUser.token,
@@ -583,7 +583,7 @@ public class ChatRoomPresenter implements Observer {
 
 		HttpAction
 				.getInstance()
-				.postLiveStatus(
+				.postUidAuid(
 						AppConfig.liveStatusUrl,
 						App.currentUser.uid,
 						rid,
@@ -653,7 +653,7 @@ public class ChatRoomPresenter implements Observer {
 
 		HttpAction
 				.getInstance()
-				.postMedals(
+				.postUidToken(
 						AppConfig.medalsUrl,
 						App.currentUser.uid,
 						App.currentUser.token,

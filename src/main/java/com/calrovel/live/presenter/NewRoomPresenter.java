@@ -577,6 +577,7 @@ public class NewRoomPresenter implements TIMMessageListener {
         }
         view.setPkLayout(false);
         view.setChatLinkMuted(true);
+        view.updateChatLink(true, uid);
     }
 
     /**
@@ -607,6 +608,7 @@ public class NewRoomPresenter implements TIMMessageListener {
         App.pkRunning = false;
         view.setPkLayout(true);
         view.setChatLinkMuted(false);
+        view.updateChatLink(false, null);
         view.resetPkState();
     }
 

@@ -6,17 +6,17 @@ import com.tencent.TIMUserProfile;
  * Implementers receive chat-room events through these methods; none returns a value.
  */
 public interface ChatRoomListener {
-    void onReceiveMessage(int type, String text, TIMUserProfile profile, String data);
+    void onCustomMessage(int type, String text, TIMUserProfile profile, String data);
 
-    void onCodeReceived(int code);
+    void onConnectionChanged(int code);
 
-    void onUpdate();
+    void onLiveClose();
 
-    void onTextMessage(String text);
+    void onGroupDeleted(String text);
 
-    void onReset();
+    void onLeaveRoom();
 
-    void onNoticeMessage(String text);
+    void onSystemInfo(String text);
 
-    void onCustomMessage(String text);
+    void onGroupCustomInfo(String text);
 }

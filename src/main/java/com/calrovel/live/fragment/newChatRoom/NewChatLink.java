@@ -500,7 +500,7 @@ public class NewChatLink extends BaseFragment implements FamilyLiveRoomFragment.
             return;
         }
         //刷新房间成员信息
-        presenter.updateRoomMembers(liveModel.getChatRoomId(), roomInterface.isAnchor(), "1");
+        presenter.loadMembers(liveModel.getChatRoomId(), roomInterface.isAnchor(), "1");
     }
 
     private void loadRoomIfReady() {
@@ -1080,7 +1080,7 @@ public class NewChatLink extends BaseFragment implements FamilyLiveRoomFragment.
     }
 
     @Override
-    public void onMemberInfoResult(int action, String data, TIMUserProfile profile, String chatroomId) {
+    public void onCustomMessage(int action, String data, TIMUserProfile profile, String chatroomId) {
         if (liveModel == null || !chatroomId.equals(liveModel.getAvRoomId())) {
             // 退出当前群聊
             if (roomInterface != null)
@@ -1396,7 +1396,7 @@ public class NewChatLink extends BaseFragment implements FamilyLiveRoomFragment.
     }
 
     @Override
-    public void onMessageReceived(String avRoomId) {
+    public void onGroupDeleted(String avRoomId) {
         if (liveModel != null && liveModel.getAvRoomId().equals(avRoomId)) {
             showEndLiveDialog(avRoomId);
         }
@@ -1467,7 +1467,7 @@ public class NewChatLink extends BaseFragment implements FamilyLiveRoomFragment.
     }
 
     @Override
-    public void onUserLeft(String msg) {
+    public void onSystemInfo(String msg) {
         try {
             DebugLogs.logInfo("onMessagelistener--->" + msg);
             if (msg.contains("|")) {
@@ -1531,7 +1531,7 @@ public class NewChatLink extends BaseFragment implements FamilyLiveRoomFragment.
      * 系统世界消息
      */
     @Override
-    public void onUserEntered(String msg) {
+    public void onGroupCustomInfo(String msg) {
         DebugLogs.logDebug("-----系统世界消息--------->" + msg);
         try {
             if (msg.contains("|")) {
@@ -1695,7 +1695,7 @@ public class NewChatLink extends BaseFragment implements FamilyLiveRoomFragment.
                             case "normal_grabsocket":
                                 JSONObject msgrabObject = new JSONObject(msgBody);
                                 boolean status = msgrabObject.optBoolean("status");
-                                roomActivity.setGrabStatus(status);
+                                roomActivity.setSocketEnabled(status);
                                 break;
 
                             case "normal_sendMsgtoUser":
@@ -1848,7 +1848,7 @@ public class NewChatLink extends BaseFragment implements FamilyLiveRoomFragment.
     }
 
     @Override
-    public void onRoomClosed() {
+    public void onLiveClose() {
         if (liveTime != null) {
             liveTime.stop();
         }
@@ -1908,7 +1908,7 @@ public class NewChatLink extends BaseFragment implements FamilyLiveRoomFragment.
     private String reconnectTip = "";
 
     @Override
-    public void onStatusChanged(int status) {
+    public void onConnectionChanged(int status) {
         if (status == 0) {
             reconnectTip = "聊天室重连中";
             if (handler != null) {
@@ -1925,7 +1925,7 @@ public class NewChatLink extends BaseFragment implements FamilyLiveRoomFragment.
     }
 
     @Override
-    public void onRoomDismissed() {
+    public void onLeaveRoom() {
         if (endLiveDialog != null && endLiveDialogShowing) {
             endLiveDialog.dismiss();
             endLiveDialogShowing = false;
@@ -2003,7 +2003,7 @@ public class NewChatLink extends BaseFragment implements FamilyLiveRoomFragment.
     }
 
     @Override
-    public void showLiveInfo(LiveModel modle) {
+    public void onLiveRoomSelected(LiveModel modle) {
         if (timer != null) {
             timer.cancel();
             timer = null;
@@ -2115,7 +2115,7 @@ public class NewChatLink extends BaseFragment implements FamilyLiveRoomFragment.
     }
 
     @Override
-    public void onBlockSpeech(String uid) {
+    public void onHideSpeech(String uid) {
         ignoredUserId = uid;
     }
 
@@ -2128,14 +2128,14 @@ public class NewChatLink extends BaseFragment implements FamilyLiveRoomFragment.
     }
 
     @Override
-    public void onUnfollow() {
+    public void onFollowAnchor() {
         if (presenter != null && liveModel != null) {
             presenter.followUser(liveModel.getHost().getUid());
         }
     }
 
     @Override
-    public void onFollow() {
+    public void onUnfollowAnchor() {
         if (btnFollow != null) {
             btnFollow.setVisibility(View.VISIBLE);
             btnFollow.setEnabled(true);
@@ -2622,8 +2622,8 @@ public class NewChatLink extends BaseFragment implements FamilyLiveRoomFragment.
     }
 
     public void showPkList() {
-        PKListFragment fragment = PKListFragment.Companion.newInstance();
-        fragment.setSelectListener(this);
+        PKListFragment fragment = PKListFragment.Companion.createInstance();
+        fragment.setPKSelectListener(this);
         fragment.show(fragmentManager, "dialog");
     }
 
@@ -2760,7 +2760,7 @@ public class NewChatLink extends BaseFragment implements FamilyLiveRoomFragment.
 
         pkActive = isOnPK;
         if (bottomMenuFragment != null) {
-            bottomMenuFragment.setPkState(isOnPK);
+            bottomMenuFragment.setMuted(isOnPK);
         }
     }
 
@@ -2768,7 +2768,7 @@ public class NewChatLink extends BaseFragment implements FamilyLiveRoomFragment.
         if (roomInterface != null) {
             roomInterface.updateUserState(App.currentUser.uid, isOnMic);
             if (isOnMic && bottomMenuFragment != null) {
-                bottomMenuFragment.setPkState(false);
+                bottomMenuFragment.setMuted(false);
             }
         }
     }
@@ -2802,7 +2802,7 @@ public class NewChatLink extends BaseFragment implements FamilyLiveRoomFragment.
         requestPKModel.setUid(App.currentUser.uid);
         requestPKModel.setNickname(liveModel.getHost().getUsername());
         if (bottomMenuFragment != null) {
-            bottomMenuFragment.setPkState(true);
+            bottomMenuFragment.setMuted(true);
         }
         if (roomInterface != null) {
             roomInterface.showPKRequest(requestPKModel, uid);
@@ -2814,7 +2814,7 @@ public class NewChatLink extends BaseFragment implements FamilyLiveRoomFragment.
             presenter.loadLiveStatus(pkTargetId);
         }
         if (bottomMenuFragment != null) {
-            bottomMenuFragment.setPkState(false);
+            bottomMenuFragment.setMuted(false);
         }
     }
 

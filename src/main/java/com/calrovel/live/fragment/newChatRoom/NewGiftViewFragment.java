@@ -580,7 +580,7 @@ public class NewGiftViewFragment extends BaseLazyFragment implements KnapsackFra
         isHostSelf = targetUid.equals(liveModel.getHost().getUid());
         //调用发送礼物逻辑
         if (getParentFragment() != null) {
-            ((RoomFragment) getParentFragment()).chatLink.giftSender.sendGift(
+            ((RoomFragment) getParentFragment()).chatLink.presenter.sendGift(
                     liveModel.getAvRoomId(),
                     targetUid,
                     isHostSelf,
@@ -737,7 +737,7 @@ public class NewGiftViewFragment extends BaseLazyFragment implements KnapsackFra
             case 276:
                 GiftAnimationModel model = (GiftAnimationModel) msg.obj;
                 if (getParentFragment() != null) {
-                    ((RoomFragment) getParentFragment()).chatLink.showGiftAnimation(model);
+                    ((RoomFragment) getParentFragment()).chatLink.addGiftAnimation(model);
                 }
                 strCoins.setText("充值:" + Utility.formatCountCn(App.currentUser.coin) + " >");
                 tvGiftCons.setText(String.format("%s金币", Utility.formatCountCn(App.currentUser.coin)));
@@ -806,7 +806,7 @@ public class NewGiftViewFragment extends BaseLazyFragment implements KnapsackFra
         super.onResume();
         // Refreshes the gift sender each time the fragment resumes.
         if (getParentFragment() != null) {
-            ((RoomFragment) getParentFragment()).chatLink.giftSender.refresh();
+            ((RoomFragment) getParentFragment()).chatLink.presenter.loadCoinBalance();
         }
     }
 
@@ -880,7 +880,7 @@ public class NewGiftViewFragment extends BaseLazyFragment implements KnapsackFra
         }
         refreshCapital();
         if (getParentFragment() != null) {
-            ((RoomFragment) getParentFragment()).chatLink.giftSender.refresh();
+            ((RoomFragment) getParentFragment()).chatLink.presenter.loadCoinBalance();
         }
         giftView.setVisibility(View.VISIBLE);
         rlTabSelect.setVisibility(View.VISIBLE);
@@ -918,7 +918,7 @@ public class NewGiftViewFragment extends BaseLazyFragment implements KnapsackFra
         strCoins.setText("充值:" + Utility.formatCountCn(App.currentUser.coin) + " >");
         SenderName.setText(Html.fromHtml(String.format(getString(R.string.sendName), hostName)));
         if (getParentFragment() != null) {
-            ((RoomFragment) getParentFragment()).chatLink.giftSender.refresh();
+            ((RoomFragment) getParentFragment()).chatLink.presenter.loadCoinBalance();
         }
     }
 

@@ -308,7 +308,7 @@ public class RoomBottomMenuFragment extends BaseFragment implements IGiftViewFra
                 if (chatLink != null) {
                     // Receives the state before the toggle: true (mic open) means mute now.
                     // Flipping micOpen first would invert what is sent.
-                    chatLink.setLiveMuted(micOpen);
+                    chatLink.onKnapsackListener(micOpen);
                 }
                 micOpen = !micOpen;
                 if (micOpen) {
@@ -917,7 +917,7 @@ public class RoomBottomMenuFragment extends BaseFragment implements IGiftViewFra
                 if (muteModel != null) {
                     if (!muteModel.isNoWords()) {
                         // Room chat goes out through the chat room manager first. Only on success
-                        // is the same text handed to the room presenter. The host activity must be
+                        // is the same text shown in the room's chat list. The host activity must be
                         // a NewRoomActivity for that cast.
                         roomInterface.getChatRoomMgr().sendComplexCommand(260, App.currentUser, lastMessage, messageType, targetUid, targetName, targetDisplay, new TIMValueCallBack() {
                             @Override
@@ -937,8 +937,8 @@ public class RoomBottomMenuFragment extends BaseFragment implements IGiftViewFra
                             }
 
                             public void onMessageSent(TIMMessage msg) {
-                                ((NewRoomActivity) RoomBottomMenuFragment.this.getActivity()).roomFragment.presenter
-                                        .sendMessage(260, lastMessage, messageType, targetUid, targetName, targetDisplay);
+                                ((NewRoomActivity) RoomBottomMenuFragment.this.getActivity()).roomFragment.chatLink
+                                        .sendExtraMessage(260, lastMessage, messageType, targetUid, targetName, targetDisplay);
                             }
                         });
                     } else {
@@ -1009,8 +1009,8 @@ public class RoomBottomMenuFragment extends BaseFragment implements IGiftViewFra
                             }
 
                             public void onMessageSent(TIMMessage msg) {
-                                ((NewRoomActivity) RoomBottomMenuFragment.this.getActivity()).roomFragment.presenter
-                                        .sendMessage(260, lastMessage, messageType, targetUid, targetName, targetDisplay);
+                                ((NewRoomActivity) RoomBottomMenuFragment.this.getActivity()).roomFragment.chatLink
+                                        .sendExtraMessage(260, lastMessage, messageType, targetUid, targetName, targetDisplay);
                             }
                         });
                     } else {
@@ -1032,7 +1032,7 @@ public class RoomBottomMenuFragment extends BaseFragment implements IGiftViewFra
             // Requires the host activity to be a NewRoomActivity. The barrage is tagged with the
             // host uid from liveModel.
             NewRoomActivity activity = (NewRoomActivity) getActivity();
-            activity.roomFragment.presenter.chatRoomMgr.sendBarrage(type, message, liveModel.getHost().getUid());
+            activity.roomFragment.chatLink.presenter.loadPropDetail(type, message, liveModel.getHost().getUid());
         }
     }
 

@@ -117,7 +117,7 @@ public class RoomFragment extends BaseFragment implements View.OnClickListener, 
             if (activity == null) {
                 activity = (NewRoomActivity) getActivity();
             }
-            activity.closeLive(false);
+            activity.setMuted(false);
         }
     }
 
@@ -174,7 +174,7 @@ public class RoomFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void onBeautyParamsChange(BeautySettingPannel.BeautyParams params, int key) {
-        activity.applyBeautyParams(params, key);
+        activity.onBeautyParamsChange(params, key);
     }
 
     public boolean handleBackKey(int keyCode, KeyEvent event) {

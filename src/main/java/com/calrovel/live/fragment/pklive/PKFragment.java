@@ -215,7 +215,7 @@ public class PKFragment extends BaseFragment {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (chatLink != null) {
-                    chatLink.showUserCard(selfApronList.get(position).getUid(), hostId);
+                    chatLink.showUserInfo(selfApronList.get(position).getUid(), hostId);
                 }
             }
         });
@@ -224,7 +224,7 @@ public class PKFragment extends BaseFragment {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (chatLink != null) {
-                    chatLink.showUserCard(otherApronList.get(position).getUid(), hostId);
+                    chatLink.showUserInfo(otherApronList.get(position).getUid(), hostId);
                 }
             }
         });
@@ -292,7 +292,7 @@ public class PKFragment extends BaseFragment {
                     ToastUtils.showToast(getActivity(), "惩罚时间结束，关闭PK");
                     if (chatLink != null) {
                         // PK惩罚时间结束
-                        chatLink.closePk(true);
+                        chatLink.setMicEnabled(true);
                     }
                 }
                 break;
@@ -321,7 +321,7 @@ public class PKFragment extends BaseFragment {
         if (view.getId() == R.id.tv_pk_go_other) {
             // 切换到PK直播间
             if (chatLink != null) {
-                chatLink.switchToRoom(otherLiveRoom);
+                chatLink.onLiveRoomSelected(otherLiveRoom);
             }
         }
     }
