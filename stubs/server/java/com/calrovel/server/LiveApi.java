@@ -40,6 +40,9 @@ public class LiveApi {
             JsonArray near = new JsonArray(), rank = new JsonArray();
             for (JsonObject room : liveRooms(s)) if (near.size() < 3) near.add(str(s.user(str(room, "rid")), "avatar"));
             for (JsonObject m : threeHourRank(s)) if (rank.size() < 3) rank.add(str(m.getAsJsonObject("host"), "avatar"));
+            // the home card has three places in each row: the ones nobody fills stay empty
+            while (near.size() < 3) near.add("");
+            while (rank.size() < 3) rank.add("");
             return ok(obj("fj_anchor", near, "sb_anchor", rank));
         });
         rt.on("threeRankAndNearListUrl", r -> {
