@@ -9,6 +9,8 @@ import android.os.Looper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.Socket;
+import java.net.URI;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -16,6 +18,22 @@ import java.util.function.BooleanSupplier;
  * starts the activities the app asks for, as Android would.
  */
 public final class Waits {
+
+    static {
+        // Maven starts the server replacement beside the tests: wait until it takes connections.
+        URI host = URI.create(System.getProperty("calrovel.host", "http://127.0.0.1:18080"));
+        long end = System.currentTimeMillis() + 30000;
+        while (true) {
+            try (Socket socket = new Socket(host.getHost(), host.getPort())) {
+                break;
+            } catch (Exception e) {
+                if (System.currentTimeMillis() > end) {
+                    throw new IllegalStateException("no server at " + host);
+                }
+                pause(100);
+            }
+        }
+    }
 
     private Waits() {
     }
@@ -50,6 +68,7 @@ public final class Waits {
     public static <T extends Activity> T nextActivity(Class<T> type) {
         final Intent[] started = new Intent[1];
         until(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && started[0].getComponent() != null
                 && type.getName().equals(started[0].getComponent().getClassName()));
         return Robolectric.buildActivity(type, started[0]).setup().get();
     }

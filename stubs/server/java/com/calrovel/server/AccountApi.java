@@ -26,6 +26,11 @@ public class AccountApi {
             System.out.println("[sms] code for " + phone + ": " + code + " (smsid " + smsid + ")");
             return ok("验证码已发送", obj("smsid", smsid));
         });
+        // test-only: the phone's inbox, for a test that types the code it was sent
+        rt.on("testSms", r -> {
+            JsonObject c = s.smsCodes.get(r.get("cellphone"));
+            return c == null ? fail("没有验证码") : ok(c);
+        });
         rt.on("registerUrl", r -> {
             String phone = r.get("cellphone");
             if (!codeOk(s, phone, r.get("code"))) return fail("验证码错误");
@@ -184,9 +189,9 @@ public class AccountApi {
             for (String t : r.get("followuid").split(",")) {
                 t = t.trim();
                 if (t.isEmpty() || t.equals(me) || s.user(t) == null) continue;
-                if (follow && s.follows(me).add(t))
+                if (!follow) s.follows(me).remove(t);
+                else if (s.follows(me).add(t))
                     s.followLog.add(obj("from", me, "to", t, "time", System.currentTimeMillis() / 1000));
-                else s.follows(me).remove(t);
             }
             return ok(follow ? "关注成功" : "已取消关注", null);
         });
@@ -206,7 +211,7 @@ public class AccountApi {
             Set<String> b = s.blacklists.computeIfAbsent(me, k -> new LinkedHashSet<>());
             if ("cancel".equals(r.get("command"))) {
                 b.remove(r.get("buid"));
-                return ok("已移出黑名单", null);
+                return ok("已移出黑名单", r.get("buid")); // BlackListMgrFragmnet reads data as a string
             }
             b.add(r.get("buid"));
             s.follows(me).remove(r.get("buid"));
@@ -214,14 +219,15 @@ public class AccountApi {
         });
         rt.on("blacklistUrl", r -> {
             List<String> b = new ArrayList<>(s.blacklists.computeIfAbsent(r.me(), k -> new LinkedHashSet<>()));
-            int inx = (int) Math.max(0, num(obj("i", r.get("inx")), "i"));
+            // inx is the 1-based place of the next entry: the app starts at 1 and a refresh sends 0
+            int inx = (int) Math.max(1, num(obj("i", r.get("inx")), "i")) - 1;
             JsonArray a = new JsonArray();
             for (int i = inx; i < Math.min(b.size(), inx + PAGE); i++) {
                 JsonObject u = s.user(b.get(i));
                 a.add(obj("uid", str(u, "uid"), "avatar", str(u, "avatar"), "nickname", str(u, "nickname"),
                         "level", num(u, "level"), "sex", str(u, "sex")));
             }
-            return ok(obj("inx", inx + a.size(), "seq", System.currentTimeMillis(), "list", a));
+            return ok(obj("inx", inx + a.size() + 1, "seq", System.currentTimeMillis(), "list", a));
         });
         rt.on("REPORT,reportUrl", r -> {
             if (s.user(r.get("ruid")) == null) return fail("用户不存在");

@@ -182,7 +182,7 @@ public class ChatApi {
         rt.on("FAMILY_ANCHOR_LIVE_URL", r -> {
             JsonObject f = agentFamily(s, r.me());
             if (f == null) return failList("您还不是家族长");
-            String day = r.get("date").isEmpty() ? today() : r.get("date");
+            String day = r.get("date").isEmpty() ? today() : time(GiftApi.dayStart(r.get("date"), 0) * 1000).substring(0, 10);
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject u : anchorsOf(s, str(f, "id"))) {
                 long secs = 0;
@@ -532,7 +532,7 @@ public class ChatApi {
     static JsonObject logRows(State s, List<JsonObject> log, String anchorKey, String countKey, Router.Req r) {
         JsonObject f = agentFamily(s, r.me());
         if (f == null) return failList("您还不是家族长");
-        String day = r.get("date").isEmpty() ? today() : r.get("date");
+        String day = r.get("date").isEmpty() ? today() : time(GiftApi.dayStart(r.get("date"), 0) * 1000).substring(0, 10);
         List<JsonObject> l = new ArrayList<>();
         for (JsonObject a : anchorsOf(s, str(f, "id"))) {
             if (!r.get("auid").isEmpty() && !r.get("auid").equals(str(a, "uid"))) continue;

@@ -227,6 +227,8 @@ public class GiftApi {
 
     static long dayStart(String date, long def) {
         try {
+            // the app sends dates as seconds of local midnight (Utility.dateToTimestamp)
+            if (date.matches("\\d{9,}")) return Long.parseLong(date);
             return new java.text.SimpleDateFormat("yyyy-MM-dd").parse(date).getTime() / 1000;
         } catch (Exception e) {
             return def;
@@ -289,6 +291,32 @@ public class GiftApi {
     static int indexOf(List<JsonObject> l, String uid) {
         for (int i = 0; i < l.size(); i++) if (uid.equals(str(l.get(i), "uid"))) return i + 1;
         return 0;
+    }
+
+    /**
+     * The anchors settle a PK between their clients over IM (pkResponse / pkStop, see the app's
+     * NewRoomPresenter); the relay shows each C2C command here, so the PK scores start and end with it.
+     */
+    static void pkCommand(State s, String me, String peer, JsonArray elems) {
+        for (JsonElement e : elems) {
+            JsonObject cmd;
+            try {
+                cmd = com.google.gson.JsonParser.parseString(new String(java.util.Base64.getDecoder()
+                        .decode(str(e.getAsJsonObject(), "data")), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+            } catch (RuntimeException notJson) {
+                continue;
+            }
+            if ("pkResponse".equals(str(cmd, "cmd")) && "1".equals(str(cmd, "status"))
+                    && s.isLive(me) && s.isLive(peer) && !inPk(s, me) && !inPk(s, peer)) {
+                s.pkRequests.remove(me);
+                long now = System.currentTimeMillis() / 1000, secs = num(s.seed.getAsJsonObject("settings"), "pkSeconds");
+                s.pk.put(me, obj("other", peer, "start", now, "end", now + secs, "punish", now + secs + 60));
+                s.pk.put(peer, obj("other", me, "start", now, "end", now + secs, "punish", now + secs + 60));
+            } else if ("pkStop".equals(str(cmd, "cmd"))) {
+                s.pk.remove(me);
+                s.pk.remove(peer);
+            }
+        }
     }
 
     static boolean inPk(State s, String uid) {

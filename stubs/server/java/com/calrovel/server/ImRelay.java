@@ -69,6 +69,11 @@ public class ImRelay {
                 muted = LiveApi.muted(Main.state, str(q, "peer"), id);
             }
         }
+        if ("send".equals(op) && "C2C".equals(str(q, "convType"))) {
+            synchronized (Main.state) {
+                GiftApi.pkCommand(Main.state, id, str(q, "peer"), arr(q, "elems"));
+            }
+        }
         if ("profile".equals(op)) {
             JsonArray out = new JsonArray();
             synchronized (Main.state) {

@@ -394,7 +394,7 @@ public class LiveApi {
     static JsonObject manager(State s, String uid, long since) {
         JsonObject u = s.user(uid);
         JsonObject m = s.brief(u);
-        m.addProperty("join_time", time(since * 1000));
+        m.addProperty("join_time", String.valueOf(since)); // seconds: ManagerAdapter formats the number
         return m;
     }
 

@@ -138,6 +138,7 @@ public class Routes {
         // test-only: mark a recharge or a nobility purchase paid (billing stays unpaid otherwise)
         {"/test/recharge", "testRecharge"},
         {"/test/vip", "testVip"},
+        {"/test/sms", "testSms"},
     };
 
     /** Path prefixes whose rest is an argument (the share link is shareUrl + uid). */

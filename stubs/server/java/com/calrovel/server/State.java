@@ -311,6 +311,8 @@ public class State {
         m.addProperty("sig", sig(u));
         m.addProperty("token", str(u, "token"));
         m.addProperty("age", str(u, "age"));
+        // the app keeps the account's sex as its label (EditInfoFragment shows and compares "男")
+        m.addProperty("sex", "1".equals(str(u, "sex")) ? "男" : "女");
         m.addProperty("auth", "4".equals(str(u, "authStatus")));
         m.addProperty("ismanager", false);
         m.addProperty("exp", num(u, "exp"));
@@ -365,7 +367,7 @@ public class State {
                 "avRoomId", str(r, "avRoomId"), "timeSpan", System.currentTimeMillis() / 1000 - num(r, "createTime"),
                 "watchCount", members(rid).size() + num(r, "watchCount"), "xanchor", str(h, "xanchor"),
                 "level", num(h, "level"), "vip_level", vipLevel(h), "accumulatePoints", String.valueOf(points(rid)), "npi", "",
-                "steamurl", strings(java.util.Collections.singletonList("rtmp://127.0.0.1/live/" + rid)));
+                "steamurl", strings(java.util.Arrays.asList("rtmp://127.0.0.1/live/" + rid, "http://127.0.0.1/live/" + rid + ".flv")));
         JsonArray avatars = new JsonArray();
         for (String m2 : members(rid)) if (user(m2) != null && avatars.size() < 3) avatars.add(str(user(m2), "avatar"));
         m.add("avatar_arr", avatars);

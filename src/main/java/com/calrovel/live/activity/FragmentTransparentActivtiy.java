@@ -73,6 +73,8 @@ public class FragmentTransparentActivtiy extends BaseActivity {
                 args.putString("fragmentData", fragmentData);
                 args.putString("fragmentType", getIntent().getStringExtra("fragmentType"));
                 fragment.setArguments(args);
+                // a lazy page shown on its own: visible from the start, so that it loads once created
+                fragment.setUserVisibleHint(true);
                 break;
             case "MicSkinSelectFragment":
                 fragment = new MicSkinSelectFragment();

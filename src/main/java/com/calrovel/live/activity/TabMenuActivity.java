@@ -253,6 +253,7 @@ public class TabMenuActivity extends BaseLacalBroadActivity implements TCChatRoo
                 fetchBadgeList();
                 fetchActiveInfo();
                 fetchUserInfo();
+                fetchAttendanceHistory();
 
                 final CommonParseModel<UpDataModel> model = JsonUtil.getInstance().fromJson(response, new TypeToken<CommonParseModel<UpDataModel>>() {
                 }.getType());
@@ -408,7 +409,7 @@ public class TabMenuActivity extends BaseLacalBroadActivity implements TCChatRoo
                 }
 
                 // Results go to doHandler through uiHandler. The message codes used are 1 for
-                // activity, 3 for auth status, 4 for VIP level, 261 for user info and 287 for a
+                // activity, 2 for the sign-in history, 3 for auth status, 4 for VIP level, 261 for user info and 287 for a
                 // created room.
                 uiHandler.obtainMessage(261, model.data).sendToTarget();
             }
@@ -518,6 +519,21 @@ public class TabMenuActivity extends BaseLacalBroadActivity implements TCChatRoo
                     return;
                 }
                 uiHandler.obtainMessage(1, model.data).sendToTarget();
+            }
+        });
+    }
+
+    // 签到记录: doHandler 2 shows the daily sign-in dialog from it
+    private void fetchAttendanceHistory() {
+        if (App.currentUser == null) return;
+
+        HttpAction.getInstance().postUidToken(AppConfig.attendanceHistoryUrl, App.currentUser.uid, App.currentUser.token, new HttpBusinessCallback() {
+            @Override
+            public void onResponse(String response) {
+                super.onResponse(response);
+                if (response != null && uiHandler != null) {
+                    uiHandler.obtainMessage(2, response).sendToTarget();
+                }
             }
         });
     }

@@ -203,13 +203,13 @@ public class LiveRecyclerAdapter extends CommonAdapter<LiveModel> {
             if (currentUid.equals(liveModel.getHost().getUid())) {
                 liveModel.setFollow(true);
             }
-            // The listeners capture position at bind time. listener is read on each click, so it
-            // can be set after binding.
+            // The listeners report the row's adapter position, headers included, as the item
+            // clicks do. listener is read on each click, so it can be set after binding.
             holder.getView(R.id.live_cover).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (listener != null) {
-                        listener.onCoverClick(position, holder.getView(R.id.live_cover));
+                        listener.onCoverClick(holder.getAdapterPosition(), holder.getView(R.id.live_cover));
                     }
                 }
             });
@@ -217,7 +217,7 @@ public class LiveRecyclerAdapter extends CommonAdapter<LiveModel> {
                 @Override
                 public void onClick(View view) {
                     if (listener != null) {
-                        listener.onFollowClick(position);
+                        listener.onFollowClick(holder.getAdapterPosition());
                     }
                 }
             });

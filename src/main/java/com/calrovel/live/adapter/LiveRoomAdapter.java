@@ -42,11 +42,11 @@ public class LiveRoomAdapter extends CommonAdapter<MangerModel> {
         holder.setOnClickListener(com.calrovel.live.R.id.btnGag, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The three buttons differ only in FRAGMENTNAME: ManagerFragment1 for btnGag,
-                // ManagerFragment2 for btnBlackList and ManagerFragment3 for btnManager. The uid
-                // always goes in "fragmentData".
+                // The three buttons differ only in FRAGMENTNAME: ManagerFragment2 (the mute list)
+                // for btnGag, ManagerFragment1 (the blacklist) for btnBlackList and
+                // ManagerFragment3 for btnManager. The uid always goes in "fragmentData".
                 Intent intent = new Intent(mContext, FragmentMgrActivity.class);
-                intent.putExtra("FRAGMENTNAME", "ManagerFragment1");
+                intent.putExtra("FRAGMENTNAME", "ManagerFragment2");
                 intent.putExtra("fragmentData", mangerModel.getUid());
                 mContext.startActivity(intent);
             }
@@ -56,7 +56,7 @@ public class LiveRoomAdapter extends CommonAdapter<MangerModel> {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, FragmentMgrActivity.class);
-                intent.putExtra("FRAGMENTNAME", "ManagerFragment2");
+                intent.putExtra("FRAGMENTNAME", "ManagerFragment1");
                 intent.putExtra("fragmentData", mangerModel.getUid());
                 mContext.startActivity(intent);
             }

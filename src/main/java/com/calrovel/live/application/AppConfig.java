@@ -169,6 +169,7 @@ public class AppConfig {
     public static final String newFinishTaskUrl = hostUrl + "/api/task/finish";
     // 每日签到
     public static final String attendanceUrl = hostUrl + "/api/task/attendance";
+    public static final String attendanceHistoryUrl = hostUrl + "/api/sign/info";
     public static final String isSystemNoticeReadUrl = hostUrl + "/api/notice/unread";
     public static final String systemMsgUrl = hostUrl + "/api/notice/messages";
     public static final String systemNoticeListUrl = hostUrl + "/api/notice/list";

@@ -135,7 +135,7 @@ public class RelatedDataQueryFragment extends BaseFragment implements XRecyclerV
         etAnchorId.setOnClickListener(this);
         btnStartQuery.setOnClickListener(this);
         // The default query is "now", matching the date initQueryText shows.
-        queryTime = String.valueOf(System.currentTimeMillis());
+        queryTime = String.valueOf(System.currentTimeMillis() / 1000);
 
         Calendar calendar = Calendar.getInstance();
         // The picker opens on today's date. Calendar months are 0-based, as the picker expects.

@@ -60,12 +60,25 @@ class AnimationFactory(private val giftViews: MutableList<IGiftView>) : Lifecycl
             // 未能展示时保留当前礼物，下次重试
             if (showing) {
                 try {
-                    model = pendingGifts.take()
+                    model = nextGift()
                 } catch (e: InterruptedException) {
                     e.printStackTrace()
                 }
             }
         }
+    }
+
+    /**
+     * Waits for the next gift without blocking the main thread the loop runs on (a blocking take()
+     * there would freeze the room until a gift came, and gifts are enqueued from that thread).
+     */
+    private suspend fun nextGift(): GiftAnimationModel? {
+        var next = pendingGifts.poll()
+        while (next == null && !destroyed) {
+            delay(delayMillis)
+            next = pendingGifts.poll()
+        }
+        return next
     }
 
     fun enqueueGift(giftModel: GiftAnimationModel) {

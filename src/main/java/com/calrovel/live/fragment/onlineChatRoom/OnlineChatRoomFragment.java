@@ -2218,7 +2218,13 @@ public class OnlineChatRoomFragment extends BaseFragment implements TCChatRoomMg
 
     @Override
     public void onCustomMessage(int type, String data, TIMUserProfile profile, String groupId) {
-        final ChatLineModel msg = JsonUtil.getInstance().fromJson(data, ChatLineModel.class);
+        ChatLineModel line = JsonUtil.getInstance().fromJson(data, ChatLineModel.class);
+        if (line == null || line.msg == null) {
+            // a room command (sendCustomCommand) carries its parameter bare: it is the line's msg
+            line = new ChatLineModel();
+            line.msg = data;
+        }
+        final ChatLineModel msg = line;
         switch (type) {
             case 260:
                 //正常聊天消息

@@ -1,0 +1,176 @@
+package com.calrovel.live.activity;
+
+import static com.calrovel.live.activity.NewRoomAnchorTest.goLive;
+import static com.calrovel.live.activity.NewRoomAnchorTest.openAnchorRoom;
+import static com.calrovel.live.activity.NewRoomAnchorTest.waitDialogWith;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.calrovel.live.R;
+import com.calrovel.live.Rooms;
+import com.calrovel.live.Waits;
+import com.calrovel.live.application.App;
+import com.calrovel.live.fragment.pklive.PKFragment;
+import com.calrovel.live.fragment.pklive.PKListFragment;
+import com.calrovel.live.utils.SharedPreferencesTool;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** F1-F6: PK between two live anchors; the other anchor is an IM peer (ImPeer). */
+@RunWith(RobolectricTestRunner.class)
+public class NewRoomPkTest {
+
+    @After
+    public void closeRoom() {
+        new NewRoomAnchorTest().closeRoom();
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) {
+                return (T) f;
+            }
+            T child = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    private static JSONObject pkRequestFrom(String uid, String nickname) throws Exception {
+        JSONObject model = new JSONObject().put("uid", uid).put("nickname", nickname).put("rid", uid)
+                .put("cover", "").put("action", "start").put("accelerateUrl", "rtmp://127.0.0.1/live/" + uid);
+        return new JSONObject().put("cmd", "pkRequest").put("model", model.toString());
+    }
+
+    /** F1, F2: the anchor picks a live opponent from the list, the request reaches it, and the countdown's end withdraws it. */
+    @Test
+    public void anchorSendsAndCancelsAPkRequest() {
+        App.pkRunning = false;
+        NewRoomActivity activity = goLive(openAnchorRoom("d_a12"), "PK发起");
+        activity.findViewById(R.id.btnLivePk).performClick();
+        Waits.until(() -> find(activity.getSupportFragmentManager(), PKListFragment.class) != null
+                && find(activity.getSupportFragmentManager(), PKListFragment.class).getView() != null);
+        PKListFragment list = find(activity.getSupportFragmentManager(), PKListFragment.class);
+        RecyclerView rows = list.getView().findViewById(R.id.pk_recyclerview);
+        Waits.until(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1900, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1900);
+        int position = -1;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView id = rows.getChildAt(i).findViewById(R.id.tv_user_id);
+            if ("20302".equals(id.getText().toString())) {
+                position = i;
+            }
+        }
+        assertTrue(position >= 0);
+        rows.getChildAt(position).findViewById(R.id.tv_request_pk).performClick();
+        // the request goes to the opponent's client with this anchor's room
+        JSONObject request = ImPeer.nextCommand("20302");
+        assertEquals("pkRequest", request.optString("cmd"));
+        assertTrue(request.optString("model").contains("20312"));
+        assertFalse(list.isAdded());
+        assertEquals("20302", ((TextView) activity.findViewById(R.id.tv_pk_id)).getText().toString());
+
+        // F2: the countdown's end (Robolectric runs the animator at once) takes the request back
+        Rooms.until(() -> activity.findViewById(R.id.ll_pk_down).getVisibility() == View.GONE);
+        assertFalse(App.pkRunning);
+    }
+
+    /** F3, F4, F5: an incoming request is accepted, the PK panel opens, and the anchor ends the PK. */
+    @Test
+    public void anchorAcceptsAPkAndEndsIt() throws Exception {
+        App.pkRunning = false;
+        NewRoomActivity activity = goLive(openAnchorRoom("d_a13"), "PK应战");
+        ImPeer.send("20314", "C2C", "20313", pkRequestFrom("20314", "D主播14"));
+        Dialog dialog = waitDialogWith(R.id.acceptMac);
+        assertEquals("D主播14", ((TextView) dialog.findViewById(R.id.strName)).getText().toString());
+        dialog.findViewById(R.id.acceptMac).performClick();
+        JSONObject answer = ImPeer.nextCommand("20314");
+        assertEquals("pkResponse", answer.optString("cmd"));
+        assertEquals("1", answer.optString("status"));
+        Rooms.until(() -> App.pkRunning);
+        Waits.until(() -> find(activity.getSupportFragmentManager(), PKFragment.class) != null
+                && find(activity.getSupportFragmentManager(), PKFragment.class).getView() != null);
+        // F4: the panel keeps showing once the server's scores for this PK arrive
+        Rooms.run(1500);
+        assertTrue(find(activity.getSupportFragmentManager(), PKFragment.class).getView()
+                .findViewById(R.id.rl_pk_root).isShown());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_pk_video).getVisibility());
+
+        activity.findViewById(R.id.btnLivePk).performClick();
+        Dialog end = waitDialogWith(R.id.tvSure);
+        assertEquals("当前正在PK中,是否结束?", ((TextView) end.findViewById(R.id.tvMsg)).getText().toString());
+        end.findViewById(R.id.tvSure).performClick();
+        assertEquals("pkStop", ImPeer.nextCommand("20314").optString("cmd"));
+        assertFalse(App.pkRunning);
+    }
+
+    /** F3: refusing with "not today from this anchor" stores the anchor; a request during a PK is refused unasked. */
+    @Test
+    public void refusalsOfPkRequests() throws Exception {
+        App.pkRunning = false;
+        NewRoomActivity activity = goLive(openAnchorRoom("d_a15"), "PK拒绝");
+        ImPeer.send("20316", "C2C", "20315", pkRequestFrom("20316", "D主播16"));
+        Dialog dialog = waitDialogWith(R.id.acceptMac);
+        ((CheckBox) dialog.findViewById(R.id.prohibitMac)).performClick();
+        dialog.findViewById(R.id.refuseMac).performClick();
+        JSONObject answer = ImPeer.nextCommand("20316");
+        assertEquals("3", answer.optString("status"));
+        assertTrue(SharedPreferencesTool.getString2(activity, "pkrequest", "20315").contains("20316"));
+
+        App.pkRunning = true;
+        try {
+            ImPeer.send("20317", "C2C", "20315", pkRequestFrom("20317", "D主播17"));
+            assertEquals("2", ImPeer.nextCommand("20317").optString("status"));
+        } finally {
+            App.pkRunning = false;
+        }
+    }
+
+    /** F6: refusing PK for today is kept by the server and in the "refusepk" flag, and can be lifted. */
+    @Test
+    public void refusingPkForToday() {
+        NewRoomActivity activity = goLive(openAnchorRoom("d_a18"), "今日不PK");
+        activity.findViewById(R.id.btnLivePkSetting).performClick();
+        Waits.until(() -> SharedPreferencesTool.getBoolean2(activity, "refusepk", "20318", false));
+        activity.findViewById(R.id.btnLivePkSetting).performClick();
+        Waits.until(() -> !SharedPreferencesTool.getBoolean2(activity, "refusepk", "20318", true));
+    }
+
+    /** F7: a viewer entering a room whose anchor is in a PK sees the PK panel. */
+    @Test
+    public void viewerSeesARunningPk() throws Exception {
+        // anchors 20319 and 20320 settle a PK between their clients
+        ImPeer.send("20320", "C2C", "20319", new JSONObject().put("cmd", "pkResponse").put("status", "1")
+                .put("model", new JSONObject().put("uid", "20320").put("rid", "20320").toString()));
+        com.calrovel.live.Session.logIn("d_g5", "123456");
+        java.util.ArrayList<com.calrovel.live.model.LiveModel> rooms = Rooms.list("20319");
+        NewRoomActivity.startWatchRoom(org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get(),
+                rooms.get(0), rooms);
+        NewRoomActivity room = NewRoomAnchorTest.nextRoom();
+        Rooms.until(() -> find(room.getSupportFragmentManager(), PKFragment.class) != null
+                && find(room.getSupportFragmentManager(), PKFragment.class).getView() != null);
+        Rooms.run(1500);
+        assertTrue(find(room.getSupportFragmentManager(), PKFragment.class).getView()
+                .findViewById(R.id.rl_pk_root).isShown());
+    }
+}

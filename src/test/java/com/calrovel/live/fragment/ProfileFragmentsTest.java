@@ -1,0 +1,242 @@
+package com.calrovel.live.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.calrovel.live.R;
+import com.calrovel.live.Session;
+import com.calrovel.live.Waits;
+import com.calrovel.live.activity.FragmentMgrActivity;
+import com.calrovel.live.activity.FragmentTransparentActivtiy;
+import com.calrovel.live.activity.StartActivity;
+import com.calrovel.live.activity.WebActivity;
+import com.calrovel.live.application.App;
+import com.calrovel.live.application.AppConfig;
+import com.calrovel.live.model.WebTransportModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** L2-L9: profile, nickname, sign, phone, WeChat, settings, feedback and logging out. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileFragmentsTest {
+
+    private static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static void drain() {
+        while (nextStarted() != null) {
+            // drop what earlier steps started
+        }
+    }
+
+    private static List<Button> buttons(View view, List<Button> out) {
+        if (view instanceof Button) {
+            out.add((Button) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                buttons(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    /** Taps the entry with the given text in the latest dialog. */
+    private static void tapInDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        clickText(dialog.getWindow().getDecorView(), text);
+    }
+
+    private static boolean clickText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            view.performClick();
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void editInfoSavesSexAndBirthdayByTheTitleAction() {
+        Session.logIn("klmn_profile", "123456");
+        FragmentMgrActivity host = Screens.host(FragmentMgrActivity.class, "EditInfoFragment", null);
+        TextView six = (TextView) host.findViewById(R.id.six);
+        Waits.until(() -> "男".equals(six.getText().toString()));
+        host.findViewById(R.id.layout_six).performClick();
+        tapInDialog("女");
+        host.findViewById(R.id.layout_birthday).performClick();
+        List<Button> pickerButtons = buttons(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>());
+        pickerButtons.get(pickerButtons.size() - 1).performClick();
+        assertEquals("2018-01-01", ((TextView) host.findViewById(R.id.birthday)).getText().toString());
+        host.findViewById(R.id.tv_mgr_action).performClick();
+        Waits.until(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("2", Screens.center("20501").getSex());
+
+        FragmentMgrActivity again = Screens.host(FragmentMgrActivity.class, "EditInfoFragment", null);
+        Waits.idleFor(500);
+        assertEquals("女", ((TextView) again.findViewById(R.id.six)).getText().toString());
+        assertEquals("2018-01-01", ((TextView) again.findViewById(R.id.birthday)).getText().toString());
+        drain();
+        again.findViewById(R.id.layout_sign).performClick();
+        assertEquals("EditNameFargment1", nextStarted().getStringExtra("FRAGMENTNAME"));
+    }
+
+    private FragmentMgrActivity typeName(String name) {
+        FragmentMgrActivity host = Screens.host(FragmentMgrActivity.class, "EditNameFargment", null);
+        ((EditText) host.findViewById(R.id.editText)).setText(name);
+        host.findViewById(R.id.tv_mgr_action).performClick();
+        return host;
+    }
+
+    @Test
+    public void nicknameIsSavedAndTheHostCloses() {
+        Session.logIn("klmn_profile", "123456");
+        FragmentMgrActivity host = typeName("新名字abc");
+        Waits.until(host::isFinishing);
+        assertEquals("新名字abc", Screens.center("20501").getNickname());
+        assertEquals("新名字abc", App.currentUser.nickname);
+    }
+
+    @Test
+    public void nicknameRulesAndATakenNameKeepTheScreenOpen() {
+        Session.logIn("klmn_profile", "123456");
+        typeName("   ");
+        assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
+        typeName("a!b");
+        assertEquals("昵称含有非法字符", ShadowToast.getTextOfLatestToast());
+        FragmentMgrActivity tooLong = Screens.host(FragmentMgrActivity.class, "EditNameFargment", null);
+        EditText name = (EditText) tooLong.findViewById(R.id.editText);
+        name.setText("一二三四五六七八九十一二三四五六七");
+        assertEquals(16, name.getText().length());
+        assertEquals("昵称不能超过16个字", ShadowToast.getTextOfLatestToast());
+        FragmentMgrActivity host = typeName("主播小红");
+        Waits.until(() -> "昵称已被使用".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(host.isFinishing());
+    }
+
+    @Test
+    public void signIsEditedUnderEditNameFargment1() {
+        Session.logIn("klmn_profile", "123456");
+        FragmentMgrActivity host = Screens.host(FragmentMgrActivity.class, "EditNameFargment1", null);
+        assertEquals(View.GONE, host.findViewById(R.id.editText).getVisibility());
+        ((EditText) host.findViewById(R.id.editSign)).setText("今天也要开心");
+        host.findViewById(R.id.tv_mgr_action).performClick();
+        Waits.until(host::isFinishing);
+        assertEquals("今天也要开心", Screens.center("20501").getSign());
+    }
+
+    private FragmentTransparentActivtiy phoneStep(String fragmentData, String phone) {
+        FragmentTransparentActivtiy host = Screens.host(FragmentTransparentActivtiy.class, "PhoneBindFragment", fragmentData);
+        if (!fragmentData.isEmpty()) {
+            host.findViewById(R.id.btnUnBind).performClick();
+        }
+        ((EditText) host.findViewById(R.id.userId)).setText(phone);
+        host.findViewById(R.id.strCode).performClick();
+        return host;
+    }
+
+    @Test
+    public void phoneIsUnboundAndBoundWithTheSmsCode() {
+        Session.logIn("klmn_phone", "123456");
+        FragmentTransparentActivtiy unbind = phoneStep("13900020505", "13900020505");
+        TextView countdown = (TextView) unbind.findViewById(R.id.strCode);
+        Waits.until(() -> "59".equals(countdown.getText().toString()) || "58".equals(countdown.getText().toString()));
+        assertFalse(countdown.isEnabled());
+        ((EditText) unbind.findViewById(R.id.code)).setText(Screens.smsCode("13900020505"));
+        unbind.findViewById(R.id.btn_login).performClick();
+        Waits.until(unbind::isFinishing);
+        assertEquals("", Screens.center("20505").getCellphone());
+
+        FragmentTransparentActivtiy bind = phoneStep("", "13900020599");
+        ((EditText) bind.findViewById(R.id.code)).setText("000000".equals(Screens.smsCode("13900020599")) ? "111111" : "000000");
+        bind.findViewById(R.id.btn_login).performClick();
+        Waits.until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(bind.isFinishing());
+        ((EditText) bind.findViewById(R.id.code)).setText(Screens.smsCode("13900020599"));
+        bind.findViewById(R.id.btn_login).performClick();
+        Waits.until(bind::isFinishing);
+        assertEquals("13900020599", Screens.center("20505").getCellphone());
+    }
+
+    @Test
+    public void wechatIsBoundThroughTheSignIn() {
+        Session.logIn("klmn_profile", "123456");
+        FragmentTransparentActivtiy host = Screens.host(FragmentTransparentActivtiy.class, "BindWeiChatFragment", null);
+        host.findViewById(R.id.btn_bind).performClick();
+        TextView tip = (TextView) host.findViewById(R.id.tv_bind_success_tip);
+        Waits.until(() -> "绑定微信成功".equals(tip.getText().toString()));
+        assertEquals(View.VISIBLE, ((View) tip.getParent()).getVisibility());
+    }
+
+    @Test
+    public void settingsShowTheVersionClearTheCacheAndOpenTheContactPage() {
+        Session.logIn("klmn_profile", "123456");
+        FragmentMgrActivity host = Screens.host(FragmentMgrActivity.class, "SettingFragment", null);
+        assertFalse(((TextView) host.findViewById(R.id.version)).getText().toString().isEmpty());
+        host.findViewById(R.id.ClearCache).performClick();
+        assertEquals("0.00B", ((TextView) host.findViewById(R.id.cacheData)).getText().toString());
+        drain();
+        host.findViewById(R.id.LinkAS).performClick();
+        Intent web = nextStarted();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(AppConfig.contactUrl, ((WebTransportModel) web.getSerializableExtra("msgBanner")).url);
+        host.findViewById(R.id.Feedback).performClick();
+        assertEquals("FeedbackFragment", nextStarted().getStringExtra("FRAGMENTNAME"));
+    }
+
+    @Test
+    public void feedbackNeedsContactAndContentThenIsSent() {
+        Session.logIn("klmn_profile", "123456");
+        FragmentMgrActivity host = Screens.host(FragmentMgrActivity.class, "FeedbackFragment", null);
+        host.findViewById(R.id.tv_mgr_action).performClick();
+        assertEquals("联系方式不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) host.findViewById(R.id.editText)).setText("qq 12345");
+        host.findViewById(R.id.tv_mgr_action).performClick();
+        assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) host.findViewById(R.id.editSign)).setText("直播间很卡");
+        host.findViewById(R.id.tv_mgr_action).performClick();
+        Waits.until(host::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void logOutClearsTheUserAndOpensTheStartScreen() {
+        Session.logIn("klmn_profile", "123456");
+        FragmentMgrActivity host = Screens.host(FragmentMgrActivity.class, "SettingFragment", null);
+        drain();
+        host.findViewById(R.id.LogOut).performClick();
+        Intent start = nextStarted();
+        assertEquals(StartActivity.class.getName(), start.getComponent().getClassName());
+        assertEquals("1", start.getStringExtra("edit"));
+        assertNull(App.currentUser);
+        assertTrue(host.isFinishing());
+        Robolectric.buildActivity(StartActivity.class, start).setup();
+    }
+}
