@@ -9,7 +9,7 @@ import android.os.Looper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.Socket;
+import java.net.HttpURLConnection;
 import java.net.URI;
 import java.util.function.BooleanSupplier;
 
@@ -20,18 +20,24 @@ import java.util.function.BooleanSupplier;
 public final class Waits {
 
     static {
-        // Maven starts the server replacement beside the tests: wait until it takes connections.
+        // Maven starts the server replacement beside the tests: wait until it takes connections, then
+        // put it back to its seed, so that each test class (a JVM of its own) starts from the seed.
         URI host = URI.create(System.getProperty("calrovel.host", "http://127.0.0.1:18080"));
         long end = System.currentTimeMillis() + 30000;
         while (true) {
-            try (Socket socket = new Socket(host.getHost(), host.getPort())) {
-                break;
-            } catch (Exception e) {
-                if (System.currentTimeMillis() > end) {
-                    throw new IllegalStateException("no server at " + host);
+            try {
+                HttpURLConnection reset = (HttpURLConnection) host.resolve("/test/reset").toURL().openConnection();
+                reset.setRequestMethod("POST");
+                if (reset.getResponseCode() == 200) {
+                    break;
                 }
-                pause(100);
+            } catch (Exception e) {
+                // not up yet
             }
+            if (System.currentTimeMillis() > end) {
+                throw new IllegalStateException("no server at " + host);
+            }
+            pause(100);
         }
     }
 

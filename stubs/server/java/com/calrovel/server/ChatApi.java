@@ -372,6 +372,10 @@ public class ChatApi {
             u.addProperty("recharge", num(u, "recharge") + c);
             return ok(capital(u));
         });
+        rt.on("testReset", r -> {
+            s.reset(Main.dataPath);
+            return ok(new JsonObject());
+        });
         rt.on("testVip", r -> {
             JsonObject u = s.user(r.get("uid"));
             if (u == null) return fail("用户不存在");

@@ -47,8 +47,7 @@ public class LiveApi {
         });
         rt.on("threeRankAndNearListUrl", r -> {
             if (!"1".equals(r.get("type"))) return list(threeHourRank(s));
-            // the caller sends its longitude as "latitude" and its latitude as "longitude"
-            double lng = dbl(r.get("latitude"), 116.39), lat = dbl(r.get("longitude"), 39.90);
+            double lat = dbl(r.get("latitude"), 39.90), lng = dbl(r.get("longitude"), 116.39);
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject room : liveRooms(s)) {
                 JsonObject m = s.liveModel(room, r.me());

@@ -13,6 +13,7 @@ public class Main {
     public static ImRelay im;
     public static SocketServer socket;
     public static String baseUrl;
+    public static String dataPath;
 
     public static void main(String[] args) throws Exception {
         int port = 18080, socketPort = 18081;
@@ -23,6 +24,7 @@ public class Main {
             else if ("--data".equals(args[i])) data = args[i + 1];
         }
         baseUrl = "http://127.0.0.1:" + port;
+        dataPath = data;
         state = new State(data);
         im = new ImRelay(state.imBigGroupId);
         // the seed's rooms are open from the start, so their IM groups are too

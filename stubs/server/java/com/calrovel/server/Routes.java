@@ -135,9 +135,11 @@ public class Routes {
         // plain pages on hostUrl / webHost (server.md 6)
         {"/ranking", "ranking"},
         {"/webview/showbiggrab", "showbiggrab"},
-        // test-only: mark a recharge or a nobility purchase paid (billing stays unpaid otherwise)
+        // test-only: mark a recharge or a nobility purchase paid (billing stays unpaid otherwise), back to
+        // the seed
         {"/test/recharge", "testRecharge"},
         {"/test/vip", "testVip"},
+        {"/test/reset", "testReset"},
         {"/test/sms", "testSms"},
     };
 

@@ -112,6 +112,25 @@ public class State {
         }
     }
 
+    /** Test-only: every kept record back to the seed, so that each test class starts from it. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    void reset(String dataPath) throws Exception {
+        State fresh = new State(dataPath);
+        for (java.lang.reflect.Field f : State.class.getDeclaredFields()) {
+            if (java.lang.reflect.Modifier.isStatic(f.getModifiers())) continue;
+            Object mine = f.get(this), theirs = f.get(fresh);
+            if (mine instanceof Map) {
+                ((Map) mine).clear();
+                ((Map) mine).putAll((Map) theirs);
+            } else if (mine instanceof java.util.Collection) {
+                ((java.util.Collection) mine).clear();
+                ((java.util.Collection) mine).addAll((java.util.Collection) theirs);
+            } else if (f.getType() == long.class) {
+                f.setLong(this, f.getLong(fresh));
+            }
+        }
+    }
+
     // ---- small JSON helpers ----
 
     public static String str(JsonObject o, String k) {

@@ -88,9 +88,15 @@ public class RankAndNearbyFragmentTest {
         RecyclerView list = host.findViewById(com.huangguan.live.R.id.recyclerview);
         Waits.until(() -> rooms(host).size() > 1);
         assertEquals(rooms(host).size(), list.getAdapter().getItemCount());
-        // with no fix the code's default place is Beijing: the Shanghai room comes last
-        List<LiveModel> nearby = rooms(host);
-        assertEquals("上海", nearby.get(nearby.size() - 1).getLbs().getAddress());
-        assertEquals("北京", nearby.get(0).getLbs().getAddress());
+        // with no fix the code's default place is Beijing: of the rooms with a place, the Shanghai
+        // one comes last (rooms other tests opened have none)
+        List<String> places = new java.util.ArrayList<>();
+        for (LiveModel room : rooms(host)) {
+            if (!room.getLbs().getAddress().isEmpty()) {
+                places.add(room.getLbs().getAddress());
+            }
+        }
+        assertEquals("北京", places.get(0));
+        assertEquals("上海", places.get(places.size() - 1));
     }
 }

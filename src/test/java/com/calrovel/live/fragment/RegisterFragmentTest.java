@@ -31,13 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.Scanner;
 
 /** A3 registering with phone and SMS code, A4 changing the password from the settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,19 +43,6 @@ public class RegisterFragmentTest {
         TabMenuActivityTest.freshLocalBroadcasts();
     }
 
-
-    /** The phone's inbox: the code the server sent it (the server's test hook), or null. */
-    private static String smsCode(String phone) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(AppConfig.hostUrl + "/test/sms").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("cellphone=" + phone).getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            JSONObject json = new JSONObject(s.next());
-            return "200".equals(json.optString("code")) ? json.getJSONObject("data").getString("code") : null;
-        }
-    }
 
     private static String login(String account, String password) throws Exception {
         final String[] body = new String[1];
@@ -83,15 +64,7 @@ public class RegisterFragmentTest {
     private static String askForCode(Activity host, String phone) {
         type(host, com.huangguan.live.R.id.userId, phone);
         host.findViewById(R.id.strCode).performClick();
-        final String[] code = new String[1];
-        Waits.until(() -> {
-            try {
-                return (code[0] = smsCode(phone)) != null;
-            } catch (Exception e) {
-                return false;
-            }
-        });
-        return code[0];
+        return Screens.smsCode(phone);
     }
 
     private static FragmentTransparentActivtiy registerScreen() {

@@ -76,8 +76,17 @@ public final class Screens {
         return model.data;
     }
 
-    /** The last SMS code the server sent to the phone (its /test/sms stands in for the phone's inbox). */
+    /**
+     * The last SMS code the server sent to the phone (its /test/sms stands in for the phone's inbox),
+     * once the app's request for it has reached the server.
+     */
     public static String smsCode(String phone) {
+        final String[] code = new String[1];
+        Waits.until(() -> (code[0] = inbox(phone)) != null);
+        return code[0];
+    }
+
+    private static String inbox(String phone) {
         final String[] body = new String[1];
         HttpAction.getInstance().sendSmsCode(AppConfig.hostUrl + "/test/sms", phone, "", new HttpBusinessCallback() {
             @Override
@@ -86,8 +95,10 @@ public final class Screens {
             }
         });
         Waits.until(() -> body[0] != null);
+        org.json.JSONObject json;
         try {
-            return new org.json.JSONObject(body[0]).getJSONObject("data").getString("code");
+            json = new org.json.JSONObject(body[0]);
+            return "200".equals(json.optString("code")) ? json.getJSONObject("data").getString("code") : null;
         } catch (org.json.JSONException e) {
             throw new AssertionError(body[0]);
         }
