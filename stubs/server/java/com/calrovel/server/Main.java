@@ -6,6 +6,7 @@ package com.calrovel.server;
  * it runs from one in-memory state seeded from data.json, on 127.0.0.1.
  *
  * Usage: java com.calrovel.server.Main [--port 18080] [--socket-port 18081] [--data stubs/server/data.json]
+ *        [--log file]
  */
 public class Main {
 
@@ -22,6 +23,12 @@ public class Main {
             if ("--port".equals(args[i])) port = Integer.parseInt(args[i + 1]);
             else if ("--socket-port".equals(args[i])) socketPort = Integer.parseInt(args[i + 1]);
             else if ("--data".equals(args[i])) data = args[i + 1];
+            else if ("--log".equals(args[i])) {
+                // a file of its own: a log written to a pipe nobody drains would stop every request
+                java.io.PrintStream log = new java.io.PrintStream(new java.io.FileOutputStream(args[i + 1]), true, "UTF-8");
+                System.setOut(log);
+                System.setErr(log);
+            }
         }
         baseUrl = "http://127.0.0.1:" + port;
         dataPath = data;

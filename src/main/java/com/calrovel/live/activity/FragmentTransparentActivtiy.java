@@ -7,6 +7,8 @@ import android.view.KeyEvent;
 
 import com.calrovel.live.R;
 import com.calrovel.live.fragment.BindWeiChatFragment;
+import com.calrovel.live.fragment.UserAgreementFragment;
+import com.calrovel.live.fragment.UserPrivateFragment;
 import com.calrovel.live.fragment.DailyTasksFragment;
 import com.calrovel.live.fragment.ExchangeFragment;
 import com.calrovel.live.fragment.FamilyAnchorListFragment;
@@ -117,6 +119,12 @@ public class FragmentTransparentActivtiy extends BaseActivity {
                 break;
             case "SystemNoticeFragment":
                 fragment = new SystemNoticeFragment();
+                break;
+            case "UserAgreementFragment":
+                fragment = new UserAgreementFragment();
+                break;
+            case "UserPrivateFragment":
+                fragment = new UserPrivateFragment();
                 break;
             case "TaskFragment":
                 fragment = new DailyTasksFragment();

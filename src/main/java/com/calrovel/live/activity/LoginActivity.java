@@ -32,7 +32,8 @@ import cn.sharesdk.wechat.friends.Wechat;
 /**
  * 登录: by account and password, or with WeChat (ShareSDK authorization whose profile the server
  * turns into an account). Either answer carries the user; it is saved in the cache, the user logs
- * into IM and TabMenuActivity opens. Registration opens RegisterFragment.
+ * into IM and TabMenuActivity opens. Registration opens RegisterFragment; the user agreement and
+ * privacy pages open from their links.
  */
 public class LoginActivity extends BaseActivity implements TCLoginMgr.TCLoginCallback {
 
@@ -53,6 +54,8 @@ public class LoginActivity extends BaseActivity implements TCLoginMgr.TCLoginCal
         findViewById(R.id.btn_login_submit).setOnClickListener(this);
         findViewById(R.id.btn_login_register).setOnClickListener(this);
         findViewById(R.id.btn_login_wechat).setOnClickListener(this);
+        findViewById(R.id.tv_login_agreement).setOnClickListener(this);
+        findViewById(R.id.tv_login_privacy).setOnClickListener(this);
         shareUtils = new ShareUtils();
     }
 
@@ -71,6 +74,12 @@ public class LoginActivity extends BaseActivity implements TCLoginMgr.TCLoginCal
                 break;
             case R.id.btn_login_wechat:
                 loginByWeixin();
+                break;
+            case R.id.tv_login_agreement:
+            case R.id.tv_login_privacy:
+                Intent page = new Intent(this, FragmentTransparentActivtiy.class);
+                page.putExtra("FRAGMENTNAME", v.getId() == R.id.tv_login_agreement ? "UserAgreementFragment" : "UserPrivateFragment");
+                startActivity(page);
                 break;
         }
     }

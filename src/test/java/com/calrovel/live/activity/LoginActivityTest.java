@@ -66,6 +66,20 @@ public class LoginActivityTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
+    /** A5: the user agreement and privacy pages open from the login screen and close by their back icon. */
+    @Test
+    public void agreementAndPrivacyLinksOpenTheirPages() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        activity.findViewById(R.id.tv_login_agreement).performClick();
+        FragmentTransparentActivtiy agreement = Waits.nextActivity(FragmentTransparentActivtiy.class);
+        assertEquals("UserAgreementFragment", agreement.getSupportFragmentManager().getFragments().get(0).getClass().getSimpleName());
+        agreement.findViewById(R.id.iv_user_agreement_back).performClick();
+        assertEquals(true, agreement.isFinishing());
+        activity.findViewById(R.id.tv_login_privacy).performClick();
+        FragmentTransparentActivtiy privacy = Waits.nextActivity(FragmentTransparentActivtiy.class);
+        assertEquals("UserPrivateFragment", privacy.getSupportFragmentManager().getFragments().get(0).getClass().getSimpleName());
+    }
+
     @Test
     public void wechatLoginMakesOneAccountForThisWechatUser() {
         Waits.until(() -> App.databaseHelper != null);
