@@ -274,23 +274,34 @@ public class GiftTrackAnimLayout extends RelativeLayout implements IGiftView {
             numberAnimator.start();
         }
 
-        // Count tiers are 1–99, 100–199, 200–519, 520–999, 1000–1313, 1314–4999, and 5000 and up.
         // A count of 0 or less keeps the background that was set before.
-        if (num > 0 && num <= 99) {
-            trackInfoLayout.setBackgroundResource(R.drawable.room_item_bg1);
-        } else if (num >=100 && num <=199) {
-            trackInfoLayout.setBackgroundResource(R.drawable.room_item_bg2);
-        } else if (num >=200 && num <= 519) {
-            trackInfoLayout.setBackgroundResource(R.drawable.room_item_bg3);
-        } else if (num >=520 && num <= 999) {
-            trackInfoLayout.setBackgroundResource(R.drawable.room_item_bg4);
-        } else if (num >=1000 && num <= 1313) {
-            trackInfoLayout.setBackgroundResource(R.drawable.room_item_bg5);
-        } else if (num >=1314 && num <= 4999) {
-            trackInfoLayout.setBackgroundResource(R.drawable.room_item_bg6);
-        } else if (num >=5000){
-            trackInfoLayout.setBackgroundResource(R.drawable.room_item_bg7);
+        int background = countBackground(num);
+        if (background != 0) {
+            trackInfoLayout.setBackgroundResource(background);
         }
+    }
+
+    /**
+     * Count tiers are 1–99, 100–199, 200–519, 520–999, 1000–1313, 1314–4999, and 5000 and up;
+     * 0 for a count of 0 or less. The chat room's tracks (ChatAnimationFactory) use the same tiers.
+     */
+    public static int countBackground(int num) {
+        if (num > 0 && num <= 99) {
+            return R.drawable.room_item_bg1;
+        } else if (num >=100 && num <=199) {
+            return R.drawable.room_item_bg2;
+        } else if (num >=200 && num <= 519) {
+            return R.drawable.room_item_bg3;
+        } else if (num >=520 && num <= 999) {
+            return R.drawable.room_item_bg4;
+        } else if (num >=1000 && num <= 1313) {
+            return R.drawable.room_item_bg5;
+        } else if (num >=1314 && num <= 4999) {
+            return R.drawable.room_item_bg6;
+        } else if (num >=5000){
+            return R.drawable.room_item_bg7;
+        }
+        return 0;
     }
 
     /**

@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calrovel.live.R;
+import com.calrovel.live.giftanim.GiftTrackAnimLayout;
 import com.calrovel.live.application.App;
 import com.calrovel.live.giftanim.IGiftView;
 import com.calrovel.live.model.GiftAnimationModel;
@@ -303,21 +304,9 @@ public class ChatAnimationFactory {
             numberAnimator.setDuration(100);
             numberAnimator.start();
 
-            // Same count tiers as GiftTrackAnimLayout.
-            if (num > 0 && num <= 99) {
-                trackInfoLayout.setBackgroundResource(R.drawable.room_item_bg1);
-            } else if (num >= 100 && num <= 199) {
-                trackInfoLayout.setBackgroundResource(R.drawable.room_item_bg2);
-            } else if (num >= 200 && num <= 519) {
-                trackInfoLayout.setBackgroundResource(R.drawable.room_item_bg3);
-            } else if (num >= 520 && num <= 999) {
-                trackInfoLayout.setBackgroundResource(R.drawable.room_item_bg4);
-            } else if (num >= 1000 && num <= 1313) {
-                trackInfoLayout.setBackgroundResource(R.drawable.room_item_bg5);
-            } else if (num >= 1314 && num <= 4999) {
-                trackInfoLayout.setBackgroundResource(R.drawable.room_item_bg6);
-            } else if (num >= 5000) {
-                trackInfoLayout.setBackgroundResource(R.drawable.room_item_bg7);
+            int background = GiftTrackAnimLayout.countBackground(num);
+            if (background != 0) {
+                trackInfoLayout.setBackgroundResource(background);
             }
         }
 
