@@ -15,6 +15,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.Dispatcher;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -32,10 +33,12 @@ final class TIMRelay {
     static final int ERR_NETWORK = -1;
 
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
-    // The read timeout outlasts the long poll.
+    // The read timeout outlasts the long poll. Background calls go one at a time, in the order they
+    // are made, as the SDK's do over its one connection (a room's quit then join stay in that order).
     private static final OkHttpClient client = new OkHttpClient.Builder()
             .connectTimeout(10, TimeUnit.SECONDS)
             .readTimeout(60, TimeUnit.SECONDS)
+            .dispatcher(oneAtATime())
             .build();
     static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -56,6 +59,12 @@ final class TIMRelay {
     }
 
     private TIMRelay() {
+    }
+
+    private static Dispatcher oneAtATime() {
+        Dispatcher dispatcher = new Dispatcher();
+        dispatcher.setMaxRequests(1);
+        return dispatcher;
     }
 
     private static Request request(String path, JsonObject body) {

@@ -381,6 +381,17 @@ public class ChatApi {
             if (u == null) return fail("用户不存在");
             u.addProperty("vip_level", r.get("vip_level"));
             u.addProperty("vip_expire", System.currentTimeMillis() / 1000 + 86400L * Math.max(1, num(obj("d", r.get("days")), "d")));
+            // bought in an anchor's room (agent_id): told site-wide, the anchor gets a tenth of the price in points
+            JsonObject anchor = s.user(r.get("agent_id"));
+            if (anchor != null) {
+                long shell = 0;
+                for (JsonObject t : AccountApi.objects(arr(s.seed, "nobility")))
+                    if (str(t, "id").equals(r.get("vip_level"))) shell = num(t, "coin") / 10;
+                anchor.addProperty("shell", num(anchor, "shell") + shell);
+                Main.im.systemAll("normal_viphonor", obj("uid", str(u, "uid"), "nickname", str(u, "nickname"),
+                        "avatar", str(u, "avatar"), "level", r.get("vip_level"), "agent_id", str(anchor, "uid"),
+                        "shell", String.valueOf(shell), "contents", str(u, "nickname") + "在" + str(anchor, "nickname") + "的直播间开通了贵族"));
+            }
             return ok(obj("vip_level", str(u, "vip_level"), "expire_time", num(u, "vip_expire")));
         });
     }

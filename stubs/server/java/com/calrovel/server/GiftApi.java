@@ -208,6 +208,11 @@ public class GiftApi {
         String room = rid == null || rid.isEmpty() ? (s.members(auid).contains(me) ? auid : "") : rid;
         s.gifts.add(obj("from", me, "to", auid, "grabid", grabid, "num", n, "coins", cost, "win", win,
                 "time", System.currentTimeMillis() / 1000, "rid", room));
+        // a big gift (cid 2) and a lucky win of 50 times or more are told site-wide
+        JsonObject world = obj("nickname", str(u, "nickname"), "contents", obj("grab", str(gift, "name"),
+                "anchor", str(to, "nickname"), "mutil", String.valueOf(mult)));
+        if ("2".equals(str(gift, "cid"))) Main.im.systemAll("normal_bigGrab", world);
+        else if (mult >= 50) Main.im.systemAll("normal_luckGrab", world);
         JsonObject d = obj("remainCoins", String.valueOf(num(u, "coin")), "mutil", String.valueOf(mult),
                 "winCoins", String.valueOf(win), "grabid", grabid, "id", grabid, "cid", str(gift, "cid"),
                 "name", str(gift, "name"), "img", str(gift, "img"), "svga", str(gift, "svga"),

@@ -239,6 +239,16 @@ public class ImRelay {
         deliver(uid, "Group", bigGroup, "admin", elems, ++seq);
     }
 
+    /** A system notice for every member of the system group. */
+    public synchronized void systemAll(String type, JsonObject body) {
+        for (String uid : new ArrayList<>(groupMembers.get(bigGroup))) system(uid, type, body);
+    }
+
+    /** A group notice set from the server's own data (a seed room's notice). */
+    public synchronized void notice(String g, String text) {
+        if (groups.containsKey(g)) groups.get(g).addProperty("notification", text);
+    }
+
     /** A text message from "admin" to one user. */
     public synchronized void c2cText(String uid, String text) {
         JsonArray elems = new JsonArray();

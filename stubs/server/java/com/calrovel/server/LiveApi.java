@@ -175,7 +175,12 @@ public class LiveApi {
             JsonObject m = s.seed.getAsJsonObject("medals");
             boolean vip = u != null && !"0".equals(s.vipLevel(u));
             JsonObject none = obj("img", "", "sub_img", "", "chat_img", "", "svga", "", "numColor", "", "nameColor", "");
-            return ok(obj("medal", vip ? m.get("medal") : none, "entry_effect", vip ? m.get("entry_effect") : none));
+            JsonObject effect = vip ? m.getAsJsonObject("entry_effect") : none;
+            // an entry effect from the knapsack that the user has put in use
+            if (u != null && u.has("knapsack"))
+                for (com.google.gson.JsonElement e : arr(u.getAsJsonObject("knapsack"), "entry_effect"))
+                    if ("1".equals(str(e.getAsJsonObject(), "is_used"))) effect = e.getAsJsonObject();
+            return ok(obj("medal", vip ? m.get("medal") : none, "entry_effect", effect));
         });
         rt.on("checkPwdRoomUrl", r -> {
             JsonObject room = s.rooms.get(r.get("rid"));
@@ -195,14 +200,25 @@ public class LiveApi {
         rt.on("usePropUrl", r -> {
             JsonObject u = s.user(r.me());
             JsonObject prop = null;
+            String key = "";
             for (Map.Entry<String, com.google.gson.JsonElement> e : s.seed.getAsJsonObject("props").entrySet()) {
                 JsonObject p = e.getValue().getAsJsonObject();
-                if (e.getKey().equals(r.get("field")) || str(p, "id").equals(r.get("field"))) prop = p;
+                if (e.getKey().equals(r.get("field")) || str(p, "id").equals(r.get("field"))) {
+                    prop = p;
+                    key = e.getKey();
+                }
             }
             if (u == null || prop == null) return fail("道具不存在");
             long price = num(prop, "price");
             if (num(u, "coin") < price) return fail("金币不足，请充值");
             u.addProperty("coin", num(u, "coin") - price);
+            // a world broadcast and a portal (to the room auid) reach every client of the system group
+            JsonObject room = s.rooms.get(r.get("auid"));
+            if ("broadcast".equals(key)) Main.im.systemAll("normal_broadcast", obj("uid", r.me(), "nickname", str(u, "nickname"),
+                    "avatar", str(u, "avatar"), "level", String.valueOf(num(u, "level")), "agent_id", r.get("auid"), "contents", r.get("contents")));
+            if ("transfer".equals(key) && room != null) Main.im.systemAll("normal_transfer", obj("nickname", str(u, "nickname"),
+                    "level", num(u, "level"), "avatar", str(u, "avatar"),
+                    "contents", obj("living", s.liveModel(room, null).toString(), "show_msg", r.get("contents"))));
             return ok(prices(s, u));
         });
 

@@ -36,7 +36,10 @@ public class Main {
         im = new ImRelay(state.imBigGroupId);
         // the seed's rooms are open from the start, so their IM groups are too
         for (com.google.gson.JsonObject r : state.rooms.values())
-            if (State.bool(r, "live")) im.hold(State.str(r, "chatRoomId"), State.str(r, "rid"));
+            if (State.bool(r, "live")) {
+                im.hold(State.str(r, "chatRoomId"), State.str(r, "rid"));
+                im.notice(State.str(r, "chatRoomId"), State.str(r, "notice")); // the room's group notice
+            }
         for (com.google.gson.JsonObject r : state.chatRooms.values())
             if (State.bool(r, "open")) im.hold(State.str(r, "id"), State.str(r, "uid"));
         socket = new SocketServer();

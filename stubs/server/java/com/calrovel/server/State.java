@@ -333,7 +333,7 @@ public class State {
         // the app keeps the account's sex as its label (EditInfoFragment shows and compares "男")
         m.addProperty("sex", "1".equals(str(u, "sex")) ? "男" : "女");
         m.addProperty("auth", "4".equals(str(u, "authStatus")));
-        m.addProperty("ismanager", false);
+        m.addProperty("ismanager", bool(u, "ismanager"));
         m.addProperty("exp", num(u, "exp"));
         m.addProperty("nextexp", 1000L * num(u, "level") * (num(u, "level") + 1) / 2);
         return m;
@@ -378,7 +378,7 @@ public class State {
         JsonObject m = obj("rid", rid, "isFollow", me != null && follows(me).contains(rid), "type", "1",
                 "pk_uid", str(pk.get(rid), "other"), "pk_uid_avatar", "", "tag", str(r, "tag"),
                 "star", str(h, "star"), "room_password", str(r, "room_password").isEmpty() ? "0" : "1",
-                "family", familyName(h), "pre", "0", "distance", str(r, "distance"), "isShow", true,
+                "family", familyName(h).isEmpty() ? "暂无家族" : familyName(h), "pre", "0", "distance", str(r, "distance"), "isShow", true,
                 "createTime", str(r, "createTime"), "title", str(r, "title"), "cover", str(r, "cover"),
                 "lbs", lbs, "host", obj("star", str(h, "star"), "uid", rid, "avatar", str(h, "avatar"),
                         "username", str(h, "nickname")),

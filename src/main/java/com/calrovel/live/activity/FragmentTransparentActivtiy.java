@@ -28,6 +28,7 @@ import com.calrovel.live.fragment.SystemNoticeFragment;
 import com.calrovel.live.fragment.WithdrawalSucceedFragment;
 import com.calrovel.live.fragment.WithdrawalsFragment;
 import com.calrovel.live.fragment.WithdrawalsRecordFragment;
+import com.calrovel.live.fragment.newChatRoom.RoomBottomMenuFragment;
 import com.calrovel.live.fragment.onlineChatRoom.CreatChatRoomFragment;
 import com.calrovel.live.fragment.onlineChatRoom.MicSkinSelectFragment;
 import com.calrovel.live.fragment.onlineChatRoom.OnlineChatRoomFragment;
@@ -127,7 +128,22 @@ public class FragmentTransparentActivtiy extends BaseActivity {
                 fragment = new UserPrivateFragment();
                 break;
             case "TaskFragment":
-                fragment = new DailyTasksFragment();
+                DailyTasksFragment tasks = new DailyTasksFragment();
+                // the list calls its task listener when it closes; the Me page has no task badge to update
+                tasks.setNewTaskListener(new RoomBottomMenuFragment.OnNewTaskListener() {
+                    @Override
+                    public void onTaskCompleted() {
+                    }
+
+                    @Override
+                    public void onTaskReset() {
+                    }
+
+                    @Override
+                    public void onTaskRefresh() {
+                    }
+                });
+                fragment = tasks;
                 break;
             case "WithdrawalsFragment":
                 fragment = new WithdrawalsFragment();

@@ -2,13 +2,10 @@ package com.calrovel.live.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calrovel.live.R;
@@ -21,22 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** M1-M5 and M7: a user's home page, the follow and fans lists, following, reporting, blacklisting, the room. */
 @RunWith(RobolectricTestRunner.class)
 public class FollewOrFansActivityTest {
-
-    private static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    private static void drain() {
-        while (nextStarted() != null) {
-            // drop what earlier steps started
-        }
-    }
 
     /** Opens a user's page the way the Me tab and the lists do: the uid under "userinfo". */
     private static FollewOrFansActivity page(String uid, String nickname) {
@@ -46,32 +32,12 @@ public class FollewOrFansActivityTest {
         intent.putExtras(bundle);
         FollewOrFansActivity activity = Robolectric.buildActivity(FollewOrFansActivity.class, intent).setup().get();
         Screens.waitShows(activity.getWindow().getDecorView(), nickname);
-        drain();
+        Screens.drain();
         return activity;
     }
 
     private static boolean shows(FollewOrFansActivity activity, String text) {
         return Screens.texts(activity.getWindow().getDecorView()).contains(text);
-    }
-
-    private static void tapInDialog(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        clickText(dialog.getWindow().getDecorView(), text);
-    }
-
-    private static boolean clickText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            view.performClick();
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (clickText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     @Test
@@ -90,9 +56,9 @@ public class FollewOrFansActivityTest {
         Waits.idleFor(1000); // the fans answer lands before the next tab is asked for
         mine.findViewById(R.id.tab_1).performClick();
         Waits.until(() -> shows(mine, "主播小明"));
-        drain();
+        Screens.drain();
         Screens.clickRow(mine.getWindow().getDecorView(), "主播小明");
-        Intent row = nextStarted();
+        Intent row = Screens.nextStarted();
         assertEquals("10003", row.getStringExtra("userinfo"));
 
         other.findViewById(R.id.tv_folows).performClick();
@@ -107,11 +73,11 @@ public class FollewOrFansActivityTest {
         Session.logIn("klmn_social", "123456");
         FollewOrFansActivity other = page("10002", "主播小红");
         other.findViewById(R.id.btnSetting).performClick();
-        tapInDialog("举报");
-        tapInDialog("色情违规直播");
+        Screens.tapInDialog("举报");
+        Screens.tapInDialog("色情违规直播");
         Waits.until(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
         other.findViewById(R.id.btnSetting).performClick();
-        tapInDialog("加入黑名单");
+        Screens.tapInDialog("加入黑名单");
         Waits.until(() -> "拉黑成功".equals(ShadowToast.getTextOfLatestToast()));
 
         FragmentMgrActivity black = Screens.host(FragmentMgrActivity.class, "BlackListMgrFragmnet", null);
@@ -131,7 +97,7 @@ public class FollewOrFansActivityTest {
         FollewOrFansActivity anchor = page("10003", "主播小明");
         anchor.findViewById(R.id.iv_space_room_bg).performClick();
         final Intent[] box = new Intent[1];
-        Waits.until(() -> (box[0] = nextStarted()) != null);
+        Waits.until(() -> (box[0] = Screens.nextStarted()) != null);
         assertEquals(NewRoomActivity.class.getName(), box[0].getComponent().getClassName());
     }
 }

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.calrovel.live.ImPeer;
 import com.calrovel.live.R;
 import com.calrovel.live.Session;
 import com.calrovel.live.Waits;

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.calrovel.live.ImPeer;
 import com.calrovel.live.R;
 import com.calrovel.live.Rooms;
 import com.calrovel.live.Waits;
@@ -72,8 +73,8 @@ public class NewRoomPkTest {
         RecyclerView rows = list.getView().findViewById(R.id.pk_recyclerview);
         Waits.until(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1900, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 1900);
+                View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 40000); // every live anchor's row laid out
         int position = -1;
         for (int i = 0; i < rows.getChildCount(); i++) {
             TextView id = rows.getChildAt(i).findViewById(R.id.tv_user_id);

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,16 +36,6 @@ import java.util.List;
 /** L2-L9: profile, nickname, sign, phone, WeChat, settings, feedback and logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFragmentsTest {
-
-    private static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    private static void drain() {
-        while (nextStarted() != null) {
-            // drop what earlier steps started
-        }
-    }
 
     private static List<Button> buttons(View view, List<Button> out) {
         if (view instanceof Button) {
@@ -62,27 +49,6 @@ public class ProfileFragmentsTest {
         return out;
     }
 
-    /** Taps the entry with the given text in the latest dialog. */
-    private static void tapInDialog(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        clickText(dialog.getWindow().getDecorView(), text);
-    }
-
-    private static boolean clickText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            view.performClick();
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (clickText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     @Test
     public void editInfoSavesSexAndBirthdayByTheTitleAction() {
         Session.logIn("klmn_profile", "123456");
@@ -90,7 +56,7 @@ public class ProfileFragmentsTest {
         TextView six = (TextView) host.findViewById(R.id.six);
         Waits.until(() -> "男".equals(six.getText().toString()));
         host.findViewById(R.id.layout_six).performClick();
-        tapInDialog("女");
+        Screens.tapInDialog("女");
         host.findViewById(R.id.layout_birthday).performClick();
         List<Button> pickerButtons = buttons(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>());
         pickerButtons.get(pickerButtons.size() - 1).performClick();
@@ -103,9 +69,9 @@ public class ProfileFragmentsTest {
         Waits.idleFor(500);
         assertEquals("女", ((TextView) again.findViewById(R.id.six)).getText().toString());
         assertEquals("2018-01-01", ((TextView) again.findViewById(R.id.birthday)).getText().toString());
-        drain();
+        Screens.drain();
         again.findViewById(R.id.layout_sign).performClick();
-        assertEquals("EditNameFargment1", nextStarted().getStringExtra("FRAGMENTNAME"));
+        assertEquals("EditNameFargment1", Screens.nextStarted().getStringExtra("FRAGMENTNAME"));
     }
 
     private FragmentMgrActivity typeName(String name) {
@@ -202,13 +168,13 @@ public class ProfileFragmentsTest {
         assertFalse(((TextView) host.findViewById(R.id.version)).getText().toString().isEmpty());
         host.findViewById(R.id.ClearCache).performClick();
         assertEquals("0.00B", ((TextView) host.findViewById(R.id.cacheData)).getText().toString());
-        drain();
+        Screens.drain();
         host.findViewById(R.id.LinkAS).performClick();
-        Intent web = nextStarted();
+        Intent web = Screens.nextStarted();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(AppConfig.contactUrl, ((WebTransportModel) web.getSerializableExtra("msgBanner")).url);
         host.findViewById(R.id.Feedback).performClick();
-        assertEquals("FeedbackFragment", nextStarted().getStringExtra("FRAGMENTNAME"));
+        assertEquals("FeedbackFragment", Screens.nextStarted().getStringExtra("FRAGMENTNAME"));
     }
 
     @Test
@@ -230,9 +196,9 @@ public class ProfileFragmentsTest {
     public void logOutClearsTheUserAndOpensTheStartScreen() {
         Session.logIn("klmn_profile", "123456");
         FragmentMgrActivity host = Screens.host(FragmentMgrActivity.class, "SettingFragment", null);
-        drain();
+        Screens.drain();
         host.findViewById(R.id.LogOut).performClick();
-        Intent start = nextStarted();
+        Intent start = Screens.nextStarted();
         assertEquals(StartActivity.class.getName(), start.getComponent().getClassName());
         assertEquals("1", start.getStringExtra("edit"));
         assertNull(App.currentUser);

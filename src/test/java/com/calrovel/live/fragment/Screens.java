@@ -26,6 +26,23 @@ public final class Screens {
     private Screens() {
     }
 
+    /** The next activity the app asked to start, or null. */
+    public static Intent nextStarted() {
+        return org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Drops what earlier steps started. */
+    public static void drain() {
+        while (nextStarted() != null) {
+            // dropped
+        }
+    }
+
+    /** Taps the entry with the given text in the latest dialog. */
+    public static void tapInDialog(String text) {
+        com.calrovel.live.Rooms.clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+    }
+
     /** Starts the host the way the callers do: FRAGMENTNAME and an optional fragmentData. */
     public static <T extends android.app.Activity> T host(Class<T> type, String name, String fragmentData) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);

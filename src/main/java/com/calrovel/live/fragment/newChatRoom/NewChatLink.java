@@ -686,7 +686,8 @@ public class NewChatLink extends BaseFragment implements FamilyLiveRoomFragment.
             tr.add(R.id.contentBannarFrame, bannerFragment, "ViewpageFragment").show(bannerFragment);
         } else {
             bannerFragment.setArguments(bundle);
-            tr.show(bannerFragment);
+            // its view is made again, so that it reads this room's banners and anchor
+            tr.detach(bannerFragment).attach(bannerFragment).show(bannerFragment);
         }
         tr.commitAllowingStateLoss();
     }

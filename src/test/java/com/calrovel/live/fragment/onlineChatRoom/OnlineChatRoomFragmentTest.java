@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.calrovel.live.ImPeer;
 import com.calrovel.live.R;
 import com.calrovel.live.Session;
 import com.calrovel.live.Waits;
@@ -41,6 +42,11 @@ public class OnlineChatRoomFragmentTest {
     public void freshVoiceEngine() {
         // the engine is one per process; a room left open by another test would keep its events
         RtcEngine.destroy();
+    }
+
+    /** A room command {userAction, actionParam}, as TCChatRoomMgr.sendCustomCommand sends it. */
+    private static org.json.JSONObject command(int userAction, String actionParam) throws Exception {
+        return new org.json.JSONObject().put("userAction", userAction).put("actionParam", actionParam);
     }
 
     private static FragmentTransparentActivtiy openCreate() {
@@ -172,7 +178,7 @@ public class OnlineChatRoomFragmentTest {
     @Test
     public void listenerTakesASeatTheHostGrantsAndLeavesIt() throws Exception {
         Session.logIn("ehij_guest", "123456");
-        RoomPeer host = new RoomPeer("20407", "20407");
+        ImPeer.join("20407", "20407");
         ActivityController<FragmentTransparentActivtiy> controller = enterDjsRoom();
         FragmentTransparentActivtiy room = controller.get();
         waitForMembers(room);
@@ -180,11 +186,11 @@ public class OnlineChatRoomFragmentTest {
         room.findViewById(R.id.iv_go_mic).performClick();
         Waits.idleFor(500);
         ShadowDialog.getLatestDialog().findViewById(R.id.tvSure).performClick();
-        org.json.JSONObject apply = host.next(279);
+        org.json.JSONObject apply = ImPeer.nextAction("20407", 279);
         org.json.JSONObject seat = new org.json.JSONObject(apply.getString("actionParam"));
         assertEquals("20406", seat.getString("uid"));
         // the host agrees, as its dialog's confirm does
-        host.command(280, seat.toString());
+        ImPeer.send("20407", "Group", "20407", command(280, seat.toString()));
         Waits.until(() -> chatShows(room, "用户晨曦听众上麦了"));
         assertEquals(R.drawable.chat_leave_mic,
                 shadowOf(room.findViewById(R.id.iv_go_mic).getBackground()).getCreatedFromResId());
@@ -197,33 +203,35 @@ public class OnlineChatRoomFragmentTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tvSure).performClick();
         assertEquals(R.drawable.chat_go_mic,
                 shadowOf(room.findViewById(R.id.iv_go_mic).getBackground()).getCreatedFromResId());
-        assertTrue(new org.json.JSONObject(host.next(284).getString("actionParam")).getString("uid").equals("20406"));
+        assertTrue(new org.json.JSONObject(ImPeer.nextAction("20407", 284).getString("actionParam")).getString("uid").equals("20406"));
         controller.pause().stop().destroy();
     }
 
     @Test
     public void hostsSeatControlsReachTheListener() throws Exception {
         Session.logIn("ehij_guest", "123456");
-        RoomPeer host = new RoomPeer("20407", "20407");
+        ImPeer.join("20407", "20407");
         ActivityController<FragmentTransparentActivtiy> controller = enterDjsRoom();
         FragmentTransparentActivtiy room = controller.get();
         waitForMembers(room);
         String seat = "{\"uid\":\"20406\",\"nickname\":\"晨曦听众\",\"avatar\":\"\",\"micnum\":2}";
 
         // invited to seat 2 (onInviteToMic)
-        host.command(281, seat);
+        ImPeer.send("20407", "Group", "20407", command(281, seat));
         Waits.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && "主播邀请你上麦".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMsg)).getText().toString()));
         ShadowDialog.getLatestDialog().findViewById(R.id.tvSure).performClick();
-        assertEquals("主播邀请用户晨曦听众上麦了", host.next(290).getString("actionParam"));
+        // (the seat line of an earlier test may still be on its way to the host: this one is looked for)
+        assertTrue(ImPeer.nextCommand("20407", c -> c.optInt("userAction") == 290
+                && "主播邀请用户晨曦听众上麦了".equals(c.optString("actionParam"))) != null);
 
         // taken off the seat (onCloseMic): the seat is given up on the server and the host told
-        host.command(287, "{\"uid\":\"20406\",\"micnum\":2}");
-        assertEquals("20406", host.next(288).getString("actionParam"));
+        ImPeer.send("20407", "Group", "20407", command(287, "{\"uid\":\"20406\",\"micnum\":2}"));
+        assertEquals("20406", ImPeer.nextAction("20407", 288).getString("actionParam"));
         assertTrue(chatShows(room, "主播将用户晨曦听众下麦了"));
 
         // put out of the room (onLeaveRoom)
-        host.command(289, "{\"uid\":\"20406\",\"micnum\":0}");
+        ImPeer.send("20407", "Group", "20407", command(289, "{\"uid\":\"20406\",\"micnum\":0}"));
         Waits.until(() -> "您已被请出聊天室".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMsg)).getText().toString()));
         ShadowDialog.getLatestDialog().findViewById(R.id.tvSure).performClick();
         assertTrue(room.isFinishing());
@@ -238,24 +246,24 @@ public class OnlineChatRoomFragmentTest {
         FragmentTransparentActivtiy room = Waits.nextActivity(FragmentTransparentActivtiy.class);
         waitForMembers(room);
         // a user this test run never logs the app in as, so that only the peer reads its messages
-        RoomPeer guest = new RoomPeer("20404", "20405");
-        guest.command(279, "{\"uid\":\"20404\",\"nickname\":\"晨曦离队\",\"avatar\":\"\",\"micnum\":1}");
+        ImPeer.join("20404", "20405");
+        ImPeer.send("20404", "Group", "20405", command(279, "{\"uid\":\"20404\",\"nickname\":\"晨曦离队\",\"avatar\":\"\",\"micnum\":1}"));
         Waits.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMsg)).getText().toString()
                 .equals("用户晨曦离队申请上麦"));
         ShadowDialog.getLatestDialog().findViewById(R.id.tvCancel).performClick();
-        assertEquals("20404", guest.next(291).getString("actionParam"));
+        assertEquals("20404", ImPeer.nextAction("20404", 291).getString("actionParam"));
     }
 
     @Test
     public void listenerIsMutedAndThenToldTheRoomClosed() throws Exception {
         Session.logIn("ehij_guest", "123456");
-        RoomPeer host = new RoomPeer("20407", "20407");
+        ImPeer.join("20407", "20407");
         ActivityController<FragmentTransparentActivtiy> controller = enterDjsRoom();
         FragmentTransparentActivtiy room = controller.get();
         waitForMembers(room);
 
-        host.command(274, "{\"uid\":\"20406\",\"isNoSpeek\":1}");
+        ImPeer.send("20407", "Group", "20407", command(274, "{\"uid\":\"20406\",\"isNoSpeek\":1}"));
         Waits.until(() -> {
             room.findViewById(R.id.btnEditChat).performClick();
             ((EditText) room.findViewById(R.id.edit_chat_room)).setText("还能说话吗");
@@ -263,7 +271,7 @@ public class OnlineChatRoomFragmentTest {
             return "您已经被禁言了.".equals(ShadowToast.getTextOfLatestToast());
         });
 
-        host.command(283, "20407");
+        ImPeer.send("20407", "Group", "20407", command(283, "20407"));
         Waits.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && "当前聊天室已关闭".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMsg)).getText().toString()));
         ShadowDialog.getLatestDialog().findViewById(R.id.tvSure).performClick();

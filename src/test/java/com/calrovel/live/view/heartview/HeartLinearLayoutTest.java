@@ -1,0 +1,101 @@
+package com.calrovel.live.view.heartview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.calrovel.live.R;
+import com.calrovel.live.Rooms;
+import com.calrovel.live.Waits;
+import com.calrovel.live.activity.NewRoomActivity;
+import com.calrovel.live.application.App;
+import com.calrovel.live.application.AppConfig;
+import com.calrovel.live.funaction.HttpAction;
+import com.opensource.svgaplayer.SVGAImageView;
+import com.will.web.handle.HttpBusinessCallback;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** C9: the like button of a live room (NewChatLink's heart_click_view) and its free heart reward. */
+@RunWith(RobolectricTestRunner.class)
+public class HeartLinearLayoutTest {
+
+    @After
+    public void leaveRoom() {
+        Rooms.leave();
+    }
+
+    /** A finger tap on the view: down, then up. */
+    private static void tap(View view) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0);
+        MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0);
+        view.dispatchTouchEvent(down);
+        view.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+    }
+
+    /** The user's coins on the server, through the app's own coin request. */
+    private static long coins() {
+        final String[] body = new String[1];
+        HttpAction.getInstance().postUidToken(AppConfig.myCoinRemainUrl, App.currentUser.uid, App.currentUser.token,
+                new HttpBusinessCallback() {
+                    @Override
+                    public void onSuccess(String response) {
+                        body[0] = response;
+                    }
+                });
+        Waits.until(() -> body[0] != null);
+        try {
+            return new JSONObject(body[0]).getJSONObject("data").getLong("coin_ramin");
+        } catch (Exception e) {
+            throw new AssertionError(body[0], e);
+        }
+    }
+
+    private static NewRoomActivity enter(String account) {
+        NewRoomActivity room = Rooms.open(account, "20701");
+        Rooms.until(() -> Rooms.chatHolds(room, "欢迎来到C9房"));
+        return room;
+    }
+
+    @Test
+    public void aLikeFloatsAHeartAndWinsCoins() {
+        NewRoomActivity room = enter("c9_heart");
+        HeartLinearLayout heart = (HeartLinearLayout) room.findViewById(R.id.heart_click_view);
+        SVGAImageView reward = (SVGAImageView) room.findViewById(R.id.svga_heart_layout);
+        assertEquals(View.VISIBLE, reward.getVisibility());
+        tap(heart);
+        assertEquals(1, heart.beans.size());
+        // the server's answer plays click_heart.svga with the coins won, which hides when it ends
+        Rooms.until(() -> reward.getVisibility() == View.GONE);
+        long won = coins();
+        assertTrue("won " + won, won >= 1 && won <= 10);
+    }
+
+    @Test
+    public void aSecondLikeWithinTheLimitIsToldSoAndFloatsNoMoreHearts() {
+        NewRoomActivity room = enter("c9_heart2");
+        HeartLinearLayout heart = (HeartLinearLayout) room.findViewById(R.id.heart_click_view);
+        SVGAImageView reward = (SVGAImageView) room.findViewById(R.id.svga_heart_layout);
+        tap(heart);
+        Rooms.until(() -> reward.getVisibility() == View.GONE);
+        long won = coins();
+        Rooms.run(500); // past the app's own tap interval (free_gift_frequency)
+        tap(heart);
+        // code 400: the server's message as a system line, and taps float no hearts any more
+        Rooms.until(() -> Rooms.chatHolds(room, "爱心还在冷却中"));
+        Rooms.until(() -> heart.beans.isEmpty());
+        tap(heart);
+        assertEquals(0, heart.beans.size());
+        assertEquals(won, coins());
+    }
+}
