@@ -83,7 +83,9 @@ public final class Rooms {
     public static void leave() {
         if (opened != null && !opened.isDestroyed()) {
             if (!opened.isFinishing()) {
-                opened.onBackPressed();
+                // the back key as a device gives it: the room leaves its socket room on the way out
+                opened.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+                opened.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
             }
             Waits.idleFor(200);
             if (!opened.isDestroyed()) {
