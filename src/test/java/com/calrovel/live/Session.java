@@ -54,4 +54,22 @@ public final class Session {
         Waits.until(() -> im[0]);
         return App.currentUser;
     }
+
+    /** The logged-in user's coins as the server holds them, through the app's own balance request. */
+    public static long coins() {
+        final String[] body = new String[1];
+        HttpAction.getInstance().postUidToken(AppConfig.myCoinRemainUrl, App.currentUser.uid, App.currentUser.token,
+                new HttpBusinessCallback() {
+                    @Override
+                    public void onSuccess(String response) {
+                        body[0] = response;
+                    }
+                });
+        Waits.until(() -> body[0] != null);
+        try {
+            return new org.json.JSONObject(body[0]).getJSONObject("data").getLong("coin_ramin");
+        } catch (org.json.JSONException e) {
+            throw new AssertionError(body[0], e);
+        }
+    }
 }

@@ -20,7 +20,6 @@ import com.calrovel.live.application.AppConfig;
 import com.calrovel.live.funaction.HttpAction;
 import com.will.web.handle.HttpBusinessCallback;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,25 +61,12 @@ public class DailyTasksFragmentTest {
         return host;
     }
 
-    private static long coins() throws Exception {
-        final String[] body = new String[1];
-        HttpAction.getInstance().postUidToken(AppConfig.myCoinRemainUrl, App.currentUser.uid, App.currentUser.token,
-                new HttpBusinessCallback() {
-                    @Override
-                    public void onSuccess(String response) {
-                        body[0] = response;
-                    }
-                });
-        Waits.until(() -> body[0] != null);
-        return new JSONObject(body[0]).getJSONObject("data").getLong("coin_ramin");
-    }
-
     @Test
     public void aDoneShareTaskIsClaimedForItsCoinsAndTheListCloses() throws Exception {
         FragmentTransparentActivtiy host = tasksAfterAShare("c6_tasker");
         Rooms.clickText(host.getWindow().getDecorView(), "领取");
         Rooms.until(() -> Rooms.shows(host, "已领取"));
-        assertEquals(10, coins());
+        assertEquals(10, Session.coins());
         host.findViewById(R.id.btnClose).performClick();
         Rooms.until(host::isFinishing);
     }

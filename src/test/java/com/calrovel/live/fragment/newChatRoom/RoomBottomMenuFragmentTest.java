@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.calrovel.live.ImPeer;
 import com.calrovel.live.R;
 import com.calrovel.live.Rooms;
+import com.calrovel.live.Session;
 import com.calrovel.live.Waits;
 import com.calrovel.live.activity.NewRoomActivity;
 import com.calrovel.live.activity.WebActivity;
@@ -96,24 +97,6 @@ public class RoomBottomMenuFragmentTest {
 
     private static String hint(NewRoomActivity room) {
         return String.valueOf(((EditText) room.findViewById(R.id.edit)).getHint());
-    }
-
-    /** The user's coins as the server holds them (the room's own balance request). */
-    private static long coins() {
-        final String[] body = new String[1];
-        HttpAction.getInstance().postUidToken(AppConfig.myCoinRemainUrl, App.currentUser.uid, App.currentUser.token,
-                new HttpBusinessCallback() {
-                    @Override
-                    public void onSuccess(String response) {
-                        body[0] = response;
-                    }
-                });
-        Waits.until(() -> body[0] != null);
-        try {
-            return new JSONObject(body[0]).getJSONObject("data").getLong("coin_ramin");
-        } catch (Exception e) {
-            throw new AssertionError(body[0]);
-        }
     }
 
     /**
@@ -205,7 +188,7 @@ public class RoomBottomMenuFragmentTest {
         assertEquals("弹幕10金币/条", hint(room));
         send(room, "C6的传送门");
         Rooms.until(() -> showed(portal, "C6的传送门"));
-        assertEquals(10000 - 1 - 100 - 10, coins());
+        assertEquals(10000 - 1 - 100 - 10, Session.coins());
     }
 
     @Test
@@ -289,7 +272,8 @@ public class RoomBottomMenuFragmentTest {
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         // the share callback answered: the daily-task button shows a reward to claim
         ImageView daily = (ImageView) room.findViewById(R.id.dailtBtn);
-        Rooms.until(() -> shadowOf(daily.getDrawable()).getCreatedFromResId() == R.drawable.icon_dialy_get);
+        Rooms.until(() -> daily.getDrawable() != null
+                && shadowOf(daily.getDrawable()).getCreatedFromResId() == R.drawable.icon_dialy_get);
         // the server counts it: the share task of the daily list is done (the room's own task request)
         final String[] body = new String[1];
         HttpAction.getInstance().postUidToken(AppConfig.dailyTaskV2Url, App.currentUser.uid, App.currentUser.token,

@@ -9,15 +9,10 @@ import android.view.View;
 
 import com.calrovel.live.R;
 import com.calrovel.live.Rooms;
-import com.calrovel.live.Waits;
+import com.calrovel.live.Session;
 import com.calrovel.live.activity.NewRoomActivity;
-import com.calrovel.live.application.App;
-import com.calrovel.live.application.AppConfig;
-import com.calrovel.live.funaction.HttpAction;
 import com.opensource.svgaplayer.SVGAImageView;
-import com.will.web.handle.HttpBusinessCallback;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,24 +38,6 @@ public class HeartLinearLayoutTest {
         up.recycle();
     }
 
-    /** The user's coins on the server, through the app's own coin request. */
-    private static long coins() {
-        final String[] body = new String[1];
-        HttpAction.getInstance().postUidToken(AppConfig.myCoinRemainUrl, App.currentUser.uid, App.currentUser.token,
-                new HttpBusinessCallback() {
-                    @Override
-                    public void onSuccess(String response) {
-                        body[0] = response;
-                    }
-                });
-        Waits.until(() -> body[0] != null);
-        try {
-            return new JSONObject(body[0]).getJSONObject("data").getLong("coin_ramin");
-        } catch (Exception e) {
-            throw new AssertionError(body[0], e);
-        }
-    }
-
     private static NewRoomActivity enter(String account) {
         NewRoomActivity room = Rooms.open(account, "20701");
         Rooms.until(() -> Rooms.chatHolds(room, "欢迎来到C9房"));
@@ -77,7 +54,7 @@ public class HeartLinearLayoutTest {
         assertEquals(1, heart.beans.size());
         // the server's answer plays click_heart.svga with the coins won, which hides when it ends
         Rooms.until(() -> reward.getVisibility() == View.GONE);
-        long won = coins();
+        long won = Session.coins();
         assertTrue("won " + won, won >= 1 && won <= 10);
     }
 
@@ -88,7 +65,7 @@ public class HeartLinearLayoutTest {
         SVGAImageView reward = (SVGAImageView) room.findViewById(R.id.svga_heart_layout);
         tap(heart);
         Rooms.until(() -> reward.getVisibility() == View.GONE);
-        long won = coins();
+        long won = Session.coins();
         Rooms.run(500); // past the app's own tap interval (free_gift_frequency)
         tap(heart);
         // code 400: the server's message as a system line, and taps float no hearts any more
@@ -96,6 +73,6 @@ public class HeartLinearLayoutTest {
         Rooms.until(() -> heart.beans.isEmpty());
         tap(heart);
         assertEquals(0, heart.beans.size());
-        assertEquals(won, coins());
+        assertEquals(won, Session.coins());
     }
 }
