@@ -98,6 +98,21 @@ public final class Rooms {
         Waits.idleFor(300);
     }
 
+    /** The first fragment of the type under the manager, looking into the added fragments' own managers. */
+    @SuppressWarnings("unchecked")
+    public static <T extends android.support.v4.app.Fragment> T find(android.support.v4.app.FragmentManager fm, Class<T> type) {
+        for (android.support.v4.app.Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) {
+                return (T) f;
+            }
+            T child = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
     /** Whether a shown TextView under the view holds the text. */
     public static boolean shows(View view, String text) {
         if (view == null || !view.isShown()) {

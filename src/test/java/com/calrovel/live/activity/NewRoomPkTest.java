@@ -5,12 +5,9 @@ import static com.calrovel.live.activity.NewRoomAnchorTest.openAnchorRoom;
 import static com.calrovel.live.activity.NewRoomAnchorTest.waitDialogWith;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -30,7 +27,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** F1-F6: PK between two live anchors; the other anchor is an IM peer (ImPeer). */
 @RunWith(RobolectricTestRunner.class)
@@ -39,20 +35,6 @@ public class NewRoomPkTest {
     @After
     public void closeRoom() {
         new NewRoomAnchorTest().closeRoom();
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
-        for (Fragment f : fm.getFragments()) {
-            if (type.isInstance(f)) {
-                return (T) f;
-            }
-            T child = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
-            if (child != null) {
-                return child;
-            }
-        }
-        return null;
     }
 
     private static JSONObject pkRequestFrom(String uid, String nickname) throws Exception {
@@ -67,9 +49,9 @@ public class NewRoomPkTest {
         App.pkRunning = false;
         NewRoomActivity activity = goLive(openAnchorRoom("d_a12"), "PK发起");
         activity.findViewById(R.id.btnLivePk).performClick();
-        Waits.until(() -> find(activity.getSupportFragmentManager(), PKListFragment.class) != null
-                && find(activity.getSupportFragmentManager(), PKListFragment.class).getView() != null);
-        PKListFragment list = find(activity.getSupportFragmentManager(), PKListFragment.class);
+        Waits.until(() -> Rooms.find(activity.getSupportFragmentManager(), PKListFragment.class) != null
+                && Rooms.find(activity.getSupportFragmentManager(), PKListFragment.class).getView() != null);
+        PKListFragment list = Rooms.find(activity.getSupportFragmentManager(), PKListFragment.class);
         RecyclerView rows = list.getView().findViewById(R.id.pk_recyclerview);
         Waits.until(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -109,11 +91,11 @@ public class NewRoomPkTest {
         assertEquals("pkResponse", answer.optString("cmd"));
         assertEquals("1", answer.optString("status"));
         Rooms.until(() -> App.pkRunning);
-        Waits.until(() -> find(activity.getSupportFragmentManager(), PKFragment.class) != null
-                && find(activity.getSupportFragmentManager(), PKFragment.class).getView() != null);
+        Waits.until(() -> Rooms.find(activity.getSupportFragmentManager(), PKFragment.class) != null
+                && Rooms.find(activity.getSupportFragmentManager(), PKFragment.class).getView() != null);
         // F4: the panel keeps showing once the server's scores for this PK arrive
         Rooms.run(1500);
-        assertTrue(find(activity.getSupportFragmentManager(), PKFragment.class).getView()
+        assertTrue(Rooms.find(activity.getSupportFragmentManager(), PKFragment.class).getView()
                 .findViewById(R.id.rl_pk_root).isShown());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_pk_video).getVisibility());
 
@@ -168,10 +150,10 @@ public class NewRoomPkTest {
         NewRoomActivity.startWatchRoom(org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get(),
                 rooms.get(0), rooms);
         NewRoomActivity room = NewRoomAnchorTest.nextRoom();
-        Rooms.until(() -> find(room.getSupportFragmentManager(), PKFragment.class) != null
-                && find(room.getSupportFragmentManager(), PKFragment.class).getView() != null);
+        Rooms.until(() -> Rooms.find(room.getSupportFragmentManager(), PKFragment.class) != null
+                && Rooms.find(room.getSupportFragmentManager(), PKFragment.class).getView() != null);
         Rooms.run(1500);
-        assertTrue(find(room.getSupportFragmentManager(), PKFragment.class).getView()
+        assertTrue(Rooms.find(room.getSupportFragmentManager(), PKFragment.class).getView()
                 .findViewById(R.id.rl_pk_root).isShown());
     }
 }

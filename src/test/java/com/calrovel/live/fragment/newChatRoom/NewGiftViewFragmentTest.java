@@ -1,13 +1,9 @@
 package com.calrovel.live.fragment.newChatRoom;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -46,20 +42,6 @@ public class NewGiftViewFragmentTest {
         new NewRoomAnchorTest().closeRoom();
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
-        for (Fragment f : fm.getFragments()) {
-            if (type.isInstance(f)) {
-                return (T) f;
-            }
-            T child = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
-            if (child != null) {
-                return child;
-            }
-        }
-        return null;
-    }
-
     /** Logs in, lets the tabs load the gift list, enters the room and opens the gift panel. */
     private NewRoomActivity openPanel(String account) {
         Session.logIn(account, "123456");
@@ -70,7 +52,7 @@ public class NewGiftViewFragmentTest {
         NewRoomActivity.startWatchRoom(tabs, rooms.get(0), rooms);
         NewRoomActivity room = NewRoomAnchorTest.nextRoom();
         Rooms.until(() -> room.findViewById(R.id.btnGift) != null && room.findViewById(R.id.btnGift).isShown()
-                && find(room.getSupportFragmentManager(), NewGiftViewFragment.class) != null);
+                && Rooms.find(room.getSupportFragmentManager(), NewGiftViewFragment.class) != null);
         room.findViewById(R.id.btnGift).performClick();
         Rooms.until(() -> room.findViewById(R.id.giftView).isShown());
         return room;
@@ -131,8 +113,8 @@ public class NewGiftViewFragmentTest {
     public void knapsackListsTheProps() {
         NewRoomActivity room = openPanel("d_g3");
         room.findViewById(R.id.iv_knapsack).performClick();
-        Rooms.until(() -> find(room.getSupportFragmentManager(), KnapsackFragment.class) != null
-                && find(room.getSupportFragmentManager(), KnapsackFragment.class).getView() != null);
+        Rooms.until(() -> Rooms.find(room.getSupportFragmentManager(), KnapsackFragment.class) != null
+                && Rooms.find(room.getSupportFragmentManager(), KnapsackFragment.class).getView() != null);
         Rooms.waitShows(room, "喇叭");
     }
 
