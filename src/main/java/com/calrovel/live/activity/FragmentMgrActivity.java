@@ -18,6 +18,7 @@ import com.calrovel.live.fragment.ManagerFragment;
 import com.calrovel.live.fragment.OfficialActingFragment;
 import com.calrovel.live.fragment.RelatedDataQueryFragment;
 import com.calrovel.live.fragment.SettingFragment;
+import com.calrovel.live.fragment.SystemNavMsgFragment;
 
 /**
  * Host with a title bar for the fragment named by the "FRAGMENTNAME" extra. A trailing digit picks
@@ -108,6 +109,10 @@ public class FragmentMgrActivity extends BaseActivity {
             case "OfficialActingFragmnet":
                 titleText.setText("官方代理");
                 fragment = new OfficialActingFragment();
+                break;
+            case "SystemNavMsgFragment":
+                titleText.setText("系统消息");
+                fragment = new SystemNavMsgFragment();
                 break;
             default:
                 break;

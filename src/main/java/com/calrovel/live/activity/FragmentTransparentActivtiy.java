@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
 
 import com.calrovel.live.R;
+import com.calrovel.live.fragment.ActiveFragment;
 import com.calrovel.live.fragment.BindWeiChatFragment;
 import com.calrovel.live.fragment.UserAgreementFragment;
 import com.calrovel.live.fragment.UserPrivateFragment;
@@ -17,6 +18,7 @@ import com.calrovel.live.fragment.GuardianRankingFragment;
 import com.calrovel.live.fragment.MyFamilyFragment;
 import com.calrovel.live.fragment.MyLevelFragment;
 import com.calrovel.live.fragment.MyProfitFragment;
+import com.calrovel.live.fragment.NewFollowFragment;
 import com.calrovel.live.fragment.NobGradingRuleFragment;
 import com.calrovel.live.fragment.NobilityControlFragment;
 import com.calrovel.live.fragment.PhoneBindFragment;
@@ -25,6 +27,7 @@ import com.calrovel.live.fragment.RankAndNearbyFragment;
 import com.calrovel.live.fragment.RankingListControlFragment;
 import com.calrovel.live.fragment.RegisterFragment;
 import com.calrovel.live.fragment.SystemNoticeFragment;
+import com.calrovel.live.fragment.TipsRecharge;
 import com.calrovel.live.fragment.WithdrawalSucceedFragment;
 import com.calrovel.live.fragment.WithdrawalsFragment;
 import com.calrovel.live.fragment.WithdrawalsRecordFragment;
@@ -55,6 +58,9 @@ public class FragmentTransparentActivtiy extends BaseActivity {
             name = "";
         }
         switch (name) {
+            case "ActiveFragment":
+                fragment = new ActiveFragment();
+                break;
             case "BindWeiChatFragment":
                 fragment = new BindWeiChatFragment();
                 break;
@@ -91,6 +97,9 @@ public class FragmentTransparentActivtiy extends BaseActivity {
             case "MyProfitFragment":
                 fragment = new MyProfitFragment();
                 break;
+            case "NewFollowFragment":
+                fragment = new NewFollowFragment();
+                break;
             case "NobGradingRuleFragment":
                 fragment = new NobGradingRuleFragment();
                 break;
@@ -120,6 +129,9 @@ public class FragmentTransparentActivtiy extends BaseActivity {
                 break;
             case "SystemNoticeFragment":
                 fragment = new SystemNoticeFragment();
+                break;
+            case "TipsRecharge":
+                fragment = new TipsRecharge();
                 break;
             case "UserAgreementFragment":
                 fragment = new UserAgreementFragment();

@@ -28,6 +28,7 @@ import butterknife.Unbinder;
 
 import com.google.gson.reflect.TypeToken;
 import com.calrovel.live.R;
+import com.calrovel.live.activity.FragmentTransparentActivtiy;
 import com.calrovel.live.activity.TabMenuActivity;
 import com.calrovel.live.activity.mgr.TCLoginMgr;
 import com.calrovel.live.application.App;
@@ -39,6 +40,7 @@ import com.calrovel.live.funaction.HttpFunction;
 import com.calrovel.live.model.LoginModel;
 import com.calrovel.live.model.base.CommonParseModel;
 import com.calrovel.live.utils.JsonUtil;
+import com.calrovel.live.utils.SPreferencesTool;
 import com.calrovel.live.utils.TCUtils;
 import com.calrovel.live.utils.ToastUtils;
 import com.calrovel.live.view.LoadingDialog;
@@ -471,6 +473,13 @@ public class RegisterFragment extends BaseFragment implements TCLoginMgr.TCLogin
                 // main screen opens.
                 App.currentUser = CacheDataManager.getInstance().loadUser();
                 startActivity(new Intent(getActivity(), TabMenuActivity.class));
+                // The new user is offered anchors to follow until the guide has once been left
+                // ("isShow" false).
+                if (SPreferencesTool.getInstance().getBoolean(getActivity(), "isShow", true)) {
+                    Intent guide = new Intent(getActivity(), FragmentTransparentActivtiy.class);
+                    guide.putExtra("FRAGMENTNAME", "NewFollowFragment");
+                    startActivity(guide);
+                }
                 break;
         }
     }

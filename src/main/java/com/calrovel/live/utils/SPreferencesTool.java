@@ -31,4 +31,11 @@ public class SPreferencesTool {
     public String getString(Context context, String key) {
         return SharedPreferencesTool.getString2(context, PREFERENCE_NAME, key);
     }
+
+    /**
+     * Returns defValue when the key was never stored.
+     */
+    public boolean getBoolean(Context context, String key, boolean defValue) {
+        return SharedPreferencesTool.getBoolean2(context, PREFERENCE_NAME, key, defValue);
+    }
 }

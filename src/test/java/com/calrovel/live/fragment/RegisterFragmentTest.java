@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** A3 registering with phone and SMS code, A4 changing the password from the settings. */
+/** A3 registering with phone and SMS code, A6 the new user's anchors to follow, A4 changing the password from the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterFragmentTest {
 
@@ -86,6 +86,51 @@ public class RegisterFragmentTest {
         Waits.nextActivity(TabMenuActivity.class);
         assertEquals("13900020150", App.currentUser.cellphone);
         assertEquals("200", login("13900020150", "abc123"));
+    }
+
+    /** Registers the phone with the code the server sent; gives the guide the app started, or null. */
+    private static Intent registerAndGetGuide(String phone) {
+        FragmentTransparentActivtiy host = registerScreen();
+        type(host, R.id.code, askForCode(host, phone));
+        type(host, R.id.passWord, "abc123");
+        Screens.drain();
+        host.findViewById(R.id.btn_login).performClick();
+        Waits.until(() -> App.currentUser != null && phone.equals(App.currentUser.cellphone));
+        Intent guide = null;
+        for (Intent next = Screens.nextStarted(); next != null; next = Screens.nextStarted()) {
+            if ("NewFollowFragment".equals(next.getStringExtra("FRAGMENTNAME"))) {
+                guide = next;
+            }
+        }
+        return guide;
+    }
+
+    /** The anchors the server recommends to the user now, through the guide's own request. */
+    private static String recommended() {
+        final String[] body = new String[1];
+        HttpAction.getInstance().postUidN(AppConfig.recommendAnchorUrl, App.currentUser.uid, App.currentUser.token, new HttpBusinessCallback() {
+            @Override
+            public void onSuccess(String response) {
+                body[0] = response;
+            }
+        });
+        Waits.until(() -> body[0] != null);
+        return body[0];
+    }
+
+    @Test
+    public void aNewUserFollowsTheTickedAnchorsAndIsOfferedThemOnce() throws Exception {
+        FragmentTransparentActivtiy guide = Robolectric.buildActivity(FragmentTransparentActivtiy.class,
+                registerAndGetGuide("13900020152")).setup().get();
+        Screens.waitShows(guide.getWindow().getDecorView(), "主播小明");
+        // every anchor comes ticked: untick one
+        Screens.clickRow(guide.getWindow().getDecorView(), "主播小明");
+        guide.findViewById(R.id.btnFollow).performClick();
+        assertTrue(guide.isFinishing());
+        Waits.until(() -> !recommended().contains("主播小红"));
+        assertTrue(recommended().contains("主播小明"));
+
+        assertEquals(null, registerAndGetGuide("13900020153"));
     }
 
     @Test
