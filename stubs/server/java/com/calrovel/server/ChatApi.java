@@ -97,27 +97,10 @@ public class ChatApi {
             seat.addProperty("status", r.get("mic_status"));
             return ok(null);
         });
-        rt.on("roomMicInviteUrl,inviteMicUrl", r -> {
-            // an invitation to a seat, sent to the invited user as a C2C text
-            JsonObject room = s.chatRooms.get(r.get("room_id"));
-            if (room == null || s.user(r.get("uid")) == null) return fail("房间不存在");
-            Main.im.c2cText(r.get("uid"), obj("type", "mic_invite", "room_id", r.get("room_id"),
-                    "mic_position", r.get("mic_position")).toString());
-            return ok("邀请已发送", null);
-        });
-
         // ---- family and official agent ----
         rt.on("familyCodeUrl", r -> {
             JsonObject f = agentFamily(s, r.me());
             return f == null ? fail("您还不是家族长") : ok(obj("code", str(f, "code"), "name", str(f, "name")));
-        });
-        rt.on("myFamilyUrl,MY_FAMILY_URL", r -> {
-            JsonObject u = s.user(r.me());
-            JsonObject f = u == null ? null : s.families.get(str(u, "family_id"));
-            if (f == null) return ok(new JsonObject());
-            JsonObject d = f.deepCopy();
-            d.addProperty("anchors", anchorsOf(s, str(f, "id")).size());
-            return ok(d);
         });
         rt.on("joinFamilyUrl", r -> {
             JsonObject u = s.user(r.me());

@@ -128,19 +128,7 @@ public class GiftApi {
             if (!s.isLive(to)) return fail("对方已下播");
             if (inPk(s, me) || inPk(s, to)) return fail("对方正在PK中");
             if (today().equals(s.pkRefuseDay.get(to))) return fail("对方今日不接受PK");
-            s.pkRequests.put(to, me);
             return ok("PK请求已发送", null);
-        });
-        rt.on("answerPkUrl,acceptPkUrl,respondPkUrl,pkResponseUrl,startPkUrl", r -> {
-            String me = r.me(), from = r.get("ruid").isEmpty() ? r.get("auid") : r.get("ruid");
-            if (!from.equals(s.pkRequests.remove(me))) return fail("PK请求已失效");
-            String answer = r.get("status").isEmpty() ? r.get("type") : r.get("status");
-            if ("0".equals(answer) || "refuse".equals(answer)) return ok("已拒绝", null);
-            if (!s.isLive(from) || !s.isLive(me)) return fail("对方已下播");
-            long now = System.currentTimeMillis() / 1000, secs = num(s.seed.getAsJsonObject("settings"), "pkSeconds");
-            s.pk.put(me, obj("other", from, "start", now, "end", now + secs, "punish", now + secs + 60));
-            s.pk.put(from, obj("other", me, "start", now, "end", now + secs, "punish", now + secs + 60));
-            return ok("PK开始", obj("timeout", now + secs));
         });
         rt.on("getPkBuyGrabTopUidUrl", r -> {
             String host = r.get("auid");
@@ -313,7 +301,6 @@ public class GiftApi {
             }
             if ("pkResponse".equals(str(cmd, "cmd")) && "1".equals(str(cmd, "status"))
                     && s.isLive(me) && s.isLive(peer) && !inPk(s, me) && !inPk(s, peer)) {
-                s.pkRequests.remove(me);
                 long now = System.currentTimeMillis() / 1000, secs = num(s.seed.getAsJsonObject("settings"), "pkSeconds");
                 s.pk.put(me, obj("other", peer, "start", now, "end", now + secs, "punish", now + secs + 60));
                 s.pk.put(peer, obj("other", me, "start", now, "end", now + secs, "punish", now + secs + 60));

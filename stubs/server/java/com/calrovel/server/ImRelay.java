@@ -248,11 +248,4 @@ public class ImRelay {
     public synchronized void notice(String g, String text) {
         if (groups.containsKey(g)) groups.get(g).addProperty("notification", text);
     }
-
-    /** A text message from "admin" to one user. */
-    public synchronized void c2cText(String uid, String text) {
-        JsonArray elems = new JsonArray();
-        elems.add(obj("type", "Text", "text", text));
-        deliver(uid, "C2C", "admin", "admin", elems, ++seq);
-    }
 }

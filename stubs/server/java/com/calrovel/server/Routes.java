@@ -2,7 +2,7 @@ package com.calrovel.server;
 
 /**
  * The URL paths the app calls (application/AppConfig.java) bound to the handlers registered under
- * the AppConfig field names, plus the endpoints no app caller names yet and the test-only hooks.
+ * the AppConfig field names, plus the test-only hooks.
  * A path not listed here is still found by its last segment (Router.find).
  */
 public class Routes {
@@ -127,10 +127,6 @@ public class Routes {
         {"/api/task/attendance", "attendanceUrl"},
         {"/api/knapsack/list", "knapsackUrl"},
         {"/api/knapsack/use", "useKnapsackUrl"},
-        // no AppConfig field names these yet: the server's own paths
-        {"/api/pk/answer", "answerPkUrl"},
-        {"/api/chatroom/mic/invite", "roomMicInviteUrl"},
-        {"/api/family/my", "myFamilyUrl"},
         {"/api/sign/info", "attendanceHistoryUrl"},
         // plain pages on hostUrl / webHost (server.md 6)
         {"/ranking", "ranking"},
