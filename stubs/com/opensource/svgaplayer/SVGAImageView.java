@@ -15,10 +15,6 @@ public class SVGAImageView extends ImageView {
     private ValueAnimator animator;
     private int loops = 1;
 
-    public SVGAImageView(Context context) {
-        super(context);
-    }
-
     public SVGAImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

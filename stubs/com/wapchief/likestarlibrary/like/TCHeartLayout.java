@@ -19,10 +19,6 @@ public class TCHeartLayout extends RelativeLayout {
     private final Random mRandom = new Random();
     private int[] mDrawableIds;
 
-    public TCHeartLayout(Context context) {
-        super(context);
-    }
-
     public TCHeartLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -155,7 +155,7 @@ public final class ImPeer {
         return JsonParser.parseString(post(path, "application/json", body.toString())).getAsJsonObject();
     }
 
-    /** Posts a form to one of the server's test-only hooks (/test/vip, /test/recharge); its answer. */
+    /** Posts a form to one of the server's test-only hooks (/test/vip); its answer. */
     public static String form(String path, String body) {
         return post(path, "application/x-www-form-urlencoded", body);
     }

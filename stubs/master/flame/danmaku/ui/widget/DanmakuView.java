@@ -49,10 +49,6 @@ public class DanmakuView extends View implements IDanmakuView {
     private long startTime;
     private long pauseTime;
 
-    public DanmakuView(Context context) {
-        this(context, null);
-    }
-
     public DanmakuView(Context context, AttributeSet attrs) {
         super(context, attrs);
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {

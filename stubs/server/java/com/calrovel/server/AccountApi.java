@@ -17,7 +17,7 @@ public class AccountApi {
 
     public static void register(Router rt, State s) {
         // ---- accounts ----
-        rt.on("sendSmsUrl,smsCodeUrl", r -> {
+        rt.on("sendSmsUrl", r -> {
             String phone = r.get("cellphone");
             if (phone.isEmpty()) return fail("请输入手机号");
             String smsid = "sms" + s.code6();
@@ -50,7 +50,7 @@ public class AccountApi {
             s.smsCodes.remove(phone);
             return ok("密码已重置", null);
         });
-        rt.on("loginUrl,LOGIN_URL,loginByAccountUrl,accountLoginUrl", r -> {
+        rt.on("loginUrl", r -> {
             JsonObject u = s.userByAccount(r.get("account"));
             if (u == null || !str(u, "password").equals(r.get("password"))) return fail("账号或密码错误");
             if (bool(u, "banned")) return fail("该账号已被封禁");
@@ -58,7 +58,7 @@ public class AccountApi {
             s.newToken(u);
             return ok("登录成功", s.loginModel(u));
         });
-        rt.on("wxLoginUrl,weixinLoginUrl,wechatLoginUrl,WX_LOGIN_URL", r -> {
+        rt.on("weixinLoginUrl", r -> {
             String openId = r.get("referer");
             if (openId.isEmpty()) return fail("微信授权失败");
             JsonObject u = null;
@@ -76,7 +76,7 @@ public class AccountApi {
             s.newToken(u);
             return ok("登录成功", s.loginModel(u));
         });
-        rt.on("checkTokenUrl,tokenUrl,CHECK_TOKEN_URL,refreshTokenUrl", r -> {
+        rt.on("checkTokenUrl", r -> {
             JsonObject u = s.user(r.me());
             if (u == null || !str(u, "token").equals(r.get("token"))) return obj("code", "401", "message", "登录已失效");
             return ok(s.loginModel(u));
@@ -117,7 +117,7 @@ public class AccountApi {
             u.addProperty("authStatus", "4");
             return ok("认证成功", null);
         });
-        rt.on("getAuthInfoUrl,authInfoUrl,AUTH_STATUS", r -> {
+        rt.on("getAuthInfoUrl", r -> {
             JsonObject u = s.user(r.me());
             if (u == null) return fail("用户不存在");
             boolean ok = "4".equals(str(u, "authStatus"));
@@ -135,9 +135,6 @@ public class AccountApi {
             JsonObject u = s.user(r.me());
             return u == null ? fail("用户不存在") : ok(s.loginModel(u));
         });
-        rt.on("USER_INFO", r -> r.p.containsKey("rid") ? card(s, r.get("muid"), r.get("uid"), r.get("rid"))
-                : homepage(s, r.get("uid"), r.get("muid")));
-        rt.on("homepageUrl", r -> homepage(s, r.get("uid"), r.get("muid")));
         rt.on("userLevelUrl", r -> {
             JsonObject u = s.user(r.me());
             if (u == null) return fail("用户不存在");
@@ -182,7 +179,7 @@ public class AccountApi {
         });
 
         // ---- social ----
-        rt.on("followUrl,FOLLOW,FOLLOW_URL", r -> {
+        rt.on("followUrl", r -> {
             String me = r.me();
             if (s.user(me) == null) return fail("用户不存在");
             boolean follow = !"cancel".equals(r.get("type"));
@@ -195,12 +192,12 @@ public class AccountApi {
             }
             return ok(follow ? "关注成功" : "已取消关注", null);
         });
-        rt.on("followListUrl,CONCERN_LIST", r -> {
+        rt.on("followListUrl", r -> {
             List<JsonObject> l = new ArrayList<>();
             for (String t : s.follows(r.get("uid"))) l.add(row(s, t, r.get("mid")));
             return page(l, r.get("cpi"));
         });
-        rt.on("fansListUrl,FANS_LIST", r -> {
+        rt.on("fansListUrl", r -> {
             List<JsonObject> l = new ArrayList<>();
             for (String t : s.fans(r.get("uid"))) l.add(row(s, t, r.get("mid")));
             return page(l, r.get("cpi"));
@@ -229,7 +226,7 @@ public class AccountApi {
             }
             return ok(obj("inx", inx + a.size() + 1, "seq", System.currentTimeMillis(), "list", a));
         });
-        rt.on("REPORT,reportUrl", r -> {
+        rt.on("reportUrl", r -> {
             if (s.user(r.get("ruid")) == null) return fail("用户不存在");
             s.reports.add(obj("uid", r.me(), "ruid", r.get("ruid"), "reason", r.get("reason"),
                     "time", time(System.currentTimeMillis())));
@@ -284,11 +281,6 @@ public class AccountApi {
         if (Main.im.isOnline(uid)) {
             Main.im.system(uid, "normal_waplogin", obj("uid", uid, "showMsg", "您的账号已在其他设备登录"));
         }
-    }
-
-    static JsonObject homepage(State s, String uid, String me) {
-        JsonObject u = s.user(uid);
-        return u == null ? fail("用户不存在") : ok(s.userInfo(u, me));
     }
 
     /** UinfoModel: the user card inside a room (rid = the anchor, "" for a chat room card). */

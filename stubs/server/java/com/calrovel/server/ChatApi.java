@@ -34,7 +34,7 @@ public class ChatApi {
             s.members(r.me()).clear();
             return ok("创建成功", obj("id", r.me()));
         });
-        rt.on("chatRoomListUrl,CHAT_ROOM_LIST", r -> {
+        rt.on("chatRoomListUrl", r -> {
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject room : s.chatRooms.values()) {
                 if (!bool(room, "open")) continue;
@@ -247,8 +247,8 @@ public class ChatApi {
             u.addProperty("coin", num(u, "coin") + num(task, "coins"));
             return ok("领取成功", obj("coins", num(task, "coins"), "coin", num(u, "coin")));
         });
-        rt.on("attendanceHistoryUrl,signInfoUrl,signHistoryUrl", r -> ok(signInfo(s, r.me())));
-        rt.on("attendanceUrl,signInUrl,dailyAttendanceUrl,signUrl", r -> {
+        rt.on("attendanceHistoryUrl", r -> ok(signInfo(s, r.me())));
+        rt.on("attendanceUrl", r -> {
             JsonObject u = s.user(r.me());
             if (u == null) return fail("用户不存在");
             JsonObject si = signInfo(s, r.me());
@@ -297,14 +297,14 @@ public class ChatApi {
         rt.on("announceUrl", r -> ok(arr(s.seed, "announce")));
 
         // ---- knapsack ----
-        rt.on("knapsackUrl,KNAPSACK_URL,myKnapsackUrl,backpackUrl", r -> {
+        rt.on("knapsackUrl", r -> {
             JsonObject u = s.user(r.me());
             if (u == null) return fail("用户不存在");
             JsonObject k = u.has("knapsack") ? u.getAsJsonObject("knapsack")
                     : obj("prop", new JsonArray(), "medal", new JsonArray(), "entry_effect", new JsonArray());
             return ok(k);
         });
-        rt.on("useKnapsackUrl,usePridUrl", r -> {
+        rt.on("useKnapsackUrl", r -> {
             JsonObject u = s.user(r.me());
             if (u == null || !u.has("knapsack")) return fail("道具不存在");
             for (String cate : new String[]{"prop", "medal", "entry_effect"})
@@ -324,9 +324,9 @@ public class ChatApi {
         });
 
         // ---- web pages (plain HTML; recharge and nobility purchase are billing: they stay unpaid) ----
-        rt.on("wxPayUrl,rechargeUrl,recharge,pay", r -> html("充值", "充值服务暂不可用，本次未支付（unpaid）。"));
-        rt.on("appBuyVipUrl,nobility,buyvip", r -> html("购买贵族", "贵族购买暂不可用，本次未支付（unpaid）。"));
-        rt.on("rewardUrl,reward", r -> {
+        rt.on("wxPayUrl,rechargeUrl", r -> html("充值", "充值服务暂不可用，本次未支付（unpaid）。"));
+        rt.on("appBuyVipUrl", r -> html("购买贵族", "贵族购买暂不可用，本次未支付（unpaid）。"));
+        rt.on("rewardUrl", r -> {
             StringBuilder b = new StringBuilder("<ul>");
             for (JsonObject g : s.gifts)
                 if (r.me().equals(str(g, "from")) || r.me().equals(str(g, "to")))
@@ -340,21 +340,13 @@ public class ChatApi {
                 b.append("<li>").append(str(m, "nickname")).append(' ').append(str(m, "numval")).append("</li>");
             return html("奖励排行榜", b.append("</ol>").toString());
         });
-        rt.on("shares,shareUrl,invite", r -> html("邀请", "邀请好友一起来直播。邀请人：" + r.get("uid")));
+        rt.on("shareUrl", r -> html("邀请", "邀请好友一起来直播。邀请人：" + r.get("uid")));
         rt.on("showbiggrab", r -> html("活动", "<script>function showStart(a,b){}</script>活动"));
-        rt.on("jzxjUrl,familyLevel,jzxj", r -> html("家族等级", "家族等级按月度积分、有效主播数和贵族数计算。"));
-        rt.on("zbxjUrl,anchorStar,zbxj", r -> html("主播星级", "主播星级按月度有效天数、积分和贵族数计算。"));
-        rt.on("contactUrl,contact", r -> html("联系我们", "客服邮箱：service@example.com"));
+        rt.on("jzxjUrl", r -> html("家族等级", "家族等级按月度积分、有效主播数和贵族数计算。"));
+        rt.on("zbxjUrl", r -> html("主播星级", "主播星级按月度有效天数、积分和贵族数计算。"));
+        rt.on("contactUrl", r -> html("联系我们", "客服邮箱：service@example.com"));
 
         // ---- test-only payment hooks: only a test's own call marks something paid ----
-        rt.on("testRecharge", r -> {
-            JsonObject u = s.user(r.get("uid"));
-            if (u == null) return fail("用户不存在");
-            long c = num(obj("c", r.get("coin")), "c");
-            u.addProperty("coin", num(u, "coin") + c);
-            u.addProperty("recharge", num(u, "recharge") + c);
-            return ok(capital(u));
-        });
         rt.on("testReset", r -> {
             s.reset(Main.dataPath);
             return ok(new JsonObject());
@@ -377,10 +369,6 @@ public class ChatApi {
             }
             return ok(obj("vip_level", str(u, "vip_level"), "expire_time", num(u, "vip_expire")));
         });
-    }
-
-    static JsonObject capital(JsonObject u) {
-        return GiftApi.capital(u);
     }
 
     static String html(String title, String body) {

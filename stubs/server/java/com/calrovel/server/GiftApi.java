@@ -27,7 +27,7 @@ public class GiftApi {
             return o;
         });
         rt.on("buyGrabUrl", r -> sendGift(s, r.me(), r.get("auid"), r.get("grabid"), r.get("num"), r.get("rid")));
-        rt.on("myCapitalUrl,userCapital", r -> {
+        rt.on("myCapitalUrl", r -> {
             JsonObject u = s.user(r.me());
             return u == null ? fail("用户不存在") : ok(capital(u));
         });
@@ -71,13 +71,13 @@ public class GiftApi {
         });
 
         // ---- rankings ----
-        rt.on("RANKING_DETAILS_URL,chartUrl", r -> {
+        rt.on("chartUrl", r -> {
             String posi = r.get("posi");
             long since = since(r.get("type"));
             if ("family".equals(posi) && "2".equals(r.get("nfv"))) return list(familyMembers(s, r.get("uid"), since));
             return list(board(s, posi, since));
         });
-        rt.on("RANK_LIST_URL,GUARDIAN_RANKING_URL,guardListUrl", r -> {
+        rt.on("RANK_LIST_URL,guardListUrl", r -> {
             String anchor = r.get("uid");
             Map<String, Long> sum = new LinkedHashMap<>();
             long since = since(r.get("type")), total = 0;

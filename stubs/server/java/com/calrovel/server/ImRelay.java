@@ -26,7 +26,6 @@ public class ImRelay {
     private static class Session {
         final List<JsonObject> queue = new ArrayList<>();
         boolean loggedIn;
-        long lastPoll;
         /** polls waiting now; polls are numbered, and those up to kickUpTo a newer login ends with code 6208 */
         int waiting;
         long polls, kickUpTo;
@@ -95,7 +94,6 @@ public class ImRelay {
                     if (!str(q, "userSig").equals(ses.sig)) ses.kickUpTo = ses.polls;
                     ses.sig = str(q, "userSig");
                     ses.loggedIn = true;
-                    ses.lastPoll = System.currentTimeMillis();
                     notifyAll();
                     return obj("code", "200");
                 case "logout":
@@ -179,7 +177,6 @@ public class ImRelay {
         long end = System.currentTimeMillis() + timeoutMs;
         synchronized (this) {
             Session ses = session(id);
-            ses.lastPoll = System.currentTimeMillis();
             long mine = ++ses.polls;
             ses.waiting++;
             try {
@@ -192,7 +189,6 @@ public class ImRelay {
             JsonArray out = new JsonArray();
             for (JsonObject m : ses.queue) out.add(m);
             ses.queue.clear();
-            ses.lastPoll = System.currentTimeMillis();
             return obj("code", "200", "messages", out);
         }
     }

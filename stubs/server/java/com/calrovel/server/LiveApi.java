@@ -15,7 +15,7 @@ public class LiveApi {
 
     public static void register(Router rt, State s) {
         // ---- home lists ----
-        rt.on("liveListUrl,LIVE_LIST,LIVE_LIST_URL", r -> {
+        rt.on("liveListUrl", r -> {
             String me = r.me();
             String posi = r.get("posi");
             List<JsonObject> l = new ArrayList<>();
@@ -34,7 +34,7 @@ public class LiveApi {
             else l.sort(Comparator.comparingLong((JsonObject m) -> num(m, "watchCount") * 1000 + num(m, "accumulatePoints")).reversed());
             return limitPage(l, r.get("cpi"), r.get("limit"));
         });
-        rt.on("bannerUrl,BANNER_LIST", r -> banners(s, "home"));
+        rt.on("bannerUrl", r -> banners(s, "home"));
         rt.on("roomLunboUrl", r -> banners(s, "room"));
         rt.on("rankOrNearbyUrl", r -> {
             JsonArray near = new JsonArray(), rank = new JsonArray();
@@ -66,7 +66,7 @@ public class LiveApi {
             return u == null ? fail("用户不存在") : ok(obj("isPotential", potential(u)));
         });
         rt.on("activeColumnUrl", r -> page(AccountApi.objects(arr(s.seed, "activities")), r.get("cpi")));
-        rt.on("ENTER_ROOM,roomBlacklistUrl,URL_ROOM_BLACKLIST,ENTER_ROOM_CHECK", r -> entryCheck(s, r.get("uid"), r.get("dellUid")));
+        rt.on("roomBlacklistUrl", r -> entryCheck(s, r.get("uid"), r.get("dellUid")));
         rt.on("ENTER_OR_EXIT_ROOM", r -> {
             String auid = r.get("auid");
             if (s.user(auid) == null) return fail("用户不存在");
@@ -223,7 +223,7 @@ public class LiveApi {
         });
 
         // ---- room management ----
-        rt.on("ROOM_MANAGE,ROOM_MANAGER_URL,groupManageUrl", r -> {
+        rt.on("ROOM_MANAGE,groupManageUrl", r -> {
             String anchor = r.get("uid");
             String type = r.get("type"), target = r.get("dellUid");
             boolean black = "blacklist".equals(r.get("command"));
@@ -242,7 +242,7 @@ public class LiveApi {
             }
             return ok("操作成功", null);
         });
-        rt.on("NO_SPEAKING,SHUT_UP_URL", r -> {
+        rt.on("NO_SPEAKING", r -> {
             String me = r.get("delluid"), target = r.get("uid"), room = r.get("crid");
             JsonObject u = s.user(target);
             if (u == null) return fail("用户不存在");
@@ -262,7 +262,7 @@ public class LiveApi {
             }
             return ok(span > 0 ? "禁言成功" : "已解除禁言", null);
         });
-        rt.on("BAN_ACCOUNT,BAN_USER_URL", r -> {
+        rt.on("BAN_ACCOUNT", r -> {
             JsonObject u = s.user(r.get("uid"));
             if (!bool(s.user(r.get("delluid")), "ismanager")) return fail("您没有管理权限");
             if (u == null) return fail("用户不存在");

@@ -15,7 +15,6 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
@@ -27,13 +26,11 @@ public class Router {
 
     /** A request: its form (or JSON) fields and the uid/token headers. */
     public static class Req {
-        public final String path;
         public final Map<String, String> p;
         public final JsonObject json;
         public final String hUid;
 
-        Req(String path, Map<String, String> p, JsonObject json, String hUid) {
-            this.path = path;
+        Req(Map<String, String> p, JsonObject json, String hUid) {
             this.p = p;
             this.json = json;
             this.hUid = hUid;
@@ -55,8 +52,6 @@ public class Router {
     }
 
     private final Map<String, Handler> byName = new HashMap<>();
-    /** normalized name -> handler, for routing by the last path segment */
-    private final Map<String, Handler> byKey = new HashMap<>();
     private final Map<String, Handler> byPath = new HashMap<>();
     private final Map<String, Handler> byPrefix = new HashMap<>();
 
@@ -64,7 +59,6 @@ public class Router {
     public void on(String names, Handler h) {
         for (String n : names.split(",")) {
             byName.put(n.trim(), h);
-            byKey.put(key(n.trim()), h);
         }
     }
 
@@ -80,22 +74,12 @@ public class Router {
         byPrefix.put(prefix, byName.get(name));
     }
 
-    /** "settingCenterUrl", "URL_SEARCH", "/api/setting_center" all reduce to "settingcenter"/"search". */
-    static String key(String s) {
-        String k = s.toLowerCase(Locale.ROOT).replace("_", "").replace("-", "").replace(".php", "").replace(".html", "");
-        if (k.endsWith("url") && k.length() > 3) k = k.substring(0, k.length() - 3);
-        if (k.startsWith("url") && k.length() > 3) k = k.substring(3);
-        return k;
-    }
-
     Handler find(String path) {
         Handler h = byPath.get(path);
         if (h != null) return h;
         for (Map.Entry<String, Handler> e : byPrefix.entrySet()) if (path.startsWith(e.getKey())) return e.getValue();
         if ("/".equals(path)) return r -> ChatApi.html("calrovel", "server stand-in");
-        String seg = path.substring(path.lastIndexOf('/') + 1);
-        h = byName.get(seg);
-        return h != null ? h : byKey.get(key(seg));
+        return null;
     }
 
     public void start(int port) throws IOException {
@@ -124,7 +108,7 @@ public class Router {
                 parseForm(text, p);
             }
             String hUid = ex.getRequestHeaders().getFirst("uid");
-            Req r = new Req(path, p, json, hUid == null ? "" : hUid);
+            Req r = new Req(p, json, hUid == null ? "" : hUid);
             System.out.println("[http] " + ex.getRequestMethod() + " " + path + " uid=" + r.me());
             if (path.startsWith("/uploads/")) {
                 byte[] file;

@@ -3,7 +3,6 @@ package com.calrovel.server;
 /**
  * The URL paths the app calls (application/AppConfig.java) bound to the handlers registered under
  * the AppConfig field names, plus the test-only hooks.
- * A path not listed here is still found by its last segment (Router.find).
  */
 public class Routes {
 
@@ -117,7 +116,6 @@ public class Routes {
         {"/api/blacklist/add", "BLACKLIST"},
         {"/api/blacklist/remove", "delBlacklistUrl"},
         {"/api/blacklist/list", "blacklistUrl"},
-        {"/share/", "shareUrl"},
         {"/api/activity/list", "activeColumnUrl"},
         {"/api/task/daily", "dailyTaskV2Url"},
         {"/api/task/finish", "newFinishTaskUrl"},
@@ -131,9 +129,8 @@ public class Routes {
         // plain pages on hostUrl / webHost (server.md 6)
         {"/ranking", "ranking"},
         {"/webview/showbiggrab", "showbiggrab"},
-        // test-only: mark a recharge or a nobility purchase paid (billing stays unpaid otherwise), back to
+        // test-only: mark a nobility purchase paid (billing stays unpaid otherwise), back to
         // the seed
-        {"/test/recharge", "testRecharge"},
         {"/test/vip", "testVip"},
         {"/test/reset", "testReset"},
         {"/test/sms", "testSms"},

@@ -73,7 +73,6 @@ public class State {
     public final List<JsonObject> followLog = new ArrayList<>();
     public final List<JsonObject> visitLog = new ArrayList<>();
     public final List<JsonObject> shareLog = new ArrayList<>();
-    /** PK requests waiting for an answer: target anchor -> requesting anchor */
     /** system messages addressed to one user */
     public final Map<String, List<JsonObject>> userMsgs = new HashMap<>();
     public final Map<String, byte[]> uploads = new HashMap<>();
