@@ -591,11 +591,14 @@ public class NewRoomPresenter implements TIMMessageListener {
     }
 
     /**
-     * The PK opponent left (its room is no longer live): the PK ends.
+     * The anchor withdraws from userId, who is still live: a running PK with it ends, and an
+     * unanswered request to it is taken back (its PK dialog closes).
      */
     public void removeUser(String userId) {
         if (userId != null && userId.equals(pkUserId)) {
             stopPk(userId, false);
+        } else if (userId != null) {
+            sendC2C(userId, command(CMD_PK_STOP));
         }
     }
 
@@ -781,6 +784,8 @@ public class NewRoomPresenter implements TIMMessageListener {
                     pkUserId = null;
                     endPk();
                     view.showMessageToast("PK已结束");
+                } else {
+                    view.onPkClosed(sender);
                 }
                 break;
             default:

@@ -43,7 +43,7 @@ public class NewRoomPkTest {
         return new JSONObject().put("cmd", "pkRequest").put("model", model.toString());
     }
 
-    /** F1, F2: the anchor picks a live opponent from the list, the request reaches it, and the countdown's end withdraws it. */
+    /** F1, F2: the anchor picks a live opponent from the list, the request reaches it, and the countdown's end withdraws it from the opponent. */
     @Test
     public void anchorSendsAndCancelsAPkRequest() {
         App.pkRunning = false;
@@ -76,6 +76,7 @@ public class NewRoomPkTest {
         // F2: the countdown's end (Robolectric runs the animator at once) takes the request back
         Rooms.until(() -> activity.findViewById(R.id.ll_pk_down).getVisibility() == View.GONE);
         assertFalse(App.pkRunning);
+        assertEquals("pkStop", ImPeer.nextCommand("20302").optString("cmd"));
     }
 
     /** F3, F4, F5: an incoming request is accepted, the PK panel opens, and the anchor ends the PK. */
@@ -107,7 +108,10 @@ public class NewRoomPkTest {
         assertFalse(App.pkRunning);
     }
 
-    /** F3: refusing with "not today from this anchor" stores the anchor; a request during a PK is refused unasked. */
+    /**
+     * F3: refusing with "not today from this anchor" stores the anchor; a request its sender takes back
+     * closes its dialog; a request during a PK is refused unasked.
+     */
     @Test
     public void refusalsOfPkRequests() throws Exception {
         App.pkRunning = false;
@@ -119,6 +123,11 @@ public class NewRoomPkTest {
         JSONObject answer = ImPeer.nextCommand("20316");
         assertEquals("3", answer.optString("status"));
         assertTrue(SharedPreferencesTool.getString2(activity, "pkrequest", "20315").contains("20316"));
+
+        ImPeer.send("20317", "C2C", "20315", pkRequestFrom("20317", "D主播17"));
+        Dialog withdrawn = waitDialogWith(R.id.acceptMac);
+        ImPeer.send("20317", "C2C", "20315", new JSONObject().put("cmd", "pkStop"));
+        Waits.until(() -> !withdrawn.isShowing());
 
         App.pkRunning = true;
         try {
