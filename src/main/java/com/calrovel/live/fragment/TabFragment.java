@@ -519,6 +519,8 @@ public class TabFragment extends BaseLazyFragment implements
                     }
                 }
                 if (hotAdapter!=null){
+                    // the hot list may have come first: its adapter gets the card's data now
+                    hotAdapter.setRankOrNearby(rankOrNearbyModel);
                     hotAdapter.notifyDataSetChanged();
                 }
                 break;

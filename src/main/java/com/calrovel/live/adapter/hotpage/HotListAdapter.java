@@ -286,6 +286,9 @@ public class HotListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void setRankOrNearbyPosition(int rankOrNearbyPosition) {
         this.rankOrNearbyPosition = rankOrNearbyPosition;
     }
+    public void setRankOrNearby(RankOrNearbyModel rankOrNearby) {
+        this.rankOrNearby = rankOrNearby;
+    }
 
     /*轮播图点击事件*/
     @Override
