@@ -102,7 +102,8 @@ public class TabMenuActivityTest {
         Robolectric.buildActivity(FragmentMgrActivity.class, settings).setup().get().findViewById(R.id.upData).performClick();
     }
 
-    private static String post(String url, String uid) {
+    /** The server's answer to a uid-and-token request of the user's, as the app's screens send it. */
+    public static String post(String url, String uid) {
         final String[] body = new String[1];
         HttpAction.getInstance().postUidToken(url, uid, App.currentUser.token, new HttpBusinessCallback() {
             @Override

@@ -105,17 +105,9 @@ public class RegisterFragmentTest {
         return guide;
     }
 
-    /** The anchors the server recommends to the user now, through the guide's own request. */
+    /** The anchors the server recommends to the user now. */
     private static String recommended() {
-        final String[] body = new String[1];
-        HttpAction.getInstance().postUidN(AppConfig.recommendAnchorUrl, App.currentUser.uid, App.currentUser.token, new HttpBusinessCallback() {
-            @Override
-            public void onSuccess(String response) {
-                body[0] = response;
-            }
-        });
-        Waits.until(() -> body[0] != null);
-        return body[0];
+        return TabMenuActivityTest.post(AppConfig.recommendAnchorUrl, App.currentUser.uid);
     }
 
     @Test
