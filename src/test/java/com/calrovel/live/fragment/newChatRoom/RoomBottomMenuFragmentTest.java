@@ -24,8 +24,6 @@ import com.calrovel.live.activity.NewRoomActivity;
 import com.calrovel.live.activity.WebActivity;
 import com.calrovel.live.application.App;
 import com.calrovel.live.application.AppConfig;
-import com.calrovel.live.funaction.HttpAction;
-import com.will.web.handle.HttpBusinessCallback;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -275,16 +273,8 @@ public class RoomBottomMenuFragmentTest {
         Rooms.until(() -> daily.getDrawable() != null
                 && shadowOf(daily.getDrawable()).getCreatedFromResId() == R.drawable.icon_dialy_get);
         // the server counts it: the share task of the daily list is done (the room's own task request)
-        final String[] body = new String[1];
-        HttpAction.getInstance().postUidToken(AppConfig.dailyTaskV2Url, App.currentUser.uid, App.currentUser.token,
-                new HttpBusinessCallback() {
-                    @Override
-                    public void onSuccess(String response) {
-                        body[0] = response;
-                    }
-                });
-        Waits.until(() -> body[0] != null);
-        assertEquals(1, new JSONObject(body[0]).getJSONObject("data").getJSONArray("share").getJSONObject(0).getInt("status"));
+        String tasks = com.calrovel.live.activity.TabMenuActivityTest.post(AppConfig.dailyTaskV2Url, App.currentUser.uid);
+        assertEquals(1, new JSONObject(tasks).getJSONObject("data").getJSONArray("share").getJSONObject(0).getInt("status"));
     }
 
     @Test
