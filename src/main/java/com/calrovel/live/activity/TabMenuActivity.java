@@ -638,6 +638,7 @@ public class TabMenuActivity extends BaseLacalBroadActivity implements TCChatRoo
                 if (authStatus != null && authStatus.equals("已认证")) {
                     showSecretDialog();
                     CacheDataManager.getInstance().update("auth", true, App.currentUser.uid);
+                    App.currentUser = CacheDataManager.getInstance().loadUser();
                 } else {
                     showAuthDialog();
                 }

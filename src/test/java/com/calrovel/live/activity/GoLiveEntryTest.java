@@ -58,6 +58,10 @@ public class GoLiveEntryTest {
     private android.app.Fragment openDialog(String account) {
         Session.logIn(account, "123456");
         activity = Robolectric.buildActivity(TabMenuActivity.class).setup().get();
+        return pressLive();
+    }
+
+    private android.app.Fragment pressLive() {
         activity.findViewById(R.id.img_live).performClick();
         Waits.until(() -> activity.getFragmentManager().findFragmentByTag("dialog") instanceof SecretFragmentDialog
                 && activity.getFragmentManager().findFragmentByTag("dialog").getView() != null);
@@ -79,6 +83,21 @@ public class GoLiveEntryTest {
         pw.findViewById(R.id.btn_affirm_password).performClick();
         assertEquals("1234", App.stateTextG);
         assertEquals(1, App.stateCountH);
+        assertNotNull(NewRoomAnchorTest.nextRoom());
+    }
+
+    /** D2 then D3: verifying in the running app lets the next press of the live button create the room. */
+    @Test
+    public void verifyingInTheRunningAppLetsTheUserGoLive() {
+        Session.logIn("d_new", "123456");
+        activity = Robolectric.buildActivity(TabMenuActivity.class).setup().get();
+        IdentityAuthFragment auth = Robolectric.buildActivity(IdentityAuthFragment.class).setup().get();
+        ((EditText) auth.findViewById(R.id.relName)).setText("李雷");
+        ((EditText) auth.findViewById(R.id.strCdCard)).setText("110101199001011234");
+        ((EditText) auth.findViewById(R.id.strPhone)).setText("13900001111");
+        auth.findViewById(R.id.btnConfirm).performClick();
+        Waits.until(auth::isFinishing);
+        pressLive().getView().findViewById(R.id.iv_start_live).performClick();
         assertNotNull(NewRoomAnchorTest.nextRoom());
     }
 
