@@ -168,6 +168,7 @@ public class EditNameFargment extends BaseFragment {
                     }
                     // Closing returns to EditInfoFragment, which repaints from the cache on
                     // resume.
+                    App.needRefreshUserInfo = true;
                     getActivity().finish();
                 } else {
                     // Errors while showing the toast, such as after detaching, are swallowed.

@@ -102,6 +102,7 @@ public class ExchangeFragment extends BaseFragment implements Shell2coinListAdap
                         App.currentUser.shell = coinsCallback.data.getShell();
                         App.currentUser.coin = String.valueOf(coinsCallback.data.getCoin());
                         App.cash = String.valueOf(coinsCallback.data.getCash());
+                        App.needRefreshUserInfo = true;
                         strShell.setText(String.format(getString(R.string.shell_Pearl), App.currentUser.shell));
                         ToastUtils.showNonBlankToast(getContext(), getString(R.string.tips_seccessful_exchange));
                         CacheDataManager.getInstance().update("coin", coinsCallback.data.getCoin(),

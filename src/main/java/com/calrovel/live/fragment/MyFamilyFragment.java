@@ -167,6 +167,7 @@ public class MyFamilyFragment extends BaseFragment {
                 }.getType());
                 if (HttpFunction.isSuccessCode(result.code)) {
                     ToastUtils.showToast(getContext(), getString(R.string.tips_inform_family));
+                    App.needRefreshUserInfo = true;
                     // A successful join closes the whole activity. On failure, the server's
                     // message is shown and the screen stays open.
                     getActivity().finish();

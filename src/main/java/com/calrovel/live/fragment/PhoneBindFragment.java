@@ -257,6 +257,7 @@ public class PhoneBindFragment extends BaseFragment {
                             // the new number.
                             CacheDataManager.getInstance().update("cellphone", userId, String.valueOf(App.currentUser.uid));
                             App.currentUser.cellphone = userId;
+                            App.needRefreshUserInfo = true;
                         } else {
                             if (PhoneBindFragment.this.handler != null) {
                                 PhoneBindFragment.this.handler.obtainMessage(msgError, obj.message).sendToTarget();
@@ -292,6 +293,7 @@ public class PhoneBindFragment extends BaseFragment {
                             // The empty string matches what setupViews treats as "no phone bound".
                             CacheDataManager.getInstance().update("cellphone", "", String.valueOf(App.currentUser.uid));
                             App.currentUser.cellphone = "";
+                            App.needRefreshUserInfo = true;
                         } else {
                             if (PhoneBindFragment.this.handler != null) {
                                 PhoneBindFragment.this.handler.obtainMessage(msgError, obj.message).sendToTarget();

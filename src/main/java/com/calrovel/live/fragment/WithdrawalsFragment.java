@@ -229,6 +229,7 @@ public class WithdrawalsFragment extends BaseFragment {
                         App.currentUser.shell = String.valueOf(parseModel.data.getShell());
                         App.currentUser.coin = String.valueOf(parseModel.data.getCoin());
                         App.cash = String.valueOf(parseModel.data.getCash());
+                        App.needRefreshUserInfo = true;
                         strCash.setText(String.format(getString(R.string.str_cash), App.cash));
                         CacheDataManager.getInstance().update("coin", parseModel.data.getCoin(), String.valueOf(App.currentUser.uid));
                         CacheDataManager.getInstance().update("shell", parseModel.data.getShell(), String.valueOf(App.currentUser.uid));

@@ -9,11 +9,13 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calrovel.live.R;
 import com.calrovel.live.Session;
 import com.calrovel.live.Waits;
+import com.calrovel.live.activity.FragmentMgrActivity;
 import com.calrovel.live.activity.FragmentTransparentActivtiy;
 import com.calrovel.live.activity.TabMenuActivity;
 import com.calrovel.live.activity.WebActivity;
@@ -40,9 +42,12 @@ public class MeFragmentTest {
         }
     }
 
+    private static org.robolectric.android.controller.ActivityController<TabMenuActivity> controller;
+
     private static TabMenuActivity meTab(String account) {
         Session.logIn(account, "123456");
-        TabMenuActivity tabs = Robolectric.buildActivity(TabMenuActivity.class).setup().get();
+        controller = Robolectric.buildActivity(TabMenuActivity.class).setup();
+        TabMenuActivity tabs = controller.get();
         tabs.findViewById(R.id.layout_people).performClick();
         Waits.until(() -> {
             TextView id = (TextView) tabs.findViewById(R.id.tv_user_id);
@@ -87,6 +92,19 @@ public class MeFragmentTest {
         assertEquals("BlackListMgrFragmnet", nextStarted().getStringExtra("FRAGMENTNAME"));
         me(tabs).findViewById(R.id.setting).performClick();
         assertEquals("SettingFragment", nextStarted().getStringExtra("FRAGMENTNAME"));
+    }
+
+    /** L1 after L3: a nickname changed on its screen shows when the Me tab comes back. */
+    @Test
+    public void meTabShowsAChangedNicknameWhenItComesBack() {
+        TabMenuActivity tabs = meTab("klmn_social");
+        controller.pause();
+        FragmentMgrActivity edit = Screens.host(FragmentMgrActivity.class, "EditNameFargment", null);
+        ((EditText) edit.findViewById(R.id.editText)).setText("改名主播");
+        edit.findViewById(R.id.tv_mgr_action).performClick();
+        Waits.until(edit::isFinishing);
+        controller.resume();
+        Waits.until(() -> "改名主播".equals(text(tabs, R.id.nickname)));
     }
 
     @Test
