@@ -46,6 +46,10 @@ public class PlatformDb {
         return data.optString("userID");
     }
 
+    public String get(String key) {
+        return data.optString(key);
+    }
+
     public String getUserName() {
         return data.optString("nickname");
     }

@@ -59,15 +59,15 @@ public class AccountApi {
             return ok("登录成功", s.loginModel(u));
         });
         rt.on("weixinLoginUrl", r -> {
-            String openId = r.get("referer");
-            if (openId.isEmpty()) return fail("微信授权失败");
+            String unionId = r.get("referer"); // the WeChat unionid, as the account bind sends it
+            if (unionId.isEmpty()) return fail("微信授权失败");
             JsonObject u = null;
-            for (JsonObject x : s.users.values()) if (openId.equals(str(x, "wechat"))) u = x;
+            for (JsonObject x : s.users.values()) if (unionId.equals(str(x, "wechat"))) u = x;
             if (u == null) {
-                u = s.newUser("wx_" + openId, "");
-                u.addProperty("wechat", openId);
+                u = s.newUser("wx_" + unionId, "");
+                u.addProperty("wechat", unionId);
                 if (!r.get("nickname").isEmpty()) u.addProperty("nickname", r.get("nickname"));
-                u.addProperty("avatar", r.get("headimgurl"));
+                if (!r.get("headimgurl").isEmpty()) u.addProperty("avatar", r.get("headimgurl"));
                 if (!r.get("sex").isEmpty()) u.addProperty("sex", r.get("sex"));
             } else {
                 loggedInElsewhere(s, u);
@@ -105,7 +105,7 @@ public class AccountApi {
         rt.on("uidBindWeiXinUrl", r -> {
             JsonObject u = s.user(r.me());
             if (u == null) return fail("用户不存在");
-            u.addProperty("wechat", r.get("token")); // the caller sends the WeChat openId as "token"
+            u.addProperty("wechat", r.get("token")); // the caller sends the WeChat unionid as "token"
             return ok("绑定微信成功", null);
         });
         rt.on("cardRecognitionUrl", r -> {

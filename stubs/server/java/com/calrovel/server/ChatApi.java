@@ -146,9 +146,7 @@ public class ChatApi {
             return ok("移除成功", null);
         });
         rt.on("familyLevelIndexUrl", r -> {
-            JsonObject u = s.user(r.me());
-            JsonObject f = u == null ? null : s.families.get(str(u, "family_id"));
-            if (f == null) f = agentFamily(s, r.me());
+            JsonObject f = familyOf(s, r.me());
             if (f == null) return fail("您还没有家族");
             String fid = str(f, "id");
             return ok(obj("thisMonthData", familyMonth(s, fid, 0, true), "lastMonthData", familyMonth(s, fid, 1, false),
@@ -342,8 +340,20 @@ public class ChatApi {
         });
         rt.on("shareUrl", r -> html("邀请", "邀请好友一起来直播。邀请人：" + r.get("uid")));
         rt.on("showbiggrab", r -> html("活动", "<script>function showStart(a,b){}</script>活动"));
-        rt.on("jzxjUrl", r -> html("家族等级", "家族等级按月度积分、有效主播数和贵族数计算。"));
-        rt.on("zbxjUrl", r -> html("主播星级", "主播星级按月度有效天数、积分和贵族数计算。"));
+        rt.on("jzxjUrl", r -> {
+            JsonObject f = familyOf(s, r.me());
+            if (f == null) return html("家族等级", "您还没有家族。家族等级按月度积分、有效主播数和贵族数计算。");
+            JsonObject m = familyMonth(s, str(f, "id"), 0, true);
+            return html("家族等级", str(f, "name") + "：" + ("0".equals(str(m, "level")) ? "暂无等级" : str(m, "levelName"))
+                    + "，本月积分" + str(m, "all_points") + "，有效主播" + str(m, "effective_anchors") + "，贵族" + str(m, "vip_num")
+                    + "。家族等级按月度积分、有效主播数和贵族数计算。");
+        });
+        rt.on("zbxjUrl", r -> {
+            JsonObject m = anchorMonth(s, r.me(), 0);
+            return html("主播星级", ("0".equals(str(m, "star")) ? "暂无星级" : str(m, "starName")) + "，本月有效天数"
+                    + num(m, "effective_days") + "，积分" + num(m, "all_points") + "，贵族" + num(m, "vip_num")
+                    + "。主播星级按月度有效天数、积分和贵族数计算。");
+        });
         rt.on("contactUrl", r -> html("联系我们", "客服邮箱：service@example.com"));
 
         // ---- test-only payment hooks: only a test's own call marks something paid ----
@@ -356,6 +366,9 @@ public class ChatApi {
             if (u == null) return fail("用户不存在");
             u.addProperty("vip_level", r.get("vip_level"));
             u.addProperty("vip_expire", System.currentTimeMillis() / 1000 + 86400L * Math.max(1, num(obj("d", r.get("days")), "d")));
+            for (JsonObject t : AccountApi.objects(arr(s.seed, "nobility")))
+                if (str(t, "id").equals(r.get("vip_level")))
+                    s.recharges.add(obj("uid", str(u, "uid"), "amount", num(t, "base_recharge"), "time", System.currentTimeMillis() / 1000));
             // bought in an anchor's room (agent_id): told site-wide, the anchor gets a tenth of the price in points
             JsonObject anchor = s.user(r.get("agent_id"));
             if (anchor != null) {
@@ -459,6 +472,13 @@ public class ChatApi {
         long from = c.getTimeInMillis() / 1000;
         c.add(java.util.Calendar.MONTH, 1);
         return new long[]{from, c.getTimeInMillis() / 1000};
+    }
+
+    /** The user's family, or the one the user leads. */
+    static JsonObject familyOf(State s, String uid) {
+        JsonObject u = s.user(uid);
+        JsonObject f = u == null ? null : s.families.get(str(u, "family_id"));
+        return f == null ? agentFamily(s, uid) : f;
     }
 
     static JsonObject familyMonth(State s, String fid, int back, boolean strings) {

@@ -156,9 +156,12 @@ public class GiftApi {
         rt.on("vipLevelUrl", r -> {
             JsonObject u = s.user(r.me());
             if (u == null) return fail("用户不存在");
-            JsonObject vip = obj("vip_level", s.vipLevel(u), "expire_time", num(u, "vip_expire"),
+            JsonObject vip = obj("vip_level", s.vipLevel(u), "expire_time", time(num(u, "vip_expire") * 1000),
                     "url", "/web/vip/buy?uid=" + r.me());
-            return ok(obj("nowmoeny", num(u, "coin"), "recharge_amount", num(u, "recharge"), "viplevel", vip,
+            long month = 0; // recharged in the last 30 days, the month the grading counts
+            for (JsonObject c : s.recharges)
+                if (r.me().equals(str(c, "uid")) && num(c, "time") > System.currentTimeMillis() / 1000 - 30 * 86400L) month += num(c, "amount");
+            return ok(obj("nowmoeny", month, "recharge_amount", month, "viplevel", vip,
                     "items", arr(s.seed, "nobility")));
         });
     }

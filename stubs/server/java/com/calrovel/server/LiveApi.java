@@ -149,7 +149,7 @@ public class LiveApi {
             u.addProperty("liveToday", num(u, "liveToday") + span);
             long gain = 0;
             for (JsonObject g : s.gifts)
-                if (me.equals(str(g, "to")) && time(num(g, "time")).startsWith(day)) gain += num(g, "coins");
+                if (me.equals(str(g, "to")) && time(num(g, "time") * 1000).startsWith(day)) gain += num(g, "coins");
             return ok(obj("record", record, "todayGain", String.valueOf(gain), "todayTimeSpan", num(u, "liveToday"),
                     "thisTimeSpan", span));
         });

@@ -52,6 +52,8 @@ public class State {
     public final Map<String, JsonObject> chatRooms = new LinkedHashMap<>();
     /** gift records: {from, to, grabid, num, coins, time, rid} */
     public final List<JsonObject> gifts = new ArrayList<>();
+    /** paid recharges: {uid, amount (yuan), time} */
+    public final List<JsonObject> recharges = new ArrayList<>();
     /** PK state per anchor: {other, start, end} */
     public final Map<String, JsonObject> pk = new HashMap<>();
     public final Map<String, String> pkRefuseDay = new HashMap<>();
@@ -86,6 +88,8 @@ public class State {
         seed = new JsonParser().parse(text.replace("{host}", Main.baseUrl)).getAsJsonObject();
         imBigGroupId = str(seed.getAsJsonObject("settings"), "imBigGroupId");
         nextUid = 10000;
+        // the avatar the service gives each account that has not uploaded one
+        uploads.put("avatar.png", Files.readAllBytes(Paths.get(dataPath).resolveSibling("avatar.png")));
         for (JsonElement e : seed.getAsJsonArray("users")) {
             JsonObject u = e.getAsJsonObject().deepCopy();
             String uid = str(u, "uid");
@@ -246,7 +250,7 @@ public class State {
     public JsonObject newUser(String account, String password) {
         String uid = String.valueOf(nextUid++);
         JsonObject u = obj("uid", uid, "account", account, "password", password, "cellphone", "",
-                "nickname", "user" + uid, "avatar", "", "sex", "1", "age", "", "sign", "", "level", 1, "exp", 0,
+                "nickname", "user" + uid, "avatar", Main.baseUrl + "/uploads/avatar.png", "sex", "1", "age", "", "sign", "", "level", 1, "exp", 0,
                 "coin", 0, "shell", 0, "cash", 0, "vip_level", "0", "vip_expire", 0, "xanchor", "0", "star", "0",
                 "family_id", "", "is_agent", false, "authStatus", "3", "realName", "", "cardId", "", "wechat", "",
                 "token", UUID.randomUUID().toString().replace("-", ""));

@@ -96,8 +96,8 @@ public class LoginActivity extends BaseActivity implements TCLoginMgr.TCLoginCal
     }
 
     /**
-     * WeChat authorization; its profile (openId, token, name, picture, sex) is sent to the server,
-     * which answers like an account login.
+     * WeChat authorization; its profile (unionid, as the account bind sends it, token, name, picture,
+     * sex) is sent to the server, which answers like an account login.
      */
     private void loginByWeixin() {
         LoadingDialog.show(this);
@@ -106,7 +106,7 @@ public class LoginActivity extends BaseActivity implements TCLoginMgr.TCLoginCal
             public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
                 PlatformDb db = platform.getDb();
                 String sex = "m".equals(db.getUserGender()) ? "1" : "f".equals(db.getUserGender()) ? "2" : "0";
-                httpAction.updateWeixinProfile(AppConfig.weixinLoginUrl, db.getUserId(), db.getToken(),
+                httpAction.updateWeixinProfile(AppConfig.weixinLoginUrl, db.get("unionid"), db.getToken(),
                         db.getUserName(), db.getUserIcon(), sex, App.deviceId, AppConfig.appType, loginResultCallback);
             }
 

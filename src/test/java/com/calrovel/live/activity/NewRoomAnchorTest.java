@@ -123,6 +123,16 @@ public class NewRoomAnchorTest {
     public void anchorGoesLiveAndEndsWithTheSummary() {
         NewRoomActivity activity = goLive(openAnchorRoom("d_a9"), "D房甲开播");
         assertTrue(liveStatus("20309").contains("直播中"));
+        // D9: a viewer's three gifts of 10 coins during the live are today's gain in the summary
+        final String[] sent = new String[1];
+        com.calrovel.live.funaction.HttpAction.getInstance().postGrab(com.calrovel.live.application.AppConfig.buyGrabUrl,
+                "20309", false, "20303", "", "2", "3", new com.will.web.handle.HttpBusinessCallback() {
+                    @Override
+                    public void onSuccess(String response) {
+                        sent[0] = response;
+                    }
+                });
+        Waits.until(() -> sent[0] != null);
         // D6: the anchor's mirror and beauty controls
         activity.findViewById(R.id.btnMirror).performClick();
         String first = ShadowToast.getTextOfLatestToast();
@@ -142,6 +152,7 @@ public class NewRoomAnchorTest {
                 && activity.getSupportFragmentManager().findFragmentByTag("EndLiveFragment").getView() != null);
         View end = activity.getSupportFragmentManager().findFragmentByTag("EndLiveFragment").getView();
         assertEquals(App.currentUser.nickname, ((TextView) end.findViewById(R.id.str)).getText().toString());
+        assertEquals("30", ((TextView) end.findViewById(R.id.strCoins)).getText().toString());
         assertTrue(liveStatus("20309").contains("主播已下播"));
     }
 

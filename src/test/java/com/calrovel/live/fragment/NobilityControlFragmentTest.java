@@ -58,6 +58,26 @@ public class NobilityControlFragmentTest {
         assertEquals("0", App.currentUser.vip_level);
     }
 
+    /** I1: a noble's retention counts what was recharged in the month, beside the term's end. */
+    @Test
+    public void aNoblesRetentionCountsTheMonthsRecharges() {
+        Session.logIn("d_anchor", "123456");
+        FragmentTransparentActivtiy activity = countsPage();
+        Waits.until(() -> ((TextView) activity.findViewById(R.id.tv_nob_detail_info_2)).getText().toString().contains("保级进度:0/250元"));
+        assertTrue(((TextView) activity.findViewById(R.id.tv_nob_detail_info_1)).getText().toString().contains("到期时间:2027-12-31"));
+        com.calrovel.live.ImPeer.form("/test/vip", "uid=20301&vip_level=3&days=30"); // a paid month: 500 yuan
+        FragmentTransparentActivtiy again = countsPage();
+        Waits.until(() -> ((TextView) again.findViewById(R.id.tv_nob_detail_info_2)).getText().toString().contains("保级成功"));
+    }
+
+    /** The centre on the third tier (伯爵), once its answer has set the first page. */
+    private static FragmentTransparentActivtiy countsPage() {
+        FragmentTransparentActivtiy activity = open();
+        Waits.until(() -> ((TextView) activity.findViewById(R.id.tv_nob_detail_info_1)).getText().toString().contains("永久获得"));
+        ((android.support.v4.view.ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(2);
+        return activity;
+    }
+
     @Test
     public void gradingRuleLinkOpensTheRulesPage() {
         Session.logIn("ehij_fan", "123456");

@@ -50,17 +50,17 @@ public class PersonalInfoFragmengDailogTest {
 
     @Test
     public void theAnchorsCardShowsTheAnchorAndFollowsFromIt() {
-        NewRoomActivity room = Rooms.open("c_fan", "20201");
-        Rooms.until(() -> Rooms.chatHolds(room, "欢迎来到C房甲"));
+        NewRoomActivity room = Rooms.open("c_fan", "10002"); // a seed anchor that never uploaded an avatar
+        Rooms.until(() -> Rooms.chatHolds(room, "欢迎来到直播间"));
         room.findViewById(R.id.layout_head).performClick();
         Rooms.until(() -> ShadowDialog.getLatestDialog() != null
-                && Rooms.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "ID: 20201")
+                && Rooms.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "ID: 10002")
                 && Rooms.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "＋关注"));
         View card = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         card.findViewById(R.id.btnFollow).performClick();
         Rooms.until(() -> Rooms.shows(card, "已关注"));
         assertEquals("关注成功!", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, Rooms.listed("gz", "20201").size());
+        assertEquals(1, Rooms.listed("gz", "10002").size());
     }
 
     // ---------------------------------------------------------------- the other clients

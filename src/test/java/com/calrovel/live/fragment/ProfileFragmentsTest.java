@@ -17,7 +17,9 @@ import com.calrovel.live.Session;
 import com.calrovel.live.Waits;
 import com.calrovel.live.activity.FragmentMgrActivity;
 import com.calrovel.live.activity.FragmentTransparentActivtiy;
+import com.calrovel.live.activity.LoginActivity;
 import com.calrovel.live.activity.StartActivity;
+import com.calrovel.live.activity.TabMenuActivity;
 import com.calrovel.live.activity.WebActivity;
 import com.calrovel.live.application.App;
 import com.calrovel.live.application.AppConfig;
@@ -159,6 +161,10 @@ public class ProfileFragmentsTest {
         TextView tip = (TextView) host.findViewById(R.id.tv_bind_success_tip);
         Waits.until(() -> "绑定微信成功".equals(tip.getText().toString()));
         assertEquals(View.VISIBLE, ((View) tip.getParent()).getVisibility());
+        // A2: signing in with that WeChat reaches this account
+        Robolectric.buildActivity(LoginActivity.class).setup().get().findViewById(R.id.btn_login_wechat).performClick();
+        Waits.nextActivity(TabMenuActivity.class);
+        assertEquals("20501", App.currentUser.uid);
     }
 
     @Test

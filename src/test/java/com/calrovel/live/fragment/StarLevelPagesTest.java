@@ -1,6 +1,7 @@
 package com.calrovel.live.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -39,7 +40,7 @@ public class StarLevelPagesTest {
     }
 
     @Test
-    public void agentOpensTheFamilyLevelAndTheAnchorStarLevelPages() {
+    public void agentOpensTheFamilyLevelAndTheAnchorStarLevelPages() throws Exception {
         Session.logIn("ehij_agent", "123456");
         TabMenuActivity tabs = Robolectric.buildActivity(TabMenuActivity.class).setup().get();
         tabs.findViewById(R.id.layout_people).performClick();
@@ -55,10 +56,23 @@ public class StarLevelPagesTest {
         assertEquals(AppConfig.jzxjUrl, familyPage.url);
         assertEquals("家族等级", familyPage.title);
 
+        // the pages show the levels that the server's level requests compute for this user
+        assertTrue(page(family).contains("晨曦家族：青铜家族"));
+
         meTab(tabs).findViewById(R.id.btn_anchor_star_level).performClick();
-        WebTransportModel starPage = (WebTransportModel) nextStarted().getSerializableExtra("msgBanner");
+        Intent star = nextStarted();
+        WebTransportModel starPage = (WebTransportModel) star.getSerializableExtra("msgBanner");
         assertEquals(AppConfig.zbxjUrl, starPage.url);
         assertEquals("主播星级", starPage.title);
-        Robolectric.buildActivity(WebActivity.class, family).setup();
+        assertTrue(page(star).contains("暂无星级，本月有效天数0"));
+    }
+
+    /** The page that the web screen opened by the intent loads. */
+    private static String page(Intent intent) throws Exception {
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        String url = shadowOf((android.webkit.WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl();
+        try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
     }
 }
