@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.calrovel.live.R;
 import com.calrovel.live.Waits;
 import com.calrovel.live.activity.TabMenuActivityTest;
+import com.calrovel.live.activity.FragmentTransparentActivtiy;
 import com.calrovel.live.activity.NewRoomActivity;
 import com.calrovel.live.activity.WebActivity;
 import com.calrovel.live.application.AppConfig;
@@ -115,6 +117,13 @@ public class TabFragmentTest {
         return null;
     }
 
+    /** The card's screen (B7 ranking "0", B8 nearby "1") lists the live rooms. */
+    private static void listsRooms(FragmentTransparentActivtiy screen, String kind) {
+        assertEquals(kind, screen.getIntent().getStringExtra("fragmentData"));
+        RecyclerView rooms = screen.findViewById(com.huangguan.live.R.id.recyclerview);
+        Waits.until(() -> rooms.getAdapter().getItemCount() > 0);
+    }
+
     @Test
     public void followChannelCountsFollowedAnchorsLiveAndFollowsARecommendedOne() {
         HomeFragment home = HomeFragmentTest.home("ab_home");
@@ -145,9 +154,11 @@ public class TabFragmentTest {
         // the rank and nearby card is the first row after the refresh header
         View card = row(list, 1);
         find(card, R.id.rl_rank).performClick();
-        assertEquals("0", started(com.calrovel.live.activity.FragmentTransparentActivtiy.class).getStringExtra("fragmentData"));
+        listsRooms(Waits.nextActivity(FragmentTransparentActivtiy.class), "0");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         find(card, R.id.rl_nearby).performClick();
-        assertEquals("1", started(com.calrovel.live.activity.FragmentTransparentActivtiy.class).getStringExtra("fragmentData"));
+        listsRooms(Waits.nextActivity(FragmentTransparentActivtiy.class), "1");
 
         // 6 live rooms: the banner comes after the first five
         Banner carousel = banner(row(list, 6));

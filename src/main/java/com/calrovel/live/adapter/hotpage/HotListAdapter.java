@@ -163,6 +163,10 @@ public class HotListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
     /*绑定附近或排行榜*/
     private void bindRankNearby(RankOrNearbyViewHolder holder){
+        // Both layouts share this adapter's onClick, which tells them apart by view id. Their pages
+        // load their own lists, so the card opens them before its images (rankOrNearby) come.
+        holder.rankLayout.setOnClickListener(this);
+        holder.nearbyLayout.setOnClickListener(this);
         // Each list must hold at least three entries, or get() throws. When rankOrNearby is null
         // the recycled views keep their old images.
         if (rankOrNearby!=null){
@@ -172,9 +176,6 @@ public class HotListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             GlideHelper.loadImage(holder.nearbyImage1,(String) rankOrNearby.getFj_anchor().get(0));
             GlideHelper.loadImage(holder.nearbyImage2,(String) rankOrNearby.getFj_anchor().get(1));
             GlideHelper.loadImage(holder.nearbyImage3,(String) rankOrNearby.getFj_anchor().get(2));
-            // Both layouts share this adapter's onClick, which tells them apart by view id.
-            holder.rankLayout.setOnClickListener(this);
-            holder.nearbyLayout.setOnClickListener(this);
         }
     }
     /*绑定轮播图*/
