@@ -141,8 +141,10 @@ public class GiftApi {
             return ok(d);
         });
         rt.on("endPkRequestUrl", r -> {
-            JsonObject p = s.pk.remove(r.me());
-            if (p != null) s.pk.remove(str(p, "other"));
+            // the PK's time is over (each anchor's panel asks): the winner is told once, and the
+            // punishment runs until an anchor's pkStop
+            JsonObject p = s.pk.get(r.me());
+            if (p != null && !bool(p, "over")) pkFinal(s, r.me(), p);
             return ok("PK已结束", null);
         });
         rt.on("closeTodayReceivePkUrl", r -> {
@@ -196,6 +198,8 @@ public class GiftApi {
         String room = rid == null || rid.isEmpty() ? (s.members(auid).contains(me) ? auid : "") : rid;
         s.gifts.add(obj("from", me, "to", auid, "grabid", grabid, "num", n, "coins", cost, "win", win,
                 "time", System.currentTimeMillis() / 1000, "rid", room));
+        JsonObject p = s.pk.get(auid);
+        if (p != null && num(p, "end") >= System.currentTimeMillis() / 1000) pkProcess(s, auid, p);
         // a big gift (cid 2) and a lucky win of 50 times or more are told site-wide
         JsonObject world = obj("nickname", str(u, "nickname"), "contents", obj("grab", str(gift, "name"),
                 "anchor", str(to, "nickname"), "mutil", String.valueOf(mult)));
@@ -305,8 +309,11 @@ public class GiftApi {
                 s.pk.put(me, obj("other", peer, "start", now, "end", now + secs, "punish", now + secs + 60));
                 s.pk.put(peer, obj("other", me, "start", now, "end", now + secs, "punish", now + secs + 60));
             } else if ("pkStop".equals(str(cmd, "cmd"))) {
-                s.pk.remove(me);
+                JsonObject p = s.pk.remove(me);
                 s.pk.remove(peer);
+                // the PK is over: both rooms' viewers close their panels (room command 1017)
+                if (p != null && peer.equals(str(p, "other")))
+                    for (String a : new String[]{me, peer}) Main.im.command(str(s.rooms.get(a), "chatRoomId"), 1017, "");
             }
         }
     }
@@ -314,6 +321,27 @@ public class GiftApi {
     static boolean inPk(State s, String uid) {
         JsonObject p = s.pk.get(uid);
         return p != null && num(p, "punish") > System.currentTimeMillis() / 1000;
+    }
+
+    /** Both rooms of a running PK are told its scores (normal_pkprocess), each with its own anchor as thisUidData (我方). */
+    static void pkProcess(State s, String anchor, JsonObject p) {
+        String other = str(p, "other");
+        for (String[] side : new String[][]{{anchor, other}, {other, anchor}})
+            Main.im.systemGroup(str(s.rooms.get(side[0]), "chatRoomId"), "normal_pkprocess", ok(obj("thisUidData",
+                    pkSide(s, side[0], p), "otherUidData", pkSide(s, side[1], p), "timeout", String.valueOf(num(p, "end")))));
+    }
+
+    /** Both rooms of a PK whose time is over are told the winner ("" on a draw) and the punishment's seconds (normal_pkfinal). */
+    static void pkFinal(State s, String anchor, JsonObject p) {
+        String other = str(p, "other");
+        long mine = num(pkSide(s, anchor, p), "all_shell"), theirs = num(pkSide(s, other, p), "all_shell");
+        String winner = mine > theirs ? anchor : theirs > mine ? other : "";
+        JsonObject body = obj("message", winner.isEmpty() ? "平局" : "PK结束", "data", obj("suid", winner,
+                "ptime", Math.max(0, num(p, "punish") - System.currentTimeMillis() / 1000)));
+        for (String a : new String[]{anchor, other}) {
+            if (s.pk.get(a) != null) s.pk.get(a).addProperty("over", true);
+            Main.im.systemGroup(str(s.rooms.get(a), "chatRoomId"), "normal_pkfinal", body);
+        }
     }
 
     /** One side of a PK: points received since it began and the top three supporters. */

@@ -240,6 +240,23 @@ public class ImRelay {
         for (String uid : new ArrayList<>(groupMembers.get(bigGroup))) system(uid, type, body);
     }
 
+    /** A system notice for every member of a group (a live room's anchor and audience). */
+    public synchronized void systemGroup(String g, String type, JsonObject body) {
+        Set<String> m = groupMembers.get(g);
+        if (m != null) for (String uid : new ArrayList<>(m)) system(uid, type, body);
+    }
+
+    /** A room command {userAction, actionParam} from "admin" to a group, as TCChatRoomMgr.sendCustomCommand sends one. */
+    public synchronized void command(String g, int userAction, String param) {
+        Set<String> m = groupMembers.get(g);
+        if (m == null) return;
+        JsonArray elems = new JsonArray();
+        elems.add(obj("type", "Custom", "data", Base64.getEncoder().encodeToString(
+                obj("userAction", userAction, "actionParam", param).toString().getBytes(StandardCharsets.UTF_8))));
+        long s = ++seq;
+        for (String to : m) deliver(to, "Group", g, "admin", elems, s);
+    }
+
     /** A group notice set from the server's own data (a seed room's notice). */
     public synchronized void notice(String g, String text) {
         if (groups.containsKey(g)) groups.get(g).addProperty("notification", text);

@@ -52,7 +52,7 @@ public class State {
     public final Map<String, JsonObject> chatRooms = new LinkedHashMap<>();
     /** gift records: {from, to, grabid, num, coins, time, rid} */
     public final List<JsonObject> gifts = new ArrayList<>();
-    /** PK state per anchor: {other, start, end} */
+    /** PK state per anchor: {other, start, end, punish, over (its winner told)} */
     public final Map<String, JsonObject> pk = new HashMap<>();
     public final Map<String, String> pkRefuseDay = new HashMap<>();
     public final Map<String, JsonObject> families = new LinkedHashMap<>();

@@ -5,12 +5,14 @@ import static com.calrovel.live.activity.NewRoomAnchorTest.openAnchorRoom;
 import static com.calrovel.live.activity.NewRoomAnchorTest.waitDialogWith;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calrovel.live.ImPeer;
@@ -18,9 +20,12 @@ import com.calrovel.live.R;
 import com.calrovel.live.Rooms;
 import com.calrovel.live.Waits;
 import com.calrovel.live.application.App;
+import com.calrovel.live.application.AppConfig;
 import com.calrovel.live.fragment.pklive.PKFragment;
 import com.calrovel.live.fragment.pklive.PKListFragment;
+import com.calrovel.live.funaction.HttpAction;
 import com.calrovel.live.utils.SharedPreferencesTool;
+import com.will.web.handle.HttpBusinessCallback;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -28,7 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** F1-F6: PK between two live anchors; the other anchor is an IM peer (ImPeer). */
+/** F1-F7: PK between two live anchors; the other anchor is an IM peer (ImPeer). */
 @RunWith(RobolectricTestRunner.class)
 public class NewRoomPkTest {
 
@@ -41,6 +46,25 @@ public class NewRoomPkTest {
         JSONObject model = new JSONObject().put("uid", uid).put("nickname", nickname).put("rid", uid)
                 .put("cover", "").put("action", "start").put("accelerateUrl", "rtmp://127.0.0.1/live/" + uid);
         return new JSONObject().put("cmd", "pkRequest").put("model", model.toString());
+    }
+
+    /** A 棒棒糖 (10 coins) from the user's client to the anchor, as the gift panel sends it. */
+    private static void gift(String from, String anchor) {
+        final String[] body = new String[1];
+        HttpAction.getInstance().postGrab(AppConfig.buyGrabUrl, anchor, false, from, "", "2", "1", new HttpBusinessCallback() {
+            @Override
+            public void onSuccess(String response) {
+                body[0] = response;
+            }
+        });
+        Rooms.until(() -> body[0] != null);
+        assertTrue(body[0], body[0].contains("\"200\""));
+    }
+
+    /** The msgBody of the next server notice of the type that the user's client gets. */
+    private static JSONObject notice(String uid, String type) throws Exception {
+        JSONObject told = ImPeer.nextCommand(uid, c -> c.optString("data").contains(type));
+        return new JSONObject(new JSONObject(told.getString("data")).getString("msgBody"));
     }
 
     /** F1, F2: the anchor picks a live opponent from the list, the request reaches it, and the countdown's end withdraws it from the opponent. */
@@ -79,7 +103,10 @@ public class NewRoomPkTest {
         assertEquals("pkStop", ImPeer.nextCommand("20302").optString("cmd"));
     }
 
-    /** F3, F4, F5: an incoming request is accepted, the PK panel opens, and the anchor ends the PK. */
+    /**
+     * F3, F4, F5: an incoming request is accepted, the PK panel opens, a gift moves both anchors' scores,
+     * the winner is told when the time runs out, and the anchor ends the PK.
+     */
     @Test
     public void anchorAcceptsAPkAndEndsIt() throws Exception {
         App.pkRunning = false;
@@ -100,12 +127,29 @@ public class NewRoomPkTest {
                 .findViewById(R.id.rl_pk_root).isShown());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_pk_video).getVisibility());
 
+        // F4: a gift to the opponent moves both anchors' panels, each with its own side as 我方
+        ImPeer.join("20314", "20314"); // the opponent's client in its room's group
+        gift("20321", "20314");
+        Rooms.waitShows(activity, "10:对方");
+        assertTrue(Rooms.shows(activity, "我方:0"));
+        JSONObject scores = notice("20314", "normal_pkprocess").getJSONObject("data");
+        assertEquals("10", scores.getJSONObject("thisUidData").getString("all_shell"));
+        assertEquals("0", scores.getJSONObject("otherUidData").getString("all_shell"));
+        // F4: the PK's time runs out: the panel asks the end, and both rooms are told the winner
+        View panel = Rooms.find(activity.getSupportFragmentManager(), PKFragment.class).getView();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(300));
+        Rooms.until(() -> ((ImageView) panel.findViewById(R.id.svga_pk_result)).getDrawable() != null); // the winner's animation
+        assertEquals("20314", notice("20314", "normal_pkfinal").getJSONObject("data").getString("suid"));
+
         activity.findViewById(R.id.btnLivePk).performClick();
         Dialog end = waitDialogWith(R.id.tvSure);
         assertEquals("当前正在PK中,是否结束?", ((TextView) end.findViewById(R.id.tvMsg)).getText().toString());
         end.findViewById(R.id.tvSure).performClick();
-        assertEquals("pkStop", ImPeer.nextCommand("20314").optString("cmd"));
+        assertNotNull(ImPeer.nextCommand("20314", c -> "pkStop".equals(c.optString("cmd"))));
         assertFalse(App.pkRunning);
+        // this panel closes, and the opponent's room is told to close its viewers' panels
+        Rooms.until(() -> activity.findViewById(R.id.rl_pk_root) == null);
+        assertNotNull(ImPeer.nextAction("20314", 1017));
     }
 
     /**
@@ -148,12 +192,13 @@ public class NewRoomPkTest {
         Waits.until(() -> !SharedPreferencesTool.getBoolean2(activity, "refusepk", "20318", true));
     }
 
-    /** F7: a viewer entering a room whose anchor is in a PK sees the PK panel. */
+    /** F7: a viewer entering a room whose anchor is in a PK sees the PK panel, its scores move, and it closes when the PK ends. */
     @Test
     public void viewerSeesARunningPk() throws Exception {
         // anchors 20319 and 20320 settle a PK between their clients
         ImPeer.send("20320", "C2C", "20319", new JSONObject().put("cmd", "pkResponse").put("status", "1")
                 .put("model", new JSONObject().put("uid", "20320").put("rid", "20320").toString()));
+        ImPeer.join("20319", "20319"); // the anchor's client in its room's group
         com.calrovel.live.Session.logIn("d_g5", "123456");
         java.util.ArrayList<com.calrovel.live.model.LiveModel> rooms = Rooms.list("20319");
         NewRoomActivity.startWatchRoom(org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get(),
@@ -164,5 +209,13 @@ public class NewRoomPkTest {
         Rooms.run(1500);
         assertTrue(Rooms.find(room.getSupportFragmentManager(), PKFragment.class).getView()
                 .findViewById(R.id.rl_pk_root).isShown());
+
+        // once the viewer is in the room's group (its enter line reaches the anchor), its gift moves the panel
+        assertNotNull(ImPeer.nextAction("20319", 261));
+        gift("20325", "20319");
+        Rooms.waitShows(room, "我方:10");
+        // the anchor ends the PK: the viewer's panel closes
+        ImPeer.send("20319", "C2C", "20320", new JSONObject().put("cmd", "pkStop"));
+        Rooms.until(() -> room.findViewById(R.id.rl_pk_root) == null);
     }
 }
