@@ -54,7 +54,7 @@ public class State {
     public final List<JsonObject> gifts = new ArrayList<>();
     /** paid recharges: {uid, amount (yuan), time} */
     public final List<JsonObject> recharges = new ArrayList<>();
-    /** PK state per anchor: {other, start, end} */
+    /** PK state per anchor: {other, start, end, punish, over (its winner told)} */
     public final Map<String, JsonObject> pk = new HashMap<>();
     public final Map<String, String> pkRefuseDay = new HashMap<>();
     public final Map<String, JsonObject> families = new LinkedHashMap<>();
