@@ -311,6 +311,8 @@ public class GiftApi {
                 long now = System.currentTimeMillis() / 1000, secs = num(s.seed.getAsJsonObject("settings"), "pkSeconds");
                 s.pk.put(me, obj("other", peer, "start", now, "end", now + secs, "punish", now + secs + 60));
                 s.pk.put(peer, obj("other", me, "start", now, "end", now + secs, "punish", now + secs + 60));
+                // the viewers in both rooms open their panels (room command 1016); the anchors' clients open their own
+                for (String a : new String[]{me, peer}) Main.im.command(str(s.rooms.get(a), "chatRoomId"), 1016, "", me, peer);
             } else if ("pkStop".equals(str(cmd, "cmd"))) {
                 JsonObject p = s.pk.remove(me);
                 s.pk.remove(peer);

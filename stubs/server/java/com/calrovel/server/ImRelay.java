@@ -246,15 +246,15 @@ public class ImRelay {
         if (m != null) for (String uid : new ArrayList<>(m)) system(uid, type, body);
     }
 
-    /** A room command {userAction, actionParam} from "admin" to a group, as TCChatRoomMgr.sendCustomCommand sends one. */
-    public synchronized void command(String g, int userAction, String param) {
+    /** A room command {userAction, actionParam} from "admin" to a group but the given members, as TCChatRoomMgr.sendCustomCommand sends one. */
+    public synchronized void command(String g, int userAction, String param, String... except) {
         Set<String> m = groupMembers.get(g);
         if (m == null) return;
         JsonArray elems = new JsonArray();
         elems.add(obj("type", "Custom", "data", Base64.getEncoder().encodeToString(
                 obj("userAction", userAction, "actionParam", param).toString().getBytes(StandardCharsets.UTF_8))));
         long s = ++seq;
-        for (String to : m) deliver(to, "Group", g, "admin", elems, s);
+        for (String to : m) if (!java.util.Arrays.asList(except).contains(to)) deliver(to, "Group", g, "admin", elems, s);
     }
 
     /** A group notice set from the server's own data (a seed room's notice). */

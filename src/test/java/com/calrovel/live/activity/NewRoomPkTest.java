@@ -195,11 +195,12 @@ public class NewRoomPkTest {
     /** F7: a viewer entering a room whose anchor is in a PK sees the PK panel, its scores move, and it closes when the PK ends. */
     @Test
     public void viewerSeesARunningPk() throws Exception {
-        // anchors 20319 and 20320 settle a PK between their clients
-        ImPeer.send("20320", "C2C", "20319", new JSONObject().put("cmd", "pkResponse").put("status", "1")
-                .put("model", new JSONObject().put("uid", "20320").put("rid", "20320").toString()));
-        ImPeer.join("20319", "20319"); // the anchor's client in its room's group
         com.calrovel.live.Session.logIn("d_g5", "123456");
+        // anchors 20319 and 20320 settle a PK between their clients
+        JSONObject accept = new JSONObject().put("cmd", "pkResponse").put("status", "1")
+                .put("model", new JSONObject().put("uid", "20320").put("rid", "20320").toString());
+        ImPeer.send("20320", "C2C", "20319", accept);
+        ImPeer.join("20319", "20319"); // the anchor's client in its room's group
         java.util.ArrayList<com.calrovel.live.model.LiveModel> rooms = Rooms.list("20319");
         NewRoomActivity.startWatchRoom(org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get(),
                 rooms.get(0), rooms);
@@ -217,5 +218,8 @@ public class NewRoomPkTest {
         // the anchor ends the PK: the viewer's panel closes
         ImPeer.send("20319", "C2C", "20320", new JSONObject().put("cmd", "pkStop"));
         Rooms.until(() -> room.findViewById(R.id.rl_pk_root) == null);
+        // a new PK opens the panel of the viewer who is in the room
+        ImPeer.send("20320", "C2C", "20319", accept);
+        Rooms.until(() -> room.findViewById(R.id.rl_pk_root) != null);
     }
 }
