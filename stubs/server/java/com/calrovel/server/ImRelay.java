@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -254,7 +255,7 @@ public class ImRelay {
         elems.add(obj("type", "Custom", "data", Base64.getEncoder().encodeToString(
                 obj("userAction", userAction, "actionParam", param).toString().getBytes(StandardCharsets.UTF_8))));
         long s = ++seq;
-        for (String to : m) if (!java.util.Arrays.asList(except).contains(to)) deliver(to, "Group", g, "admin", elems, s);
+        for (String to : m) if (!Arrays.asList(except).contains(to)) deliver(to, "Group", g, "admin", elems, s);
     }
 
     /** A group notice set from the server's own data (a seed room's notice). */
