@@ -18,8 +18,11 @@ import com.calrovel.live.R;
 import com.calrovel.live.Session;
 import com.calrovel.live.Waits;
 import com.calrovel.live.application.App;
+import com.calrovel.live.application.AppConfig;
 import com.calrovel.live.fragment.SecretFragmentDialog;
 import com.calrovel.live.fragment.WatchFragment;
+import com.calrovel.live.funaction.HttpAction;
+import com.will.web.handle.HttpBusinessCallback;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -125,8 +128,8 @@ public class NewRoomAnchorTest {
         assertTrue(liveStatus("20309").contains("直播中"));
         // D9: a viewer's three gifts of 10 coins during the live are today's gain in the summary
         final String[] sent = new String[1];
-        com.calrovel.live.funaction.HttpAction.getInstance().postGrab(com.calrovel.live.application.AppConfig.buyGrabUrl,
-                "20309", false, "20303", "", "2", "3", new com.will.web.handle.HttpBusinessCallback() {
+        HttpAction.getInstance().postGrab(AppConfig.buyGrabUrl, "20309", false, "20303", "", "2", "3",
+                new HttpBusinessCallback() {
                     @Override
                     public void onSuccess(String response) {
                         sent[0] = response;

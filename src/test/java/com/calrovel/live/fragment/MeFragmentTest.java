@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** L1 the Me tab, L10 customer service, L12 the task entry, N1 system notices and their badge. */
@@ -42,7 +43,7 @@ public class MeFragmentTest {
         }
     }
 
-    private static org.robolectric.android.controller.ActivityController<TabMenuActivity> controller;
+    private static ActivityController<TabMenuActivity> controller;
 
     private static TabMenuActivity meTab(String account) {
         Session.logIn(account, "123456");
