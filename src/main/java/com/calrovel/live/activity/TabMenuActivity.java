@@ -497,7 +497,7 @@ public class TabMenuActivity extends BaseLacalBroadActivity implements TCChatRoo
                     return;
                 }
 
-                // Badge paths are replaced wholesale on success; on failure the old list stays.
+                // Room-entry announcement texts (shown as chat line 10) are replaced wholesale on success; on failure the old list stays.
                 App.logPaths.clear();
                 App.logPaths.addAll(result.data);
             }

@@ -153,7 +153,7 @@ public class TabMenuActivityTest {
         // 4 gifts and the 1 coin grab of the seed, copied in as a gift
         Waits.until(() -> App.giftList.size() == 5 && !App.logPaths.isEmpty());
         assertEquals(Arrays.asList("1", "10", "66", "188", "520", "1314"), App.stringListU);
-        assertEquals(Arrays.asList("/uploads/badge_new.png"), App.logPaths);
+        assertEquals(Arrays.asList("欢迎来到直播间，请文明发言，理性消费", "严禁发布低俗、违法内容，违者将被封禁"), App.logPaths);
         assertEquals("0", App.currentUser.vip_level);
     }
 
