@@ -509,8 +509,8 @@ public class FollewOrFansActivity extends BaseActivity
                 }
                 break;
             case 261://用户信息
-                // requestUserInfo posts this message only after a successful parse, so on a failed
-                // response bindUserInfo and its LoadingDialog.dismiss are not reached.
+                // requestUserInfo posts this message only after a successful parse; on a failed
+                // response it dismisses the loading dialog itself.
                 user = (UserInfoModel<UserInfoModel.InvesterBean>) msg.obj;
                 bindUserInfo(user);
                 break;
@@ -525,17 +525,16 @@ public class FollewOrFansActivity extends BaseActivity
                     // by b() appends to it.
                     if (!isLoadingMore) {
                         data.clear();
-                        adapter.notifyDataSetChanged();
                         recyclerview.refreshComplete();
                     } else {
                         recyclerview.loadMoreComplete();
-                        adapter.notifyDataSetChanged();
                     }
                     // npi is the next page to request as sent by the server. b() stops requesting
                     // once it is -1, so after page 1 an npi of 2 fetches page 2 next, and an npi
                     // of -1 ends paging.
                     page = model.npi;
                     data.addAll(model.data);
+                    adapter.notifyDataSetChanged();
                 } else {
                     ToastUtils.showToast(getApplicationContext(), model.message);
                 }
@@ -709,9 +708,12 @@ public class FollewOrFansActivity extends BaseActivity
 
     private void requestUserInfo(String id//要查看的用户uid
     ) {
-        // Without a logged-in user holding both a token and a uid, nothing is requested and no 261
-        // message follows.
-        if (App.currentUser == null || App.currentUser.token == null || App.currentUser.uid == null) return;
+        // Without a logged-in user holding both a token and a uid, nothing is requested, no 261
+        // message follows and the loading dialog is dismissed.
+        if (App.currentUser == null || App.currentUser.token == null || App.currentUser.uid == null) {
+            LoadingDialog.dismiss();
+            return;
+        }
         HttpAction.getInstance().postMuidToken(AppConfig.USER_INFO_URL, id, App.currentUser.token, App.currentUser.uid, new HttpBusinessCallback() {
             @Override
             public void onSuccess(final String body) {
@@ -723,6 +725,13 @@ public class FollewOrFansActivity extends BaseActivity
                     // The result is dropped when uiHandler is null.
                     if (uiHandler != null)
                         uiHandler.obtainMessage(261, info.data).sendToTarget();
+                } else {
+                    FollewOrFansActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            LoadingDialog.dismiss();
+                        }
+                    });
                 }
             }
         });
@@ -802,6 +811,7 @@ private void  requestCpncernData(String muid,//被关注uid，主播uid
             public void run() {
                 isLoadingMore = false;
                 data.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 requestCpncernData(toId, App.currentUser.token, currentListType, page);//下拉刷新获取关注数据
                 requestUserInfo(toId);//刷新用户信息
