@@ -247,7 +247,7 @@ class FollowAndFansActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListen
                     if (HttpFunction.isSuccessCode(result.code)) {
                         // loadingMore is set by the refresh and load-more listeners after their
                         // request is sent. Here it decides whether the page is appended or
-                        // replaces the list; tab switches leave it unchanged.
+                        // replaces the list; tab switches clear it.
                         if (loadingMore) {
                             adapter.addData(result.data as Collection<CpncernModel>)
                         } else {
@@ -434,6 +434,7 @@ class FollowAndFansActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListen
                     // restarts at page 1.
                     httpUrl = AppConfig.followListUrl
                     page = 1
+                    loadingMore = false
                     requestFollowList(adminUserId, App.currentUser.token, httpUrl, page)
                     // resetTabs clears both indicators and colours, so the chosen tab must be
                     // highlighted after it, not before.
@@ -446,6 +447,7 @@ class FollowAndFansActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListen
                 R.id.tab_2 -> {
                     httpUrl = AppConfig.fansListUrl
                     page = 1
+                    loadingMore = false
                     requestFollowList(adminUserId, App.currentUser.token, httpUrl, page)
                     resetTabs()
                     tab_img_2.setImageDrawable(ContextCompat.getDrawable(this@FollowAndFansActivity, R.color.color_37dce2))
