@@ -411,12 +411,13 @@ public class NewRoomActivity extends BaseLacalBroadActivity implements TCChatRoo
 
     /**
      * Switches the shared room view to the page at position. The old room is left in this order:
-     * cancel any pending stream fetch, leave the socket room, end link mic, and quit the chat
-     * group. All of this runs while liveModel still points at the old room, so liveModel must be
-     * replaced only after it.
+     * cancel any pending stream fetch and re-attach, leave the socket room, end link mic, and
+     * quit the chat group. All of this runs while liveModel still points at the old room, so
+     * liveModel must be replaced only after it.
      */
     private void switchRoom(ViewGroup viewGroup, int position) {
         uiHandler.removeCallbacks(fetchStreamRunnable);
+        uiHandler.removeMessages(299);
         coverView.setVisibility(View.VISIBLE);
         chatJoined = false;
         if (App.currentUser != null && App.currentUser.uid != null) {
