@@ -81,7 +81,7 @@ public class SreachActivity extends BaseActivity implements XRecyclerView.Loadin
     private View listHeader;
     /**
      * Set before joinRoom so repeated taps start only one blacklist check. Cleared when message 1
-     * arrives.
+     * arrives, or when joinRoom finds no host uid.
      */
     private boolean requesting = false;
     /**
@@ -336,6 +336,11 @@ public class SreachActivity extends BaseActivity implements XRecyclerView.Loadin
                 break;
             // The list is left as it was; only the header text changes, and listHeader is hidden.
             case 266://  无搜索结果
+                if (loadingMore && pageNum > 1) {
+                    pageNum--;
+                }
+                recyclerview.refreshComplete();
+                recyclerview.loadMoreComplete();
                 tipText.setText(com.calrovel.live.R.string.sreach_error_no_results);
                 tipText.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
                 tipText.setTextColor(ContextCompat.getColor(this, com.calrovel.live.R.color.color_ff9600));
@@ -367,6 +372,7 @@ public class SreachActivity extends BaseActivity implements XRecyclerView.Loadin
     public void joinRoom(final LiveModel liveModel, final int maActualUid, final int entrance, String pwd) {
         this.liveModel = liveModel;
         if (liveModel.getHost() == null || liveModel.getHost().getUid() == null) {
+            requesting = false;
             return;
         }
         HttpAction.getInstance().postBlacklistCommandAlt(AppConfig.roomBlacklistUrl, 0, liveModel.getHost().getUid(), liveModel.getHost().getUid(), App.currentUser.token, maActualUid, entrance, pwd, new HttpBusinessCallback() {
