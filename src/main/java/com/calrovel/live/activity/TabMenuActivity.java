@@ -139,9 +139,11 @@ public class TabMenuActivity extends BaseLacalBroadActivity implements TCChatRoo
 
         initFragments();
         Cockroach.install(TabMenuActivity.this);
-        // This expects App.currentUser to be set and its uid to be a decimal integer string;
-        // otherwise Integer.valueOf throws here.
-        CrashReport.setUserSceneTag(this, Integer.valueOf(App.currentUser.uid));
+        // This is skipped without a user; the uid must be a decimal integer string, otherwise
+        // Integer.valueOf throws here.
+        if (App.currentUser != null) {
+            CrashReport.setUserSceneTag(this, Integer.valueOf(App.currentUser.uid));
+        }
     }
 
     private void loadPutawaySwitch() {
@@ -655,6 +657,7 @@ public class TabMenuActivity extends BaseLacalBroadActivity implements TCChatRoo
                     LoadingDialog.dismiss();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    LoadingDialog.dismiss();
                 }
                 break;
 
