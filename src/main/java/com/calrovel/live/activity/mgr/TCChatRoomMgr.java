@@ -643,6 +643,8 @@ public class TCChatRoomMgr implements TIMMessageListener {
                             e.printStackTrace();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                        } catch (ClassCastException e) {
+                            e.printStackTrace();
                         }
                     } else {
                         // Only non-custom elements are rate-limited. When highRateControl refuses,
