@@ -89,8 +89,13 @@ public class ChatMsgAdapter extends CommonAdapter<ChatLineModel>{
                     medalImg = msgModel.medalImg;//奖章
 
                 }else {
-                    // A message that fails to parse or has no level binds nothing, so the reused
-                    // row keeps its previous content.
+                    // A message that fails to parse or has no level hides the row's views and
+                    // clears its click target, so the reused row shows none of its previous content.
+                    tv_content_msg.setVisibility(View.GONE);
+                    holder.setVisible(R.id.layoutHead, false);
+                    holder.setVisible(R.id.tipsLayout, false);
+                    holder.setVisible(R.id.strAnnounce, false);
+                    tv_content_msg.setOnClickListener(null);
                     return;
                 }
         }
