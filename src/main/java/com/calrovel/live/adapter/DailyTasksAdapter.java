@@ -85,6 +85,7 @@ public class DailyTasksAdapter extends CommonAdapter<DailyTasksCommonModel> {
             holder.setVisible(R.id.strTips1, false);
             holder.setVisible(R.id.submitTask1, true);
             holder.setBackgroundRes(R.id.submitTask1, R.drawable.btn_click_bg_gray);
+            holder.setOnClickListener(R.id.submitTask1, (View.OnClickListener) null);
 
             holder.setProgress(R.id.daily_task_progress,100);
             holder.setText(R.id.daily_task_progress_num,"100%");
