@@ -55,6 +55,7 @@ public class GuardianRankAdapter extends CommonAdapter<GuardianModel> {
             holder.setVisible(R.id.headImgbg, false);
         } else {
             rankTopParams.height = rankTopParams.width = ScreenUtils.dp2px(mContext, 64f);
+            holder.setVisible(R.id.headImgbg, true);
         }
 
         holder.setImageBitmap(R.id.headImgbg, memberLevel.getRankTopBitmap(position));
