@@ -40,6 +40,7 @@ class GuardianRankDetailAdapter(private val userMemberLevel: UserMemberLevel) : 
         }else{
             layoutParams.width=ScreenUtils.dp2px(mContext,64f)
             layoutParams.height=layoutParams.width
+            holder.setVisible(R.id.headImgbg,true)
         }
         holder.setImageBitmap(R.id.headImgbg,userMemberLevel.getRankTopBitmap(data.indexOf(comment)+1))
         // Reassigning the params requests a new layout; changing the fields alone does not.
