@@ -33,7 +33,7 @@ public class ManagerAdapter extends CommonAdapter<MangerModel> {
         // the uid.
         holder.setText(R.id.userId, String.valueOf(Html.fromHtml("<font color='" + ContextCompat.getColor(mContext, com.calrovel.live.R.color.font_b) + "'> ID </font>") + mangerModel.getUid()));
         // join_time must be a numeric string. Null or non-numeric text makes Long.valueOf throw.
-        String time = Utility.formatTimestamp("yyyy-MM-dd mm:ss", Long.valueOf(mangerModel.getJoin_time()));
+        String time = Utility.formatTimestamp("yyyy-MM-dd HH:mm:ss", Long.valueOf(mangerModel.getJoin_time()));
         // add_time is a format string that receives the colour as an int.
         holder.setText(R.id.content, String.valueOf(Html.fromHtml(String.format(mContext.getString(com.calrovel.live.R.string.add_time), ContextCompat.getColor(mContext, com.calrovel.live.R.color.color_929292))) + time));
         String avatar = mangerModel.getAvatar();
