@@ -48,7 +48,7 @@ public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         //只隐藏fragment，不销毁
-        Fragment fragment = fragments.get(position);
+        Fragment fragment = (Fragment) object;
         // commitAllowingStateLoss lets the hide run after state is saved. The change is then lost
         // if the state is restored.
         fragmentManager.beginTransaction().hide(fragment).commitAllowingStateLoss();
