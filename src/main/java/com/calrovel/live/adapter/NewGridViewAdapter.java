@@ -140,7 +140,7 @@ public class NewGridViewAdapter extends CommonAdapter<GiftModel> {
         } else {
             // 取消动画
             if (scaleAnimation != null) {
-                scaleAnimation.cancel();
+                holder.getView(R.id.giftView).setAnimation(null);
             }
 
             holder.getView(R.id.rootGiftView).setBackgroundResource(R.drawable.giftview_tre);
