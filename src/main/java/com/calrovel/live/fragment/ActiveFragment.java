@@ -52,10 +52,9 @@ public class ActiveFragment extends BaseFragment implements View.OnClickListener
      */
     private boolean loadingMore = false;
     /**
-     * Static, so every instance shares the page number and it survives a recreated view; onResume
-     * reloads whichever page was reached last.
+     * Page number of this instance; onResume reloads from page 1 and replaces the list.
      */
-    private static int currentPage = 1;
+    private int currentPage = 1;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -68,7 +67,9 @@ public class ActiveFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onResume() {
         super.onResume();
-        // Runs on every resume, so coming back from WebActivity fetches currentPage again.
+        // Runs on every resume, so coming back from WebActivity reloads from page 1.
+        loadingMore = false;
+        currentPage = 1;
         loadData(currentPage);
     }
 
@@ -190,8 +191,11 @@ public class ActiveFragment extends BaseFragment implements View.OnClickListener
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (null == activeList)
+                    return;
                 loadingMore = false;
                 activeList.clear();
+                adapter.notifyDataSetChanged();
                 currentPage = 1;
                 loadData(currentPage);
             }
@@ -204,6 +208,8 @@ public class ActiveFragment extends BaseFragment implements View.OnClickListener
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (null == activeList)
+                    return;
                 // Waits 1000 ms, then moves on a page; loadingMore is set before the request, so
                 // doHandler appends the result. From a fresh start, two calls request page 3.
                 currentPage++;
