@@ -184,7 +184,8 @@ public class AnchorStarLevelFragment extends BaseFragment {
                     else {
                         familyLevelName = "暂无等";
                     }
-                    refreshUi();
+                    if (getView() != null)
+                        refreshUi();
                 }
                 break;
             default:
