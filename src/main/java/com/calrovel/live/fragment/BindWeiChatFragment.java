@@ -174,7 +174,7 @@ public class BindWeiChatFragment extends BaseFragment {
                             CommonModel baseModel = JsonUtil.getInstance().fromJson(s, CommonModel.class);
                             if (baseModel == null || !HttpAction.isSuccessCode(baseModel.code)) {
                                 if (handler != null)
-                                    handler.obtainMessage(2, baseModel.message).sendToTarget();
+                                    handler.obtainMessage(2, baseModel == null ? s : baseModel.message).sendToTarget();
                             } else {
                                 if (handler != null)
                                     handler.obtainMessage(1, baseModel.message).sendToTarget();
