@@ -110,6 +110,8 @@ public class BlackListMgrFragmnet extends BaseFragment implements XRecyclerView.
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (dataList == null)
+                                        return;
                                     DebugLogs.logDebug("response" + response);
                                     // The response is parsed twice: first untyped to check the
                                     // code, then with the typed token to read BlackListModel data.
@@ -124,6 +126,8 @@ public class BlackListMgrFragmnet extends BaseFragment implements XRecyclerView.
                                         // Items are appended, not replaced. a() clears the list
                                         // before reloading.
                                         dataList.addAll(((BlackListModel) listModelCommonParseModel.data).getList());
+                                        handler.obtainMessage(261).sendToTarget();
+                                    } else {
                                         handler.obtainMessage(261).sendToTarget();
                                     }
                                 }
@@ -150,7 +154,7 @@ public class BlackListMgrFragmnet extends BaseFragment implements XRecyclerView.
                                     CommonParseModel baseModel = JsonUtil.getInstance().fromJson(response, new TypeToken<CommonParseModel<String>>() {
                                     }.getType());
                                     // On failure the list is left as it is and no toast is shown.
-                                    if (baseModel == null || !HttpFunction.isSuccessCode(baseModel.code))
+                                    if (baseModel == null || !HttpFunction.isSuccessCode(baseModel.code) || dataList == null)
                                         return;
 
                                     for (int i = 0; i < dataList.size(); i++) {
@@ -186,8 +190,11 @@ public class BlackListMgrFragmnet extends BaseFragment implements XRecyclerView.
         // them.
         new Handler().postDelayed(new Runnable() {
             public void run() {
+                if (dataList == null)
+                    return;
                 loadingMore = false;
                 dataList.clear();
+                adapter.notifyDataSetChanged();
                 // Reset to 0 while lastSeq keeps the last value from the server.
                 pageIndex = 0;
                 loadBlackList(pageIndex, lastSeq);
