@@ -55,6 +55,7 @@ public class BoundAnchorFragment extends BaseFragment implements XRecyclerView.L
     private Unbinder unbinder;
     private CommDialog commDialog;
     private int removeIndex;
+    private Handler delayHandler = new Handler();
 
     @Nullable
     @Override
@@ -227,6 +228,7 @@ public class BoundAnchorFragment extends BaseFragment implements XRecyclerView.L
     @Override
     public void onDestroy() {
         super.onDestroy();
+        delayHandler.removeCallbacksAndMessages(null);
         unbinder.unbind();
         if (adapter != null)
             adapter = null;
@@ -243,7 +245,7 @@ public class BoundAnchorFragment extends BaseFragment implements XRecyclerView.L
     public void onRefresh() {
         // The one-second delay runs before the flag reset and reload, so the pull-to-refresh
         // header stays visible at least that long.
-        new Handler().postDelayed(new Runnable() {
+        delayHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 isLoadingMore = false;
@@ -255,7 +257,7 @@ public class BoundAnchorFragment extends BaseFragment implements XRecyclerView.L
 
     @Override
     public void onLoadMore() {
-        new Handler().postDelayed(new Runnable() {
+        delayHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Set before the request so doHandler appends the reply instead of replacing the
