@@ -184,7 +184,7 @@ public class FamilyAnchorListFragment extends BaseFragment implements XRecyclerV
                 );
                 // A null result or a failure code leaves the previous entries in place, but the
                 // adapter is still notified.
-                if (result != null) {
+                if (result != null && anchorList != null) {
                     if (HttpFunction.isSuccessCode(result.code)) {
                         anchorList.clear();
                         anchorList.addAll(result.data);
