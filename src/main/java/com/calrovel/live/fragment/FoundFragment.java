@@ -47,8 +47,8 @@ public class FoundFragment extends BaseFragment {
     XRecyclerView recyclerview;
     private FoundAdapter adapter;
     /**
-     * This is the adapter's backing list. It is appended to in the network callback and set to
-     * null in onDestroyView.
+     * This is the adapter's backing list. It is appended to in doHandler (message 261) and set
+     * to null in onDestroyView.
      */
     private List<FoundModel> foundList;
 
@@ -58,7 +58,7 @@ public class FoundFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_found, container, false);
         unbinder = ButterKnife.bind(this, view);
         initView();
-        // initView runs first so foundList and the adapter exist before the callback appends.
+        // initView runs first so foundList and the adapter exist before doHandler appends.
         requestFoundList();
         return view;
     }
@@ -73,11 +73,10 @@ public class FoundFragment extends BaseFragment {
                 }.getType());
                 if (commonParseModel != null && HttpFunction.isSuccessCode(commonParseModel.code)) {
 
-                    // Items are appended, not replaced. The adapter is only told about the change
-                    // through message 261.
-                    foundList.addAll(commonParseModel.data);
+                    // Items are appended, not replaced. They are handed over in message 261 and
+                    // appended on the handler thread.
                     if (handler != null) {
-                        handler.obtainMessage(261).sendToTarget();
+                        handler.obtainMessage(261, commonParseModel.data).sendToTarget();
                     }
                 }
 
@@ -122,8 +121,11 @@ public class FoundFragment extends BaseFragment {
     public void doHandler(Message msg) {
         super.doHandler(msg);
         if (msg.what == 261) {
-            // 261 carries no payload because foundList has already been filled.
-            adapter.notifyDataSetChanged();
+            // 261 carries the items to append; the view may already be gone.
+            if (foundList != null) {
+                foundList.addAll((List<FoundModel>) msg.obj);
+                adapter.notifyDataSetChanged();
+            }
         }
     }
 
