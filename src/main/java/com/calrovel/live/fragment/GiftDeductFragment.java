@@ -154,6 +154,7 @@ public class GiftDeductFragment extends BaseFragment implements XRecyclerView.Lo
                 LoadingDialog.show(getActivity());
 
                 // 请求抽成明细
+                isLoadingMore = false;
                 loadData(1);
                 break;
             default:
@@ -259,8 +260,12 @@ public class GiftDeductFragment extends BaseFragment implements XRecyclerView.Lo
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (giftList == null) {
+                    return;
+                }
                 isLoadingMore = false;
                 giftList.clear();
+                adapter.notifyDataSetChanged();
                 pageNumber = 1;
                 loadData(pageNumber);
             }
