@@ -94,6 +94,7 @@ class GuardianRankDetailFragment : BaseLazyFragment(), BaseQuickAdapter.OnItemCl
     // Starting again from page 1 with isRefreshing set makes the response replace the list and
     // update the total.
     this.isRefreshing = true
+    this.isLoadingMore = false
     this.page = 1
     requestRankList(this.page,adminUid,type)
   }
@@ -101,6 +102,7 @@ class GuardianRankDetailFragment : BaseLazyFragment(), BaseQuickAdapter.OnItemCl
   override fun onReload() {
     super.onReload()
     this.isRefreshing = true
+    this.isLoadingMore = false
     this.page = 1
     requestRankList(this.page,adminUid,type)
   }
