@@ -215,6 +215,9 @@ public class GuardianRankingFragment extends BaseLazyFragment implements XRecycl
         new android.os.Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (recyclerview == null) {
+                    return;
+                }
                 guardians.clear();
                 refreshing = true;
                 page = 1;
