@@ -135,6 +135,9 @@ public class HomeFragment extends BaseFragment implements MyOnPageChangeListener
 
 
     private void requestFollowList() {
+        if (App.currentUser == null || App.currentUser.uid == null) {
+            return;
+        }
         // Asks for the "gz" list, page 1, up to pageSize rows. The reply is only used to decide
         // whether to open the follow tab.
         HttpAction.getInstance().postPositionList(AppConfig.liveListUrl, "gz", App.currentUser.uid, pageSize, 1, com.calrovel.live.utils.Utility.getVersionCode(getContext()), App.currentUser.token, 1, new HttpBusinessCallback() {
@@ -270,7 +273,7 @@ public class HomeFragment extends BaseFragment implements MyOnPageChangeListener
                 }.getType());
                 // Switches to the follow page only when the follow list has at least one entry.
                 // Otherwise the pager stays on page 1.
-                if (contributionResult != null && HttpFunction.isSuccessCode(contributionResult.code) && contributionResult.data.size() > 0) {
+                if (mAbSlidingTabView != null && contributionResult != null && HttpFunction.isSuccessCode(contributionResult.code) && contributionResult.data.size() > 0) {
                     mAbSlidingTabView.setCurrentItem(0);
                     pageListener.onPageSelected(0);
                 }
