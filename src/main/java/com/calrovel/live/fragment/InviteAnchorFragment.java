@@ -67,7 +67,8 @@ public class InviteAnchorFragment extends BaseFragment implements View.OnClickLi
                                 jsonObject = new JSONObject(json);
                                 String Code = jsonObject.optString("code");
                                 String message = jsonObject.optString("message");
-                                String data = jsonObject.optJSONObject("data").optString("code");
+                                JSONObject dataObject = jsonObject.optJSONObject("data");
+                                String data = dataObject != null ? dataObject.optString("code") : "";
                                 // Only the string "200" counts as success. Code 1 carries the
                                 // invite code, and code 2 carries the server message.
                                 if (Code.equals("200")) {
