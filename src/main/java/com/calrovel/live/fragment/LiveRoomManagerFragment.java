@@ -36,10 +36,9 @@ public class LiveRoomManagerFragment extends BaseFragment implements XRecyclerVi
     private LiveRoomAdapter adapter;
     private List<MangerModel> dataList;
     /**
-     * Being static, the page number is shared by every instance and survives recreation of this
-     * fragment.
+     * The page number belongs to this instance and restarts at 1 whenever the view is created.
      */
-    private static int pageIndex = 1;
+    private int pageIndex = 1;
     private View rootView;
     /**
      * False for the first page or a refresh, which prepends the current user. True for later
@@ -58,6 +57,8 @@ public class LiveRoomManagerFragment extends BaseFragment implements XRecyclerVi
         rootView = inflater.inflate(com.calrovel.live.R.layout.fragment_list, container, false);
         listUnbinder = ButterKnife.bind(this, rootView);
         initViews();
+        pageIndex = 1;
+        isLoadingMore = false;
         loadPage(pageIndex);
         return rootView;
     }
