@@ -52,10 +52,10 @@ public class ManagerFragment extends BaseFragment implements View.OnClickListene
     private boolean isLoadingMore = false;
     private int position;
     /**
-     * Static, so every instance of this fragment reads and writes the same page counter.
+     * Each instance of this fragment keeps its own page counter.
      * onCreateView sets it back to 1.
      */
-    private static int pageIndex = 1;
+    private int pageIndex = 1;
     private String fragmentData;
     /**
      * Updated only with non-empty text from the search field, and null until the first input.
@@ -141,6 +141,7 @@ public class ManagerFragment extends BaseFragment implements View.OnClickListene
         } else if (id == com.calrovel.live.R.id.btnSearch) {
             // The search button sends the last non-empty keyword: action 4 for positions 1 and 2,
             // action 1 for position 3, whose button carries the add-manager text.
+            pageIndex = 1;
             if (position == 1 || position == 2) {
                 requestList(pageIndex, position, 4, keyword);
             }
@@ -231,15 +232,15 @@ public class ManagerFragment extends BaseFragment implements View.OnClickListene
                 // action. Only a success code touches the rows.
                 CommonListResult<MangerModel> result = (CommonListResult<MangerModel>) JsonUtil.getInstance().fromJson(data, new TypeToken<CommonListResult<MangerModel>>() {
                 }.getType());
-                if (result != null && HttpFunction.isSuccessCode(result.code)) {
+                if (result != null && HttpFunction.isSuccessCode(result.code) && dataList != null) {
                     if (searchEdit != null) {
                         // A successful list reply empties the search field. Through the watcher
                         // this also hides the clear icon, but keyword keeps its value.
                         searchEdit.setText("");
                     }
                     // Refresh replaces the rows and load more appends: a first page of 10 followed
-                    // by a second of 10 shows 20. isLoadingMore is set only by onRefresh and
-                    // onLoadMore.
+                    // by a second of 10 shows 20. isLoadingMore is set by onRefresh and
+                    // onLoadMore, and cleared once a load-more reply is appended.
                     if (!isLoadingMore) {
                         dataList.clear();
                         dataList.addAll(result.data);
@@ -249,6 +250,7 @@ public class ManagerFragment extends BaseFragment implements View.OnClickListene
                         dataList.addAll(result.data);
                         recyclerview.loadMoreComplete();
                         adapter.notifyDataSetChanged();
+                        isLoadingMore = false;
                     }
                 }
                 break;
@@ -307,6 +309,9 @@ public class ManagerFragment extends BaseFragment implements View.OnClickListene
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (dataList == null || recyclerview == null) {
+                    return;
+                }
                 isLoadingMore = false;
                 dataList.clear();
                 pageIndex = 1;
@@ -328,6 +333,9 @@ public class ManagerFragment extends BaseFragment implements View.OnClickListene
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (dataList == null || recyclerview == null) {
+                    return;
+                }
                 // The page is advanced before the request, so from page 1 this asks for page 2.
                 pageIndex++;
                 isLoadingMore = true;
@@ -348,6 +356,7 @@ public class ManagerFragment extends BaseFragment implements View.OnClickListene
     public void onItemClick(String userId) {
         // Sends action 2 for the chosen user, then reloads with action 3. The two replies may
         // arrive in either order, and a successful action-2 reply triggers one more reload.
+        pageIndex = 1;
         if (position == 1 || position == 2) {
             requestList(pageIndex, position, 2, userId);
             requestList(pageIndex, position, 3, "");
