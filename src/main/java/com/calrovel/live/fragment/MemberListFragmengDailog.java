@@ -35,6 +35,7 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Dialog listing the members of a room one page at a time. Each load-more request appends to the
@@ -156,6 +157,13 @@ public class MemberListFragmengDailog extends DialogFragment implements View.OnC
                             // updates run on the thread that created this fragment.
                             handler.obtainMessage(1, data).sendToTarget();
                         }
+
+                        @Override
+                        public void onFailure(Map<String, ?> failure) {
+                            super.onFailure(failure);
+                            // An empty body parses to null, so the handler rolls the page back.
+                            handler.obtainMessage(1, "").sendToTarget();
+                        }
                     });
         }
     }
@@ -165,14 +173,18 @@ public class MemberListFragmengDailog extends DialogFragment implements View.OnC
 
     /**
      * Handles message 1 from loadMembers. Responses that fail to parse, report a failure code, or
-     * arrive while the activity is finishing are dropped.
+     * arrive while the activity is finishing are dropped, and the load-more page is rolled back.
      */
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             CommonListResult<MamberModel> result = (CommonListResult<MamberModel>) JsonUtil.getInstance().fromJson(msg.obj.toString(), new TypeToken<CommonListResult<MamberModel>>() {
             }.getType());
-            if (result == null || !HttpFunction.isSuccessCode(result.code) || getActivity().isFinishing()) return false;
+            if (result == null || !HttpFunction.isSuccessCode(result.code) || getActivity().isFinishing()) {
+                if (page > 1) page -= 1;
+                recyclerView.loadMoreComplete();
+                return false;
+            }
 
             // An empty page marks the end of the list. Load-more is switched off so no further
             // requests are made.
