@@ -115,7 +115,7 @@ public class NewFollowFragment extends BaseFragment {
                 CommonListResult<NewFollowModel> model = JsonUtil.getInstance().fromJson(s, new TypeToken<CommonListResult<NewFollowModel>>() {
                 }.getType());
                 // the list is cleared and dropped once the view is destroyed
-                if (HttpFunction.isSuccessCode(model.code) && models != null) {
+                if (model != null && HttpFunction.isSuccessCode(model.code) && models != null) {
                     models.clear();
                     models.addAll(model.data);
                     if (handler != null) {
