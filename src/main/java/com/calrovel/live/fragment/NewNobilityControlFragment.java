@@ -93,7 +93,7 @@ public class NewNobilityControlFragment extends BaseFragment implements TabLayou
     private NobModel.ViplevelBean vipLevel;
     /**
      * One-based number of the selected page, sent as the level to buy. For example, swiping to
-     * page index 2 sends "3". It stays 1 until a page is selected.
+     * page index 2 sends "3". It follows the shown page whenever the adapter is rebuilt.
      */
     private int currentPage = 1;
 
@@ -285,6 +285,7 @@ public class NewNobilityControlFragment extends BaseFragment implements TabLayou
         tabLayout.setTabsFromPagerAdapter(adapter);
         // 给ViewPager设置适配器
         viewPager.setAdapter(adapter);
+        currentPage = viewPager.getCurrentItem() + 1;
     }
 
     /**
@@ -479,10 +480,12 @@ public class NewNobilityControlFragment extends BaseFragment implements TabLayou
             }
             // Later purchases open this URL, built from the host plus the path sent for this
             // user's level.
-            AppConfig.appBuyVipUrl = AppConfig.huangguanHost + vipLevel.getUrl();
-            // Copies the fetched level into the current user and the local cache, keyed by uid.
-            App.currentUser.vip_level = vipLevel.getVip_level();
-            CacheDataManager.getInstance().update("vip_level", App.currentUser.vip_level, String.valueOf(App.currentUser.uid));
+            if (vipLevel != null) {
+                AppConfig.appBuyVipUrl = AppConfig.huangguanHost + vipLevel.getUrl();
+                // Copies the fetched level into the current user and the local cache, keyed by uid.
+                App.currentUser.vip_level = vipLevel.getVip_level();
+                CacheDataManager.getInstance().update("vip_level", App.currentUser.vip_level, String.valueOf(App.currentUser.uid));
+            }
             // Runs after every successful load, so each resume rebuilds the adapter and the page
             // state.
             updateNobilityView(rootView);
@@ -520,7 +523,10 @@ public class NewNobilityControlFragment extends BaseFragment implements TabLayou
             items.clear();
             items = null;
         }
-        unbinder.unbind();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @Override
@@ -540,5 +546,6 @@ public class NewNobilityControlFragment extends BaseFragment implements TabLayou
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        unbinder = null;
     }
 }
