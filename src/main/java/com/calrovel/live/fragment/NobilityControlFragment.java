@@ -163,6 +163,7 @@ public class NobilityControlFragment extends BaseFragment {
      * Page order must match levelTitles and the cases in selectPage: index 0 to 5, from 红V to 至尊.
      */
     private void initFragments() {
+        pageFragments.clear();
         redVFragment = NobilityDetailFragment.newInstance(0);
         purpleVFragment = NobilityDetailFragment.newInstance(1);
         silverCrownFragment = NobilityDetailFragment.newInstance(2);
@@ -439,7 +440,7 @@ public class NobilityControlFragment extends BaseFragment {
                 }.getType());
                 // Only a parsed response with a success code reaches the handler. Failures leave
                 // the previous state in place.
-                if (parseModel != null && HttpFunction.isSuccessCode(parseModel.code)) {
+                if (parseModel != null && HttpFunction.isSuccessCode(parseModel.code) && handler != null) {
                     handler.obtainMessage(261, parseModel.data).sendToTarget();
                 }
             }
