@@ -127,16 +127,18 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements View.O
                 case 261: // 用户信息获取成功处理
                     userInfo = (UinfoModel) message.obj;
                     // Drops the result while the views are unbound. That is before onCreateDialog
-                    // binds them or after onDestroyView unbinds them. An empty avatar also drops
-                    // it. infoLoaded then stays false and the buttons gated on it do nothing.
-                    if (userInfo == null || headImg == null || userInfo.getAvatar().isEmpty()) {
+                    // binds them or after onDestroyView unbinds them; infoLoaded then stays false
+                    // and the buttons gated on it do nothing. An empty avatar only skips the image load.
+                    if (userInfo == null || headImg == null) {
                         break;
                     }
 
                     // Set before the view updates. It gates the info-dependent clicks in onClick.
                     infoLoaded = true;
 
-                    GlideHelper.loadImage(headImg, userInfo.getAvatar());
+                    if (userInfo.getAvatar() != null && !userInfo.getAvatar().isEmpty()) {
+                        GlideHelper.loadImage(headImg, userInfo.getAvatar());
+                    }
 
                     updateStarIcon(userInfo.getStar());
 
@@ -204,16 +206,20 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements View.O
 
                         followAction = "cancel";
                         userInfo.setMyconcern(false);
-                        ToastUtils.showToast(getActivity(), "关注成功!");
-                        btnFollow.setText("已关注");
+                        if (btnFollow != null) {
+                            ToastUtils.showToast(getActivity(), "关注成功!");
+                            btnFollow.setText("已关注");
+                        }
                     } else {
                         if (anchorId.equals(userId) && clickMoreListener != null) {
                             clickMoreListener.onUnfollowAnchor();
                         }
                         followAction = "follow";
                         userInfo.setMyconcern(true);
-                        ToastUtils.showToast(getActivity(), "已取消关注!");
-                        btnFollow.setText("＋关注");
+                        if (btnFollow != null) {
+                            ToastUtils.showToast(getActivity(), "已取消关注!");
+                            btnFollow.setText("＋关注");
+                        }
                     }
 
                     break;
@@ -631,7 +637,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements View.O
                         // level 4 is refused and level 3 passes. Integer.valueOf needs a numeric
                         // vip level.
                         if (!App.currentUser.ismanager) {
-                            int targetUserVipLevel = Integer.valueOf(userInfo.getVip_level());
+                            int targetUserVipLevel = userInfo.getVip_level() == null ? 0 : Integer.valueOf(userInfo.getVip_level());
                             if (anchorId.equals(App.currentUser.uid) && targetUserVipLevel > 3  ) {
                                 ToastUtils.showToast(getContext(), "高级别贵族无法操作。");
                                 return;
@@ -749,7 +755,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements View.O
                         } else {
                             // Room mute and unmute use a stricter limit than kicking, above 2. So
                             // a level 3 user who can be kicked is refused here.
-                            int targetUserVipLevel = Integer.valueOf(userInfo.getVip_level());
+                            int targetUserVipLevel = userInfo.getVip_level() == null ? 0 : Integer.valueOf(userInfo.getVip_level());
                             if (anchorId.equals(App.currentUser.uid) && targetUserVipLevel > 2  ) {
                                 ToastUtils.showToast(getContext(), "高级别贵族无法操作。");
                                 return;
@@ -826,7 +832,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements View.O
                                         }
                                     });
                         } else {    // 非管理员禁言
-                            int targetUserVipLevel = Integer.valueOf(userInfo.getVip_level());
+                            int targetUserVipLevel = userInfo.getVip_level() == null ? 0 : Integer.valueOf(userInfo.getVip_level());
                             if (anchorId.equals(App.currentUser.uid) && targetUserVipLevel > 2  ) {
                                 ToastUtils.showToast(getContext(), "高级别贵族无法操作。");
                                 return;
@@ -923,7 +929,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements View.O
                 }
                 break;
             case R.id.btnFollow:    // 关注
-                if (userId == null || userId.equals(App.currentUser.uid)) {
+                if (userId == null || followAction == null || userId.equals(App.currentUser.uid)) {
                     break;
                 }
                 toggleFollow(followAction);
