@@ -254,6 +254,8 @@ public class RankAndNearbyFragment extends BaseFragment implements OnRefreshList
         if(parcelableArrayList == null) {
             parcelableArrayList = new ArrayList<LiveModel>();
             parcelableArrayList.add(liveModel);
+        } else {
+            parcelableArrayList = new ArrayList<LiveModel>(parcelableArrayList);
         }
         final Intent intent = new Intent(activity, NewRoomActivity.class);
         final Bundle bundle = new Bundle();
