@@ -213,8 +213,9 @@ public class RelatedDataQueryFragment extends BaseFragment implements XRecyclerV
                 // Trimmed so spaces typed around the ID are not sent.
                 anchorId = etAnchorId.getText().toString().trim();
                 LoadingDialog.show(getActivity());
-                // Requests page 1. Whether the reply replaces or appends depends on isLoadingMore
-                // as left by the last refresh or load-more.
+                // Requests page 1 as a new query, so the reply replaces the rows instead of
+                // appending.
+                isLoadingMore = false;
                 queryData(1);
             }
             break;
@@ -429,6 +430,9 @@ public class RelatedDataQueryFragment extends BaseFragment implements XRecyclerV
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getView() == null) {
+                    return;
+                }
                 switch (queryType) {
                     case "1":
                         isLoadingMore = false;
@@ -469,6 +473,9 @@ public class RelatedDataQueryFragment extends BaseFragment implements XRecyclerV
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getView() == null) {
+                    return;
+                }
                 isLoadingMore = true;
                 if (nextPage != -1) {
                     queryData(nextPage);
