@@ -91,7 +91,8 @@ public class SVGAplayer extends BaseFragment {
     /**
      * The head is JSON text with nickName, headPic, userId and msg, where msg is itself JSON text
      * carrying vipLevel. optString gives "" for a missing field. A missing vipLevel or non-JSON
-     * msg throws JSONException, which is only logged. Levels other than "3" to "6" play nothing.
+     * msg throws JSONException, which is only logged. Levels other than "3" to "6" play nothing
+     * and the head is skipped.
      */
     private void playNext() {
         JSONObject object;
@@ -118,6 +119,10 @@ public class SVGAplayer extends BaseFragment {
                             break;
                         case "6":   //至尊
                             playSvga("svga/zhizun.svga", buildEntity(headPic, nickName, "#f7e2f8"), playNextCallback);
+                            break;
+                        default:
+                            svgaQueue.remove(0);
+                            playNext();
                             break;
                     }
                 }
@@ -173,6 +178,9 @@ public class SVGAplayer extends BaseFragment {
                 public void onComplete(SVGAVideoEntity videoItem) {
                     // The drawable joins the parsed animation with the per-user nickname and
                     // avatar. The callback is attached only once parsing completes.
+                    if (svgaImageView == null) {
+                        return;
+                    }
                     SVGADrawable drawable = new SVGADrawable(videoItem, entity);
                     svgaImageView.setImageDrawable(drawable);
                     svgaImageView.startAnimation();
