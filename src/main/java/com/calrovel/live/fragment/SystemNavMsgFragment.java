@@ -48,8 +48,8 @@ public class SystemNavMsgFragment extends BaseFragment implements XRecyclerView.
      */
     private boolean isLoadingMore = false;
     /**
-     * Static, so every instance of this fragment shares one page number and a new view does not
-     * reset it; only onRefresh sets it back to 1.
+     * Static, so every instance of this fragment shares one page number; a new view and onRefresh
+     * set it back to 1.
      */
     private static int currentPage = 1;
 
@@ -58,8 +58,8 @@ public class SystemNavMsgFragment extends BaseFragment implements XRecyclerView.
         rootView = inflater.inflate(com.calrovel.live.R.layout.fragment_list, container, false);
         unbinder = ButterKnife.bind(this, rootView);
         initView();
-        // Asks for whatever page currentPage holds, which can be past 1 if an earlier instance
-        // paged further.
+        // A new view always starts again from page 1.
+        currentPage = 1;
         requestNavList(currentPage);
         return rootView;
     }
@@ -160,6 +160,9 @@ public class SystemNavMsgFragment extends BaseFragment implements XRecyclerView.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (navList == null) {
+                    return;
+                }
                 isLoadingMore = false;
                 // Cleared before the request is sent, so the list stays empty until page 1
                 // arrives.
@@ -175,6 +178,9 @@ public class SystemNavMsgFragment extends BaseFragment implements XRecyclerView.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (navList == null) {
+                    return;
+                }
                 // The page advances before the request. A failed request still leaves it advanced,
                 // so the next load-more asks for the page after it.
                 currentPage++;
