@@ -294,7 +294,7 @@ public class TabFragment extends BaseLazyFragment implements
                     public void a(String str) {
                         super.a(str);
 
-                        if (handler != null) {
+                        if (str != null && handler != null) {
                             handler.obtainMessage(1, str)
                                     .sendToTarget();
                         }
@@ -352,7 +352,7 @@ public class TabFragment extends BaseLazyFragment implements
                             JSONObject jsonObject = new JSONObject(s);
                             String code = jsonObject.optString("code");
                             JSONObject json = jsonObject.optJSONObject("data");
-                            String authName = json.optString("authName");
+                            String authName = json == null ? null : json.optString("authName");
                             if (code.equals("200") && handler != null) {
                                 handler.obtainMessage(3333, authName).sendToTarget();
                             }
@@ -1043,14 +1043,15 @@ public class TabFragment extends BaseLazyFragment implements
         Intent intent = new Intent(activity, NewRoomActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("chatRoomMsg", liveMsg);
+        parcelableArrayList = new ArrayList<>(parcelableArrayList);
         Iterator iterator = parcelableArrayList.iterator();
         while (iterator.hasNext()) {
             LiveModel liveModel = (LiveModel) iterator.next();
-            if (liveModel.getRoom_password().equals("1")) {
+            if ("1".equals(liveModel.getRoom_password())) {
                 iterator.remove();
             }
         }
-        if (liveMsg.getRoom_password().equals("1")) {
+        if ("1".equals(liveMsg.getRoom_password())) {
             parcelableArrayList.clear();
             parcelableArrayList.add(liveMsg);
         }
@@ -1121,7 +1122,7 @@ public class TabFragment extends BaseLazyFragment implements
                     public void a(String response) {
                         super.a(response);
 
-                        if (handler != null) {
+                        if (response != null && handler != null) {
                             handler.obtainMessage(265, currentPage, 0, response)
                                     .sendToTarget();
                         }
