@@ -421,7 +421,7 @@ public class TabNewFragment extends BaseLazyFragment implements XRecyclerView.Lo
                         JSONObject jsonObject = new JSONObject(response);
                         String lettername = jsonObject.optString("code");
                         JSONObject data = jsonObject.optJSONObject("data");
-                        String authName = data.optString("authName");
+                        String authName = data != null ? data.optString("authName") : "";
                         if (lettername.equals("200")) {
                             if (handler != null) {
                                 handler.obtainMessage(3333, authName).sendToTarget();
@@ -1486,14 +1486,15 @@ public class TabNewFragment extends BaseLazyFragment implements XRecyclerView.Lo
         Intent intent = new Intent(activity, NewRoomActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("chatRoomMsg", liveModel);
+        parcelableArrayList = new ArrayList<LiveModel>(parcelableArrayList);
         Iterator<LiveModel> it = parcelableArrayList.iterator();
         while (it.hasNext()) {
             LiveModel value = it.next();
-            if (value.getRoom_password().equals("1")) {
+            if ("1".equals(value.getRoom_password())) {
                 it.remove();
             }
         }
-        if (liveModel.getRoom_password().equals("1")) {
+        if ("1".equals(liveModel.getRoom_password())) {
             parcelableArrayList.clear();
             parcelableArrayList.add(liveModel);
         }
