@@ -51,6 +51,7 @@ import com.will.web.handle.HttpBusinessCallback;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.Random;
 
 /**
@@ -203,6 +204,15 @@ public class WatchFragment extends BaseFragment implements DialogCallback {
                                                 // The response goes to doHandler as message 261.
                                                 Message message = handler.obtainMessage(261, result);
                                                 message.sendToTarget();
+                                            }
+                                        }
+
+                                        @Override
+                                        public void onFailure(Map<String, ?> failure) {
+                                            super.onFailure(failure);
+                                            // An empty body parses to null, so doHandler dismisses the loading dialog.
+                                            if (handler != null) {
+                                                handler.obtainMessage(261, "").sendToTarget();
                                             }
                                         }
                                     });
@@ -548,6 +558,8 @@ public class WatchFragment extends BaseFragment implements DialogCallback {
                         }
                     }
 
+                } else {
+                    LoadingDialog.dismiss();
                 }
 
                 break;
