@@ -66,13 +66,13 @@ public class WithdrawalsRecordFragment extends BaseFragment implements XRecycler
     private WithdrawalsAdapter adapter;
     private ArrayList<WithdrawalsModel> records;
     /**
-     * It is false for a refresh and true for a load-more. The delayed runnables set it before each
-     * request, and doHandler reads it to decide how the list is finished.
+     * It is false for a refresh and true for a load-more. The delayed runnables and the search
+     * button set it before each request, and doHandler reads it to decide how the list is finished.
      */
     private boolean loadingMore = false;
     /**
      * This is the next page to request. After each success it takes the server's npi, and a value
-     * of -1 is turned back into 1 before loading more.
+     * of -1 means there is no further page.
      */
     private int page = 1;
     private String startTime, stopTime;
@@ -132,6 +132,8 @@ public class WithdrawalsRecordFragment extends BaseFragment implements XRecycler
                 break;
             case R.id.tv_start_search:
                 //开始查询
+                page = 1;
+                loadingMore = false;
                 requestRecords(page);
                 break;
             case R.id.tv_stop_time:
@@ -154,7 +156,10 @@ public class WithdrawalsRecordFragment extends BaseFragment implements XRecycler
                 }.getType());
                 if (HttpFunction.isSuccessCode(parseModel.code)) {
                     LoadingDialog.dismiss();
-                    if (records != null) {
+                    if (records == null) {
+                        break;
+                    }
+                    if (!loadingMore) {
                         records.clear();
                     }
                     if (!loadingMore) {
@@ -166,8 +171,7 @@ public class WithdrawalsRecordFragment extends BaseFragment implements XRecycler
                         recyclerview.loadMoreComplete();
                         adapter.notifyDataSetChanged();
                     }
-                    // npi becomes the page for the next request, both for search and for
-                    // load-more.
+                    // npi becomes the page for the next load-more request.
                     this.page = parseModel.npi;
                     records.addAll(parseModel.data);
                 } else {
@@ -221,6 +225,9 @@ public class WithdrawalsRecordFragment extends BaseFragment implements XRecycler
             public void run() {
                 //下拉刷新
                 loadingMore = false;
+                if (records == null) {
+                    return;
+                }
                 records.clear();
                 page = 1;
                 requestRecords(page);
@@ -231,14 +238,18 @@ public class WithdrawalsRecordFragment extends BaseFragment implements XRecycler
     @Override
     public void onLoadMore() {
         // After a one-second delay this switches to load-more mode and requests the current page.
-        // A page of -1 starts again at 1.
+        // A page of -1 ends the load-more without a request.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 //上拉加载
+                if (records == null) {
+                    return;
+                }
                 loadingMore = true;
                 if (page == -1) {
-                    page = 1;
+                    recyclerview.loadMoreComplete();
+                    return;
                 }
                 requestRecords(page);
             }
@@ -261,7 +272,7 @@ public class WithdrawalsRecordFragment extends BaseFragment implements XRecycler
         // Adding 1 turns Calendar's zero-based month into 1 to 12.
         picker.setSelectedItem(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
         picker.setRangeStart(1900, 1, 1);
-        picker.setRangeEnd(2019, 1, 1);
+        picker.setRangeEnd(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
         picker.setResetWhileWheel(false);
         picker.setOnDatePickListener(new DatePicker.OnYearMonthDayPickListener() {
             @Override
