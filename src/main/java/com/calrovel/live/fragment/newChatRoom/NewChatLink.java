@@ -959,13 +959,13 @@ public class NewChatLink extends BaseFragment implements FamilyLiveRoomFragment.
         unbinder.unbind();
 
         if (giftViewFragment != null) {
-            FragmentTransaction tr = getChildFragmentManager().beginTransaction();
+            FragmentTransaction tr = fragmentManager.beginTransaction();
             tr.remove(giftViewFragment);
             tr.commitAllowingStateLoss();
             giftViewFragment = null;
         }
         if (bottomMenuFragment != null) {
-            FragmentTransaction tr = getChildFragmentManager().beginTransaction();
+            FragmentTransaction tr = fragmentManager.beginTransaction();
             tr.remove(bottomMenuFragment);
             tr.commitAllowingStateLoss();
             bottomMenuFragment = null;
@@ -977,9 +977,10 @@ public class NewChatLink extends BaseFragment implements FamilyLiveRoomFragment.
             linkMicDialog = null;
         }
         if (bigGrabWebFragment != null) {
-            FragmentTransaction tr = getChildFragmentManager().beginTransaction();
+            FragmentTransaction tr = fragmentManager.beginTransaction();
             tr.remove(bigGrabWebFragment);
             tr.commitAllowingStateLoss();
+            bigGrabWebFragment = null;
         }
         if (animationFactory != null) {
             animationFactory.onDestroy();
@@ -2167,7 +2168,7 @@ public class NewChatLink extends BaseFragment implements FamilyLiveRoomFragment.
     @Override
     public void onLinkToMic(UinfoModel info, String targetId) {
         if (liveModel.getHost() != null && liveModel.getHost().getUid() != null && liveModel.getHost().getUid().equals(targetId)) {
-            if (App.currentUser.vip_level != null && Integer.parseInt(App.currentUser.vip_level) >= 2) {
+            if (!TextUtils.isEmpty(App.currentUser.vip_level) && Integer.parseInt(App.currentUser.vip_level) >= 2) {
                 checkAuthAndLink();
             } else {
                 showUpgradeDialog(getString(R.string.linkmac_tips_updata));
@@ -2185,7 +2186,7 @@ public class NewChatLink extends BaseFragment implements FamilyLiveRoomFragment.
                         JSONObject jsonObject = new JSONObject(business);
                         String code = jsonObject.optString("code");
                         JSONObject jsonObject1 = jsonObject.optJSONObject("data");
-                        String authName = jsonObject1.optString("authName");
+                        String authName = jsonObject1 != null ? jsonObject1.optString("authName") : null;
                         if (code.equals("200")) {
                             if (authName != null && authName.equals("已认证")) {
                                 CacheDataManager.getInstance().update("auth", true, App.currentUser.uid);
@@ -2531,9 +2532,10 @@ public class NewChatLink extends BaseFragment implements FamilyLiveRoomFragment.
     private void closeBigGiftWeb() {
         FragmentTransaction tr;
         if (getFragmentManager() != null && bigGrabWebFragment != null) {
-            tr = getChildFragmentManager().beginTransaction();
+            tr = fragmentManager.beginTransaction();
             tr.remove(bigGrabWebFragment);
             tr.commitAllowingStateLoss();
+            bigGrabWebFragment = null;
         }
         if (sceneAnimation != null) {
             sceneAnimation.clear();
@@ -2839,7 +2841,7 @@ public class NewChatLink extends BaseFragment implements FamilyLiveRoomFragment.
 
     public void closePkFragment() {
         if (pkFragment != null) {
-            FragmentTransaction tr = getChildFragmentManager().beginTransaction();
+            FragmentTransaction tr = fragmentManager.beginTransaction();
             tr.remove(pkFragment);
             tr.commitAllowingStateLoss();
             pkFragment = null;
@@ -2874,7 +2876,7 @@ public class NewChatLink extends BaseFragment implements FamilyLiveRoomFragment.
             String message = resultData.optString("message");
             JSONObject data = resultData.optJSONObject("data");
             //获得的金币
-            String balance = data.optString("win_coin");
+            String balance = data != null ? data.optString("win_coin") : "";
             if (HttpAction.isSuccessCode(code)) {
                 heartClickable = true;
                 if (heartClickView != null) {
