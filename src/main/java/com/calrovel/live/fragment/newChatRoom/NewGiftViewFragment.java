@@ -65,7 +65,7 @@ import java.util.Random;
 //新礼物弹窗
 public class NewGiftViewFragment extends BaseLazyFragment implements KnapsackFragment.KnapsackListener {
 
-    private List<RecyclerView> pageViews; //用来存放每页礼物的容器
+    private List<RecyclerView> pageViews = new ArrayList<>(); //用来存放每页礼物的容器
 
     private IGiftViewFragment giftViewCallback;
     private NewChatRoomInterface chatRoomInterface;
@@ -281,6 +281,7 @@ public class NewGiftViewFragment extends BaseLazyFragment implements KnapsackFra
         }
         viewpager.setAdapter(new NewViewPagerAdapter(pageViews));
         viewpager.setCurrentItem(0);
+        currentPage = 0;
     }
 
     //知识背包
