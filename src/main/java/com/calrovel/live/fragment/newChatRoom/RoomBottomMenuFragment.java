@@ -1156,9 +1156,11 @@ public class RoomBottomMenuFragment extends BaseFragment implements IGiftViewFra
                         CommonParseModel<DailyTasksModel> tasksModel = JsonUtil.getInstance().fromJson(s, new TypeToken<CommonParseModel<DailyTasksModel>>() {
                         }.getType());
                         // Each watch and share entry is copied into a DailyTasksCommonModel tagged
-                        // "watch" or "share". Items are appended to the existing lists, which are
-                        // not cleared first.
+                        // "watch" or "share". The lists are cleared first, so they hold only the
+                        // latest reply.
+                        dailyTasks.clear();
                         if (watchTasks != null) {
+                            watchTasks.clear();
                             watchTasks.addAll(tasksModel.data.getWatch());
                             for (DailyTasksModel.WatchBean bean : watchTasks) {
                                 dailyTaskItem = new DailyTasksCommonModel();
@@ -1171,6 +1173,7 @@ public class RoomBottomMenuFragment extends BaseFragment implements IGiftViewFra
                             }
                         }
                         if (shareTasks != null) {
+                            shareTasks.clear();
                             shareTasks.addAll(tasksModel.data.getShare());
                             for (DailyTasksModel.ShareBean bean : shareTasks) {
                                 dailyTaskItem = new DailyTasksCommonModel();
