@@ -1,5 +1,6 @@
 package com.calrovel.live.fragment.onlineChatRoom;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -586,7 +587,11 @@ public class ChatRoomGiftViewFragment extends BaseLazyFragment {
     private void postGiftResult(final String results, final String num, final GiftModel model, final boolean socketType) {
         // Socket and HTTP callbacks are not assumed to be on the main thread. handleGiftResponse
         // touches combo state and the handler, so it runs on the UI thread.
-        getActivity().runOnUiThread(new Runnable() {
+        Activity activity = getActivity();
+        if (null == activity) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 handleGiftResponse(results, num, model, socketType);
