@@ -82,7 +82,7 @@ public class CreatChatRoomFragment extends BaseFragment implements DialogCallbac
     @BindView(R.id.danmakuView)
     DanmakuView danmakuView;
     private DanmakuContext danmakuContext;
-    private boolean danmakuRunning;
+    private volatile boolean danmakuRunning;
 
     private PictureObtain pictureObtain;
     private Uri photoUri;
@@ -205,16 +205,18 @@ public class CreatChatRoomFragment extends BaseFragment implements DialogCallbac
 
 
     private void showDanmaku(final String danmakuTitle, boolean isLive) {
+        final DanmakuView view = danmakuView;
+        if (view == null) return;
         BaseDanmaku danmaku = danmakuContext.mDanmakuFactory.createDanmaku(BaseDanmaku.TYPE_SCROLL_RL);
         danmaku.text = danmakuTitle;
         danmaku.padding = 40;
-        danmaku.textSize = ScreenUtils.sp2px(getContext(), 16.0F);
+        danmaku.textSize = ScreenUtils.sp2px(view.getContext(), 16.0F);
         danmaku.textColor = Color.WHITE;
-        danmaku.setTime(danmakuView.getCurrentTime() + 500);
+        danmaku.setTime(view.getCurrentTime() + 500);
         if (isLive) {
             danmaku.borderColor = Color.RED;
         }
-        danmakuView.addDanmaku(danmaku);
+        view.addDanmaku(danmaku);
     }
 
     private void startRandomDanmaku() {
@@ -345,7 +347,7 @@ public class CreatChatRoomFragment extends BaseFragment implements DialogCallbac
         HttpAction.getInstance().postTitleCover(AppConfig.createChatRoomUrl
                 , App.currentUser.uid
                 , roomTitle
-                , App.currentUser.avatar
+                , responseMessage != null ? responseMessage : App.currentUser.avatar
                 , App.currentUser.token
                 , new HttpBusinessCallback() {
                     @Override
@@ -427,12 +429,13 @@ public class CreatChatRoomFragment extends BaseFragment implements DialogCallbac
         super.doHandler(msg);
         switch (msg.what) {
             case 261:
-                // On a success code the room model is built from the current user. The room id is
-                // the user's uid, the member count starts at "0", and the creator is the host.
+                // On a success code the room model is built from the current user, with the
+                // uploaded cover if there is one. The room id is the user's uid, the member count
+                // starts at "0", and the creator is the host.
                 CommonParseModel commonParseModel20 = JsonUtil.getInstance().fromJson(msg.obj.toString(),new TypeToken<CommonParseModel<CommonParseModel>>(){}.getType());
                 if (commonParseModel20 != null && HttpFunction.isSuccessCode(commonParseModel20.code)) {
                     ChatRoomMdoel model = new ChatRoomMdoel();
-                    model.setCover(App.currentUser.avatar);
+                    model.setCover(responseMessage != null ? responseMessage : App.currentUser.avatar);
                     model.setId(App.currentUser.uid);
                     model.setUid(App.currentUser.uid);
                     model.setNickname(App.currentUser.nickname);
@@ -454,6 +457,7 @@ public class CreatChatRoomFragment extends BaseFragment implements DialogCallbac
                     // not return here.
                     getActivity().finish();
                 } else {
+                    LoadingDialog.dismiss();
                     ToastUtils.showNonBlankToast(getActivity(), "创建房间失败，请重试");
                 }
                 break;
@@ -472,13 +476,13 @@ public class CreatChatRoomFragment extends BaseFragment implements DialogCallbac
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        unbinder.unbind();
         // Stops the title-posting thread after its current iteration.
         danmakuRunning = false;
         if (danmakuView != null) {
             danmakuView.release();
             danmakuView = null;
         }
+        unbinder.unbind();
     }
 
     /**
