@@ -534,12 +534,13 @@ public class DialogChatterInfoFragment extends DialogFragment implements View.On
                 case 261:
                     chatterInfo = (UinfoModel) msg.obj;
                     if (chatterInfo != null) {
-                        // Views are null before ButterKnife binds and after unbind. In that case,
-                        // or when the avatar is empty, the model is still stored but the name, ID
-                        // and follow label are not filled.
-                        if (ivChatterInfoImage == null || chatterInfo.getAvatar().isEmpty())
+                        // Views are null before ButterKnife binds and after unbind. In that case
+                        // the model is still stored but the name, ID and follow label are not
+                        // filled. An empty avatar only skips the image.
+                        if (ivChatterInfoImage == null)
                             return false;
-                        GlideHelper.loadImage(ivChatterInfoImage, chatterInfo.getAvatar());
+                        if (!chatterInfo.getAvatar().isEmpty())
+                            GlideHelper.loadImage(ivChatterInfoImage, chatterInfo.getAvatar());
                         ivChatterInfoID.setText("ID: " + chatterUid);
                         ivChatterInfoName.setText(chatterInfo.getNickname());
                         // Viewing yourself shows the followed label. Follow taps on yourself are
