@@ -95,6 +95,7 @@ public class MicSkinSelectFragment extends BaseFragment {
     private void initSelectedSkin() {
         // A stored index of 0 to 3 maps to skins 1 to 4. Any other value marks the first skin.
         int picId = SharedPreferencesTool.getInt2(getContext(), "micSkinId", App.currentUser.uid);
+        App.stateCountT = (picId >= 0 && picId <= 3) ? picId : 0;
         hideAllSelectMarks();
         switch (picId) {
             case 0:
