@@ -1157,7 +1157,7 @@ public class OnlineChatRoomFragment extends BaseFragment implements TCChatRoomMg
             }
             try {
                 JSONObject object = new JSONObject();
-                object.put("uid", App.currentUser.uid);
+                object.put("uid", uid);
                 object.put("nickname", App.currentUser.nickname);
                 object.put("avatar", App.currentUser.avatar);
                 int index = 1;
@@ -1167,12 +1167,12 @@ public class OnlineChatRoomFragment extends BaseFragment implements TCChatRoomMg
                     }
                 }
                 object.put("micnum", index);
-                resetMicPlace(App.currentUser.uid, index);
+                resetMicPlace(uid, index);
                 TCChatRoomMgr.getInstance().sendCustomCommand(284, object.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            HttpAction.getInstance().postRoomUidToken(AppConfig.roomMicDelUrl, roomId, App.currentUser.uid, App.currentUser.uid, App.currentUser.token, null);
+            HttpAction.getInstance().postRoomUidToken(AppConfig.roomMicDelUrl, roomId, uid, App.currentUser.uid, App.currentUser.token, null);
         }
 
     }
@@ -2923,8 +2923,8 @@ public class OnlineChatRoomFragment extends BaseFragment implements TCChatRoomMg
 
     //获取空闲的第一个位置
     private int getFreeMicIndex() {
-        if (micList.size() == 0) return 1;
-        for (int i = 0; i < 8; i++) {
+        if (micList.size() == 0) return 0;
+        for (int i = 0; i < 8 && i < micList.size(); i++) {
             if (micList.get(i).isUse().equals("0")) {
                 return i + 1;
             }
