@@ -204,7 +204,7 @@ public class PKFragment extends BaseFragment {
         rvOtherApron.setAdapter(otherApronAdapter);
 
         // The host is already in their own room, so the switch button is hidden for them.
-        if (App.currentUser.uid.equals(hostId)) {
+        if (App.currentUser != null && App.currentUser.uid.equals(hostId)) {
             tvPkGoOther.setVisibility(View.GONE);
         }
 
@@ -328,6 +328,10 @@ public class PKFragment extends BaseFragment {
 
     // 绑定数据
     public void bindPkData(CommonParseModel<PKCurrentResultModel> parseModel, boolean showSvga) {
+        // Views are unbound after onDestroyView; nothing to show then.
+        if (rlPkRoot == null) {
+            return;
+        }
 
         // With no data for this room the whole PK panel is hidden, and lists, scores and timers
         // stay untouched.
