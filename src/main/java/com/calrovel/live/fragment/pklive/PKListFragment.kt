@@ -221,7 +221,9 @@ class PKListFragment: DialogFragment(), View.OnClickListener, BaseQuickAdapter.O
                         pkRequestList = JsonUtil.getInstance().fromJsonList(pkRequest)
                     }
                     if (!pkRequestList.contains(uid)) {
-                        listener!!.onPkRequested(uid, nickname)
+                        if (::listener.isInitialized) {
+                            listener.onPkRequested(uid, nickname)
+                        }
                         this.dismiss()
                     } else {
                         ToastUtils.showNonBlankToast(activity, "当前主播不接受你的PK请求")
