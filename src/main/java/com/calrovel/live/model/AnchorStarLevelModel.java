@@ -68,7 +68,7 @@ public class AnchorStarLevelModel implements Serializable{
     /**
      * Monthly rule: how many days count, and the points a day needs to count as one of them.
      */
-    public static class EffectDayConfigBean {
+    public static class EffectDayConfigBean implements Serializable {
         private String effective_time;//每月有效天数
         private String effective_points;//每月有效点数（每天）
 
@@ -92,7 +92,7 @@ public class AnchorStarLevelModel implements Serializable{
     /**
      * Progress in the current calendar month.
      */
-    public static class ThisMonthDataBean {
+    public static class ThisMonthDataBean implements Serializable {
         private String effective_days;//当前自然月内，有效天数
         private String all_points;//当前自然月内，有效积分（点数）
         private String vip_num;//当前自然月内，当前VIP连线个数
@@ -143,7 +143,7 @@ public class AnchorStarLevelModel implements Serializable{
      * Same fields as the current-month bean, with separate getters and setters, but for the
      * previous month. The two types cannot be swapped for one another.
      */
-    public static class LastMonthDataBean {
+    public static class LastMonthDataBean implements Serializable {
         private String effective_days;//上月内，有效天数
         private String all_points;//上月内，有效积分（点数）
         private String vip_num;//上月内，当前VIP连线个数
@@ -196,7 +196,7 @@ public class AnchorStarLevelModel implements Serializable{
      * Requirement row for one star level. all_points and starName have no noted meaning here
      * beyond their names.
      */
-    public static class AnchorStarConfigBean {
+    public static class AnchorStarConfigBean implements Serializable {
 
         private String star;//星级
         private String days;//当前星级，当前方案所需要的天数
