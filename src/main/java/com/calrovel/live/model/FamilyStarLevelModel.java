@@ -54,7 +54,7 @@ public class FamilyStarLevelModel implements Serializable {
      * keeps the same names as String, which are null when never set. Copying between the two beans
      * needs a parse or format step.
      */
-    public static class LastMonthDataBean {
+    public static class LastMonthDataBean implements Serializable {
 
         private String level;
         private String levelName;
@@ -111,7 +111,7 @@ public class FamilyStarLevelModel implements Serializable {
      * Every field is a String. Integer.parseInt throws NumberFormatException on null or
      * non-numeric text, so check before doing arithmetic.
      */
-    public static class ThisMonthDataBean {
+    public static class ThisMonthDataBean implements Serializable {
 
         private String level;
         private String levelName;
@@ -164,7 +164,7 @@ public class FamilyStarLevelModel implements Serializable {
      * Both values are strings and null until set. Parse them before comparing the anchor count
      * with the limit.
      */
-    public static class BindingMsgBean {
+    public static class BindingMsgBean implements Serializable {
 
         private String an_limit;
         private String family_anchors;
@@ -190,7 +190,7 @@ public class FamilyStarLevelModel implements Serializable {
      * level and every threshold are strings. Sorting or comparing entries as text puts "10" before
      * "9", so parse them first.
      */
-    public static class FamilyLevelConfigBean {
+    public static class FamilyLevelConfigBean implements Serializable {
 
         private String level;
         private String anchor_num;
