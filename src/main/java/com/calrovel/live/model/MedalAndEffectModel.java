@@ -30,7 +30,7 @@ public class MedalAndEffectModel implements Serializable {
   /**
    * Four String fields, each null until set. No format is checked.
    */
-  public static class MedalBean {
+  public static class MedalBean implements Serializable {
 
     private String img;
     private String sub_img;
@@ -74,7 +74,7 @@ public class MedalAndEffectModel implements Serializable {
    * Carries the same four fields as MedalBean plus numColor and nameColor. It is a separate class,
    * so changing one class does not change the other.
    */
-  public static class EntryEffectBean {
+  public static class EntryEffectBean implements Serializable {
 
     private String img;
     private String sub_img;
