@@ -53,7 +53,7 @@ public class NobModel implements Serializable{
         this.recharge_amount = recharge_amount;
     }
 
-    public static class ViplevelBean {
+    public static class ViplevelBean implements Serializable {
 
         private String vip_level;
         /**
@@ -90,7 +90,7 @@ public class NobModel implements Serializable{
     /**
      * One item entry. Every field, id included, is a String and null until set.
      */
-    public static class ItemsBean {
+    public static class ItemsBean implements Serializable {
 
         private String id;
         private String honor;
