@@ -185,7 +185,7 @@ public class UinfoModel implements Serializable{
 	/**
 	 * Static, so it can be created without an enclosing UinfoModel, as reflective parsers need.
 	 */
-	public static class MedalsBean {
+	public static class MedalsBean implements Serializable {
 		private String onimg;
 		private String medals;
 		private String img;
