@@ -459,6 +459,8 @@ public class ChatRoomPresenter implements Observer {
 		// Without an authenticated socket the purchase goes over HTTP, otherwise over the socket.
 		// Each path passes its own flag to showGiftResult so the view can tell them apart.
 		if (!SocketIOUtils.getInstance().isAuthenticated()) {
+			if (App.currentUser == null || App.currentUser.uid == null) return;
+
 			HttpAction
 					.getInstance()
 					.postGrab(
@@ -564,9 +566,15 @@ public class ChatRoomPresenter implements Observer {
 								activity.runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
-										// com.data goes to the view without its result code being
-										// checked.
-										view.onLiveEnded(rid, com.data, timer);
+										// A success code passes com.data to the view. An unparsable
+										// body or any other code passes null, so the room is exited;
+										// a failure code also shows the server message.
+										if (com != null && HttpFunction.isSuccessCode(com.code)) {
+											view.onLiveEnded(rid, com.data, timer);
+										} else {
+											if (com != null) ToastUtils.showToast(activity, com.message);
+											view.onLiveEnded(rid, null, timer);
+										}
 									}
 								});
 							}
@@ -667,7 +675,7 @@ public class ChatRoomPresenter implements Observer {
 												.fromJson(
 														info,
 														new TypeToken<CommonParseModel<MedalAndEffectModel>>() {}.getType());
-								if (HttpFunction.isSuccessCode(medals.code) && !activity.isFinishing()){
+								if (medals != null && HttpFunction.isSuccessCode(medals.code) && !activity.isFinishing()){
 									activity.runOnUiThread(new Runnable() {
 										@Override
 										public void run() {
