@@ -96,6 +96,8 @@ public class NewRoomPresenter implements TIMMessageListener {
 
     // 连麦
     private boolean linkMicOn;
+    // 观众已发出连麦请求, 等待主播回应
+    private boolean linkRequested;
     private String linkerId;
     private int linkType;
     private String linkerPlayUrl;
@@ -365,6 +367,7 @@ public class NewRoomPresenter implements TIMMessageListener {
         }
         JSONObject json = command(CMD_LINK_REQUEST);
         put(json, "type", type);
+        linkRequested = true;
         sendToRoom(json);
         view.showMessageToast("已发送连麦请求, 等待主播回应");
     }
@@ -722,10 +725,15 @@ public class NewRoomPresenter implements TIMMessageListener {
                 }
                 break;
             case CMD_LINK_ACCEPT:
+                if (!linkRequested || linkMicOn) {
+                    break;
+                }
+                linkRequested = false;
                 hostId = sender;
                 startLinkerPush(type);
                 break;
             case CMD_LINK_REFUSE:
+                linkRequested = false;
                 view.onLinkMicRefused();
                 break;
             case CMD_LINK_READY:
