@@ -74,7 +74,7 @@ public class VideoDeviceUtil {
 		return file;
 	}
 	public static File ensureDirectory(Context context,String typePath) {
-		String path = null;
+		String path = context.getFilesDir().getPath();
 		File file = null;
 		if (isExternalStorageAvailable()
 				&& hasEnoughStorage(50 * 1024 * 1024)) {
