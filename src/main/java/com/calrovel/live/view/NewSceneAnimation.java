@@ -56,6 +56,7 @@ public class NewSceneAnimation {
 
                     App.giftAnimationQueue.remove(0);
 
+                    showNext();
                 }
             }
 
@@ -128,7 +129,8 @@ public class NewSceneAnimation {
             if (model.getSvga() != null && !model.getSvga().isEmpty() && model.getSvga().contains("svga")) {
                 svgaImage.setVisibility(View.VISIBLE);
                 // The timeout is cancelled on this path, so from here on only
-                // svgaCallback.onFinished advances the queue.
+                // svgaCallback.onFinished, or the timeout re-armed after a parse error, advances
+                // the queue.
                 if (mHandler != null){
                     mHandler.removeMessages(1);
                 }
@@ -145,11 +147,16 @@ public class NewSceneAnimation {
 
                         @Override
                         public void onError() {
-
+                            if (mHandler != null) {
+                                mHandler.sendEmptyMessageDelayed(1, 15000);
+                            }
                         }
                     });
                 } catch (Exception e) {
                     System.out.print(true);
+                    if (mHandler != null) {
+                        mHandler.sendEmptyMessageDelayed(1, 15000);
+                    }
                 }
 
             } else {
