@@ -22,7 +22,7 @@ public class PicView extends View {
     private float offsetX, offsetY, scale;
     private float minScale;
     private float imageWidth, imageHeight;
-    private Matrix matrix;
+    private Matrix matrix = new Matrix();
     private double lastSpacing;
 
     public PicView(Context context, AttributeSet attrs) {
@@ -31,6 +31,7 @@ public class PicView extends View {
 
     public void setImageBitmap(Bitmap paramBitmap) {
         bitmap = paramBitmap;
+        mode = 1;
         invalidate();
     }
 
