@@ -102,8 +102,8 @@ public class SceneAnimation {
         //播放礼物动画
         if (giftAnimationModel.getSvga() != null && !giftAnimationModel.getSvga().isEmpty() && giftAnimationModel.getSvga().contains("svga")) {
             svgaView.setVisibility(View.VISIBLE);
-            // The timeout is cancelled while the SVGA path runs. It is re-armed only from the
-            // parser's no-argument callback.
+            // The timeout is cancelled while the SVGA path runs. It is re-armed by the parser's
+            // onError and by the catch below when the URL cannot be parsed.
             if (handler != null) {
                 handler.removeMessages(1);
             }
@@ -128,6 +128,9 @@ public class SceneAnimation {
 
             } catch (Exception e) {
                 System.out.print(true);
+                if (handler != null) {
+                    handler.sendEmptyMessageDelayed(1, 1000 * 15);
+                }
             }
         } else {
             svgaView.clearAnimation();
@@ -171,6 +174,7 @@ public class SceneAnimation {
                     svgaView.setVisibility(View.GONE);
                 }
                 App.giftAnimationList.remove(0);
+                showNext();
             }
             return false;
         }
