@@ -202,11 +202,12 @@ public class DanmakuVIPChannel extends RelativeLayout {
                 // to run after this callback returns.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 &&
                         !((Activity) getContext()).isDestroyed()) {
+                    final View finishedView = contentView;
                     new Handler().post(new Runnable() {
                         @Override
                         public void run() {
-                            contentView.clearAnimation();
-                            removeView(contentView);
+                            finishedView.clearAnimation();
+                            removeView(finishedView);
                             if (danAction != null) {
                                 danAction.dispatchNext();
                             }
