@@ -183,12 +183,13 @@ public class Danmakuchuansong extends RelativeLayout {
                 && !((Activity) getContext()).isDestroyed()) {
             // new Handler() binds to the calling thread's looper, so this must run on a looper
             // thread.
+            final View finishedView = danmuView;
             new Handler().post(new Runnable() {
                 @Override
                 public void run() {
-                    if (danmuView != null) {
-                        danmuView.clearAnimation();
-                        removeView(danmuView);
+                    if (finishedView != null) {
+                        finishedView.clearAnimation();
+                        removeView(finishedView);
                     }
                     if (danAction != null) {
                         danAction.dispatchNext();
@@ -209,7 +210,7 @@ public class Danmakuchuansong extends RelativeLayout {
         super.onMeasure(wms, hms);
         int width = ScreenUtils.getDisplayWidth(getContext());
         if (width <= itemWidth) {
-            setMeasuredDimension(itemWidth, hms);
+            setMeasuredDimension(itemWidth, getMeasuredHeight());
         }
     }
 
