@@ -222,6 +222,12 @@ public class HeartLinearLayout extends LinearLayout {
         refreshRate=rate;
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        initState();
+    }
+
     /**
      * Recycles the bitmap and drops state, and initState recreates the list, handler and matrix.
      */
