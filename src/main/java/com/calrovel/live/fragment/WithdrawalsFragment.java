@@ -248,8 +248,9 @@ public class WithdrawalsFragment extends BaseFragment {
                 @Override
                 public void onResponse(String resultStr) {
                     super.onResponse(resultStr);
-                    // The value 275 must match the wallet case in doHandler.
-                    if (WithdrawalsFragment.this.handler != null) {
+                    // A null body, or a null handler, drops the response. The value 275 must match
+                    // the wallet case in doHandler.
+                    if (resultStr != null && WithdrawalsFragment.this.handler != null) {
                         WithdrawalsFragment.this.handler.obtainMessage(275, resultStr).sendToTarget();
                     }
                 }
