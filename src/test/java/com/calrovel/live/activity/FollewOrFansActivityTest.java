@@ -12,6 +12,7 @@ import com.calrovel.live.R;
 import com.calrovel.live.Session;
 import com.calrovel.live.Waits;
 import com.calrovel.live.fragment.Screens;
+import com.calrovel.live.view.LoadingDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,5 +100,18 @@ public class FollewOrFansActivityTest {
         final Intent[] box = new Intent[1];
         Waits.until(() -> (box[0] = Screens.nextStarted()) != null);
         assertEquals(NewRoomActivity.class.getName(), box[0].getComponent().getClassName());
+    }
+
+    @Test
+    public void aUserTheServerDoesNotHaveLeavesNoLoadingDialogShowing() {
+        Session.logIn("klmn_social", "123456");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FollewOrFansActivity.class);
+        intent.putExtra("userinfo", "29999");
+        Robolectric.buildActivity(FollewOrFansActivity.class, intent).setup();
+        try {
+            Waits.until(() -> LoadingDialog.dialog == null || !LoadingDialog.dialog.isShowing());
+        } catch (AssertionError e) {
+            throw new AssertionError("the loading dialog still shows");
+        }
     }
 }

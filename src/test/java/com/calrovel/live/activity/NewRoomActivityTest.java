@@ -36,6 +36,18 @@ public class NewRoomActivityTest {
     }
 
     @Test
+    public void pagingAwayAndStraightBackKeepsShowingTheRoom() {
+        NewRoomActivity room = Rooms.open("c_fan", "20201", "20202");
+        Rooms.waitShows(room, "C房主甲");
+        ViewPager pager = (ViewPager) room.findViewById(R.id.view_pager);
+        // two page changes within the 300 ms the room view takes to move to its page
+        pager.setCurrentItem(1, false);
+        pager.setCurrentItem(0, false);
+        Rooms.run(1000);
+        Rooms.waitShows(room, "C房主甲");
+    }
+
+    @Test
     public void theAudienceDialogListsTheViewersInTheRoom() {
         NewRoomActivity room = Rooms.open("c_fan", "20201", "20202");
         Rooms.until(() -> Rooms.chatHolds(room, "欢迎来到C房甲"));

@@ -6,6 +6,7 @@ import static com.calrovel.live.activity.NewRoomAnchorTest.waitDialogWith;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -150,6 +151,21 @@ public class NewRoomPkTest {
         // this panel closes, and the opponent's room is told to close its viewers' panels
         Rooms.until(() -> activity.findViewById(R.id.rl_pk_root) == null);
         assertNotNull(ImPeer.nextAction("20314", 1017));
+    }
+
+    /** Once the anchor ends an accepted PK, its panel is gone from the room screen's fragments. */
+    @Test
+    public void endingAPkTakesItsPanelOffTheRoom() throws Exception {
+        App.pkRunning = false;
+        NewRoomActivity activity = goLive(openAnchorRoom("d_a10"), "PK结束");
+        ImPeer.send("20305", "C2C", "20310", pkRequestFrom("20305", "D主播丙"));
+        waitDialogWith(R.id.acceptMac).findViewById(R.id.acceptMac).performClick();
+        Rooms.until(() -> App.pkRunning && Rooms.find(activity.getSupportFragmentManager(), PKFragment.class) != null);
+        activity.findViewById(R.id.btnLivePk).performClick();
+        waitDialogWith(R.id.tvSure).findViewById(R.id.tvSure).performClick();
+        assertNotNull(ImPeer.nextCommand("20305", c -> "pkStop".equals(c.optString("cmd"))));
+        Rooms.run(500);
+        assertNull(Rooms.find(activity.getSupportFragmentManager(), PKFragment.class));
     }
 
     /**

@@ -1,13 +1,16 @@
 package com.calrovel.live.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.calrovel.live.R;
 import com.calrovel.live.Rooms;
@@ -69,6 +72,23 @@ public class DailyTasksFragmentTest {
         assertEquals(10, Session.coins());
         host.findViewById(R.id.btnClose).performClick();
         Rooms.until(host::isFinishing);
+    }
+
+    @Test
+    public void aClaimedShareTasksButtonNoLongerClaims() {
+        FragmentTransparentActivtiy host = tasksAfterAShare("c6_fan");
+        Rooms.clickText(host.getWindow().getDecorView(), "领取");
+        Rooms.until(() -> Rooms.shows(host, "已领取"));
+        ViewGroup list = (ViewGroup) host.findViewById(R.id.listview1);
+        int claimed = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView button = (TextView) list.getChildAt(i).findViewById(R.id.submitTask1);
+            if (button != null && button.isShown() && "已领取".equals(button.getText().toString())) {
+                assertFalse("the claimed task's button still claims", button.hasOnClickListeners());
+                claimed++;
+            }
+        }
+        assertEquals(1, claimed);
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.content.pm.ResolveInfo;
 import android.widget.TextView;
 
 import com.calrovel.live.R;
+import com.calrovel.live.Rooms;
 import com.calrovel.live.Session;
 import com.calrovel.live.Waits;
 import com.calrovel.live.activity.FragmentMgrActivity;
@@ -52,6 +53,18 @@ public class JoinedPagesTest {
         assertEquals(AppConfig.hostUrl + "/web/contact", page.url);
         host.findViewById(R.id.iv_active_back).performClick();
         assertTrue(host.isFinishing());
+    }
+
+    @Test
+    public void aNewActivityPageListsTheFirstPageAgainAfterALoadMore() {
+        Session.logIn("test", "123456");
+        FragmentTransparentActivtiy first = Screens.host(FragmentTransparentActivtiy.class, "ActiveFragment", null);
+        Screens.waitShows(first.getWindow().getDecorView(), "2026.01.01-2026.12.31");
+        Rooms.find(first.getSupportFragmentManager(), ActiveFragment.class).onLoadMore();
+        Rooms.run(1500); // the load-more waits a second before it asks for page 2
+        first.findViewById(R.id.iv_active_back).performClick();
+        FragmentTransparentActivtiy again = Screens.host(FragmentTransparentActivtiy.class, "ActiveFragment", null);
+        Screens.waitShows(again.getWindow().getDecorView(), "2026.01.01-2026.12.31");
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.calrovel.live.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -111,5 +112,16 @@ public class RoomManagerFragmentsTest {
         Waits.until(() -> Screens.texts(screen(black)).contains("积分大户"));
         Screens.clickInRow(screen(black), "积分大户", R.id.btnFollow);
         Waits.until(() -> !Screens.texts(screen(black)).contains("积分大户"));
+    }
+
+    @Test
+    public void aMutedUsersRowShowsTheHourTheyWereMuted() {
+        Session.logIn("klmn_host", "123456");
+        ownerAdds(2, "20505");
+        FragmentMgrActivity muted = Screens.host(FragmentMgrActivity.class, "ManagerFragment2", App.currentUser.uid);
+        Screens.waitShows(screen(muted), "手机用户");
+        java.util.List<String> texts = Screens.texts(screen(muted));
+        assertTrue(texts.toString(), texts.stream().anyMatch(
+                t -> t.matches("加入时间 ?\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}")));
     }
 }

@@ -15,15 +15,19 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calrovel.live.R;
+import com.calrovel.live.Session;
 import com.calrovel.live.Waits;
 import com.calrovel.live.activity.TabMenuActivityTest;
 import com.calrovel.live.activity.FragmentTransparentActivtiy;
 import com.calrovel.live.activity.NewRoomActivity;
 import com.calrovel.live.activity.WebActivity;
+import com.calrovel.live.application.App;
 import com.calrovel.live.application.AppConfig;
+import com.calrovel.live.funaction.HttpAction;
 import com.calrovel.live.model.ChatRoomMdoel;
 import com.calrovel.live.model.LiveModel;
 import com.calrovel.live.model.WebTransportModel;
+import com.will.web.handle.HttpBusinessCallback;
 import com.youth.banner.Banner;
 
 import org.junit.Before;
@@ -172,6 +176,26 @@ public class TabFragmentTest {
         row(list, 2).findViewById(R.id.live_cover).performClick();
         LiveModel room = (LiveModel) started(NewRoomActivity.class).getSerializableExtra("chatRoomMsg");
         assertNotNull(room.getAvRoomId());
+    }
+
+    @Test
+    public void enteringAFollowedRoomKeepsTheFollowedLockedRoomInTheRow() {
+        Session.logIn("ab_tabs", "123456"); // follows 10002 (主播小红); now the locked room 20901 too
+        final boolean[] followed = new boolean[1];
+        HttpAction.getInstance().postFollow(AppConfig.followUrl, "follow", "20901", "", App.currentUser.uid,
+                App.currentUser.token, new HttpBusinessCallback() {
+                    @Override
+                    public void onSuccess(String body) {
+                        followed[0] = true;
+                    }
+                });
+        Waits.until(() -> followed[0]);
+        TabFragment follow = channel(HomeFragmentTest.home("ab_tabs"), 0);
+        RecyclerView row = follow.getView().findViewById(R.id.header_recyclerview);
+        Waits.until(() -> row.getAdapter().getItemCount() == 2);
+        Screens.clickRow(row, "主播小红");
+        started(NewRoomActivity.class);
+        assertEquals(2, row.getAdapter().getItemCount());
     }
 
     @Test

@@ -3,9 +3,12 @@ package com.calrovel.live.view.heartview;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.calrovel.live.R;
 import com.calrovel.live.Rooms;
@@ -74,5 +77,18 @@ public class HeartLinearLayoutTest {
         tap(heart);
         assertEquals(0, heart.beans.size());
         assertEquals(won, Session.coins());
+    }
+
+    @Test
+    public void aLikeAfterTheButtonIsTakenOffAndPutBackStillFloatsAHeart() {
+        NewRoomActivity room = enter("c9_plain");
+        HeartLinearLayout heart = (HeartLinearLayout) room.findViewById(R.id.heart_click_view);
+        ViewGroup parent = (ViewGroup) heart.getParent();
+        int index = parent.indexOfChild(heart);
+        parent.removeView(heart);
+        parent.addView(heart, index);
+        tap(heart);
+        heart.draw(new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
+        assertEquals(1, heart.beans.size());
     }
 }
