@@ -122,10 +122,10 @@ public class ChatRoomGiftViewFragment extends BaseLazyFragment {
     private int selectedPosition;// 选中位置
     private boolean sendLocked = false;// 送礼锁(防止多次触发送礼动作)
     /**
-     * Despite the name, this holds the chosen quantity string: sendGift receives it as the count,
+     * This holds the chosen quantity string: sendGift receives it as the count,
      * and hideGiftPanel uses it to pick the number image under medal/.
      */
-    private String giftId;
+    private String giftCount;
     private GiftModel selectedGift;
     private IChatRoomGiftViewFragment giftCallback;
     private ChatRoomMdoel chatRoom;
@@ -226,7 +226,7 @@ public class ChatRoomGiftViewFragment extends BaseLazyFragment {
                     // The lock is cleared by onItemClick, so one selection is taken per item
                     // click. Picking a gift also ends any running combo through resetGiftState.
                     if (! sendLocked) {
-                        giftId = item;
+                        giftCount = item;
                         selectedGift = giftModel;
                         sendLocked = true;
                         tvGiftIntroduce.setText(giftModel.getComment());
@@ -242,13 +242,13 @@ public class ChatRoomGiftViewFragment extends BaseLazyFragment {
                     // needs at least two entries for the divisor to be nonzero.
                     if (pos == 0) {
                         giftProgressNum.setText(String.format("×%s", number));
-                        int nu = 0;
+                        int index = 0;
                         for (int i = 0; i < App.stringListU.size(); i++) {
                             if (number.equals(App.stringListU.get(i))) {
-                                nu = i;
+                                index = i;
                             }
                         }
-                        giftSelectProgress.setProgress(nu * 100 / (App.stringListU.size() - 1));
+                        giftSelectProgress.setProgress(index * 100 / (App.stringListU.size() - 1));
                     } else {
                         giftProgressNum.setText(String.format("×%s", number));
                         giftSelectProgress.setProgress(100);
@@ -422,7 +422,7 @@ public class ChatRoomGiftViewFragment extends BaseLazyFragment {
             case R.id.btnSendGift:
                 // Order matters: for cid "1" gifts, dispatchGift sets comboActive synchronously,
                 // so hideGiftPanel then shows the combo button instead of just closing.
-                sendGift(selectedGift, giftId, senderId);
+                sendGift(selectedGift, giftCount, senderId);
                 hideGiftPanel();
                 break;
             case R.id.btnIntegral:
@@ -446,7 +446,7 @@ public class ChatRoomGiftViewFragment extends BaseLazyFragment {
             case R.id.layoutTimeCount2:
                 // Resends the same gift and count to the same target, which restarts the 3 s
                 // window in dispatchGift.
-                sendGift(selectedGift, giftId, senderId);
+                sendGift(selectedGift, giftCount, senderId);
                 break;
         }
     }
@@ -468,7 +468,7 @@ public class ChatRoomGiftViewFragment extends BaseLazyFragment {
                     // The image is chosen by the quantity string. A missing asset throws
                     // IOException, which is caught; the previous number image stays and the gift
                     // icon load is skipped.
-                    InputStream numInputStream = getContext().getAssets().open("medal/gift_num_" + giftId + ".png");
+                    InputStream numInputStream = getContext().getAssets().open("medal/gift_num_" + giftCount + ".png");
                     if (null != numInputStream) {
                         Bitmap bmp = BitmapFactory.decodeStream(numInputStream);
                         if (null != bmp) {
@@ -931,8 +931,8 @@ public class ChatRoomGiftViewFragment extends BaseLazyFragment {
      * @param giftNum 礼物数量
      * */
     public void showGiftPanel(String wid, String name, String giftNum) {
-        // Stores the quantity in giftId, the field sendGift reads as the count.
-        giftId = giftNum;
+        // Stores the quantity in giftCount, the field sendGift reads as the count.
+        giftCount = giftNum;
         giftView.setVisibility(View.VISIBLE);
         tvNobilityDredge.setVisibility(View.VISIBLE);
         giftViewOnClick.setVisibility(View.VISIBLE);
