@@ -419,10 +419,10 @@ public class TabNewFragment extends BaseLazyFragment implements XRecyclerView.Lo
                 if (response != null) {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
-                        String lettername = jsonObject.optString("code");
+                        String code = jsonObject.optString("code");
                         JSONObject data = jsonObject.optJSONObject("data");
                         String authName = data != null ? data.optString("authName") : "";
-                        if (lettername.equals("200")) {
+                        if (code.equals("200")) {
                             if (handler != null) {
                                 handler.obtainMessage(3333, authName).sendToTarget();
                             }
@@ -548,15 +548,15 @@ public class TabNewFragment extends BaseLazyFragment implements XRecyclerView.Lo
                 boolean isMoreData = (boolean) msg.obj;
                 break;
             case chatRoomMsgWhat://请求轮聊接口
-                CommonListResult<ChatRoomMdoel> caiyiObj = (CommonListResult<ChatRoomMdoel>) JsonUtil.getInstance().fromJson(msg.obj.toString(), new TypeToken<CommonListResult<ChatRoomMdoel>>() {
+                CommonListResult<ChatRoomMdoel> chatRoomResult = (CommonListResult<ChatRoomMdoel>) JsonUtil.getInstance().fromJson(msg.obj.toString(), new TypeToken<CommonListResult<ChatRoomMdoel>>() {
                 }.getType());
-                if (caiyiObj != null && HttpFunction.isSuccessCode(caiyiObj.code)) {
+                if (chatRoomResult != null && HttpFunction.isSuccessCode(chatRoomResult.code)) {
                     if (chatRoomList != null) {
                         if (!isLoadMore) {
                             recyclerview.refreshComplete();
                         }
                         chatRoomList.clear();
-                        chatRoomList.addAll(caiyiObj.data);
+                        chatRoomList.addAll(chatRoomResult.data);
                     }
                     if (chatRoomAdapter != null) {
                         chatRoomAdapter.notifyDataSetChanged();
