@@ -662,8 +662,8 @@ public class TabMenuActivity extends BaseLacalBroadActivity implements TCChatRoo
                 break;
 
             case 4:
-                String buji = (String) msg.obj;
-                App.currentUser.vip_level = buji;
+                String vipLevel = (String) msg.obj;
+                App.currentUser.vip_level = vipLevel;
                 CacheDataManager.getInstance().update("vip_level", App.currentUser.vip_level, String.valueOf(App.currentUser.uid));
                 break;
 
