@@ -1300,15 +1300,15 @@ public class HttpAction extends HttpFunction {
 	}
 
 	/**
-	 * dmira is sent as admireCount and times as timeSpan. token is not in the signed body and only
+	 * times is sent as timeSpan. token is not in the signed body and only
 	 * reaches the request call.
 	 */
-	public void postWatchStats(String url, String watchCount,String dmira,
+	public void postWatchStats(String url, String watchCount,String admireCount,
 							   String times, String uid, String token, HttpBusinessCallback callback) {
 		HashMap<String,String> params = new HashMap<String, String>();
 		params.put("uid", uid);
 		params.put("watchCount", watchCount);
-		params.put("admireCount", dmira);
+		params.put("admireCount", admireCount);
 		params.put("timeSpan", times);
 		params.put("tune", AppConfig.channel);
 		params.put("app", String.valueOf(AppConfig.appType));
@@ -1818,15 +1818,15 @@ public class HttpAction extends HttpFunction {
 	}
 
 	/**
-	 * v is fixed at 2, and the topc argument goes out under cate.
+	 * v is fixed at 2.
 	 */
-	public void postCateIndex(String url, String uid, String topc, int inx, String token, 
+	public void postCateIndex(String url, String uid, String cate, int inx, String token, 
 			
 			HttpBusinessCallback callback) {
 		
 		HashMap<String, String> params = new HashMap<String, String>();
         params.put("uid", uid);
-        params.put("cate", topc);
+        params.put("cate", cate);
         params.put("inx", String.valueOf(inx));
         params.put("v", String.valueOf(2));
         params.put("token", token);
