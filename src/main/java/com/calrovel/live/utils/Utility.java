@@ -316,13 +316,13 @@ public class Utility {
         // A trailing unit is stripped and the number is re-read without it, so "5.56万" becomes
         // "5.56". The unit is not applied again.
         if(content.contains("万")){
-            String [] uyun = content.split("万"); // 5.56万
-            content = uyun[0];
+            String [] parts = content.split("万"); // 5.56万
+            content = parts[0];
         }
         if(content.contains("亿"))
         {
-            String [] hep =content.split("亿");
-            content = hep[0];
+            String [] parts =content.split("亿");
+            content = parts[0];
         }
         // Float keeps about 7 significant digits. 123456 gives "12.346万".
         Float count=  Float.parseFloat(content);
@@ -601,11 +601,11 @@ public class Utility {
             // The host is the text between "://" and the next "/", and only the host is rewritten.
             // livepush.a.b becomes liveplay.a.b and the path is kept. The URL needs a "/" after
             // the host, otherwise substring throws.
-            String rtmpTwo = rtmpUrl.substring(rtmpUrl.indexOf("://") + 3);
-            String rmppThree = rtmpTwo.substring(0, rtmpTwo.indexOf("/"));
-            String replaceUrl = rmppThree.replace("livepush", "liveplay");
-            int position = rtmpUrl.indexOf(rmppThree);
-            response = rtmpUrl.substring(0, position) + replaceUrl + rtmpUrl.substring(position + rmppThree.length());
+            String afterScheme = rtmpUrl.substring(rtmpUrl.indexOf("://") + 3);
+            String host = afterScheme.substring(0, afterScheme.indexOf("/"));
+            String replaceUrl = host.replace("livepush", "liveplay");
+            int position = rtmpUrl.indexOf(host);
+            response = rtmpUrl.substring(0, position) + replaceUrl + rtmpUrl.substring(position + host.length());
         }
         return response;
     }
