@@ -719,18 +719,18 @@ public class NewRoomActivity extends BaseLacalBroadActivity implements TCChatRoo
                         new LinkMacDialog().show(NewRoomActivity.this,
                                 response.data, linkerId, new LinkMacDialog.setListener() {
                                     @Override
-                                    public void onAccept(String a) {
-                                        presenter.acceptLinkMic(a, type);
+                                    public void onAccept(String uid) {
+                                        presenter.acceptLinkMic(uid, type);
                                     }
 
                                     @Override
-                                    public void onRefuse(String b) {
-                                        presenter.refuseLinkMic(b, type);
+                                    public void onRefuse(String uid) {
+                                        presenter.refuseLinkMic(uid, type);
                                     }
 
                                     @Override
-                                    public void onProhibit(String c) {
-                                        presenter.closeLinkMicRequest(c, type);
+                                    public void onProhibit(String uid) {
+                                        presenter.closeLinkMicRequest(uid, type);
                                     }
                                 });
                     }
