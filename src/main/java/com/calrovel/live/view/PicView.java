@@ -29,8 +29,8 @@ public class PicView extends View {
         super(context, attrs);
     }
 
-    public void setImageBitmap(Bitmap paramBitmap) {
-        bitmap = paramBitmap;
+    public void setImageBitmap(Bitmap bitmap) {
+        this.bitmap = bitmap;
         mode = 1;
         invalidate();
     }
@@ -39,29 +39,29 @@ public class PicView extends View {
      * The view size is only re-read when the layout changed. The fit and clamp math uses these
      * cached values.
      */
-    protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
-        super.onLayout(paramBoolean, paramInt1, paramInt2, paramInt3, paramInt4);
-        if (paramBoolean) {
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        if (changed) {
             viewWidth = getWidth();
             viewHeight = getHeight();
         }
     }
 
-    public boolean onTouchEvent(MotionEvent paramMotionEvent) {
+    public boolean onTouchEvent(MotionEvent event) {
         // Action codes are MotionEvent's: 5 pointer down, 2 move, 6 pointer up, 1 up. It always
         // returns true, so this view keeps receiving the rest of the gesture.
-        switch (paramMotionEvent.getActionMasked()) {
+        switch (event.getActionMasked()) {
             default:
                 break;
             case 5:
                 // Baseline spacing for the pinch, taken when the second finger lands.
-                if (paramMotionEvent.getPointerCount() == 2)
-                    lastSpacing = spacing(paramMotionEvent);
+                if (event.getPointerCount() == 2)
+                    lastSpacing = spacing(event);
                 break;
             case 2:
-                if (paramMotionEvent.getPointerCount() == 1) {
-                    float curX = paramMotionEvent.getX();
-                    float curY = paramMotionEvent.getY();
+                if (event.getPointerCount() == 1) {
+                    float curX = event.getX();
+                    float curY = event.getY();
                     // -1,-1 means there is no previous point, so the first move after a lift gives
                     // dx = dy = 0 instead of a jump.
                     if (lastX == -1 && lastY == -1) {
@@ -87,9 +87,9 @@ public class PicView extends View {
                     invalidate();
                     lastX = curX;
                     lastY = curY;
-                } else if (paramMotionEvent.getPointerCount() == 2) {
-                    updateMidpoint(paramMotionEvent);
-                    double newSpacing = spacing(paramMotionEvent);
+                } else if (event.getPointerCount() == 2) {
+                    updateMidpoint(event);
+                    double newSpacing = spacing(event);
                     // Growing spacing means zoom in (2) and shrinking means zoom out (3). Scale
                     // only changes while it is still inside the range for that direction.
                     if (newSpacing > lastSpacing) {
@@ -117,7 +117,7 @@ public class PicView extends View {
             case 6:
                 // When one of two fingers lifts, the drag baseline is reset so the remaining
                 // finger doesn't jump the image.
-                if (paramMotionEvent.getPointerCount() == 2) {
+                if (event.getPointerCount() == 2) {
                     lastX = -1;
                     lastY = -1;
                 }
@@ -254,18 +254,18 @@ public class PicView extends View {
     /**
      * Distance between pointers 0 and 1, e.g. 3 and 4 apart gives 5.
      */
-    private double spacing(MotionEvent paramMotionEvent) {
-        float x = Math.abs(paramMotionEvent.getX(0) - paramMotionEvent.getX(1));
-        float y = Math.abs(paramMotionEvent.getY(0) - paramMotionEvent.getY(1));
+    private double spacing(MotionEvent event) {
+        float x = Math.abs(event.getX(0) - event.getX(1));
+        float y = Math.abs(event.getY(0) - event.getY(1));
         return Math.sqrt(x * x + y * y);
     }
 
     /**
      * This midpoint is the anchor drawZoomed keeps fixed.
      */
-    private void updateMidpoint(MotionEvent paramMotionEvent) {
-        float x0 = paramMotionEvent.getX(0), y0 = paramMotionEvent.getY(0);
-        float x1 = paramMotionEvent.getX(1), y1 = paramMotionEvent.getY(1);
+    private void updateMidpoint(MotionEvent event) {
+        float x0 = event.getX(0), y0 = event.getY(0);
+        float x1 = event.getX(1), y1 = event.getY(1);
         midX = (x0 + x1) / 2;
         midY = (y0 + y1) / 2;
     }
