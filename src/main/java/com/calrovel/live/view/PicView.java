@@ -53,12 +53,12 @@ public class PicView extends View {
         switch (event.getActionMasked()) {
             default:
                 break;
-            case 5:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 // Baseline spacing for the pinch, taken when the second finger lands.
                 if (event.getPointerCount() == 2)
                     lastSpacing = spacing(event);
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (event.getPointerCount() == 1) {
                     float curX = event.getX();
                     float curY = event.getY();
@@ -114,7 +114,7 @@ public class PicView extends View {
                     }
                 }
                 break;
-            case 6:
+            case MotionEvent.ACTION_POINTER_UP:
                 // When one of two fingers lifts, the drag baseline is reset so the remaining
                 // finger doesn't jump the image.
                 if (event.getPointerCount() == 2) {
@@ -122,7 +122,7 @@ public class PicView extends View {
                     lastY = -1;
                 }
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 lastX = -1;
                 lastY = -1;
                 break;
