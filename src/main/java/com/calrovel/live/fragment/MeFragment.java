@@ -218,7 +218,7 @@ public class MeFragment extends BaseLazyFragment {
     View view3;
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle paramBundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
 
         // On API 21 and up, content is laid out behind the status bar and the bar is tinted. On 19
         // and 20, the status bar is made translucent instead. Below 19, nothing is changed.
