@@ -80,7 +80,7 @@ public class TCChatRoomMgr implements TIMMessageListener {
             }
 
             @Override
-            public void onDisconnected(int i, String s) {
+            public void onDisconnected(int code, String desc) {
                 if (chatRoomListener != null) {
                     chatRoomListener.onConnectionChanged(-1);
                 }
@@ -103,7 +103,7 @@ public class TCChatRoomMgr implements TIMMessageListener {
         TIMMessage msg = new TIMMessage();
         sendMessage(msg, new TIMValueCallBack<TIMMessage>() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String desc) {
             }
 
             @Override
@@ -148,28 +148,28 @@ public class TCChatRoomMgr implements TIMMessageListener {
         void onGroupCustomInfo(String info);
     }
 
-    public void sendUserCommand(int i, String content, UserInfoDBModel userInfo) {
-        sendCmd(i, userInfo, content);
+    public void sendUserCommand(int userAction, String content, UserInfoDBModel userInfo) {
+        sendCmd(userAction, userInfo, content);
     }
 
-    public void sendUserCommandWithExtra(int i, String content, UserInfoDBModel userInfo, String receiver) {
-        sendCmdWithTwoParams(i, userInfo, content, receiver);
+    public void sendUserCommandWithExtra(int userAction, String content, UserInfoDBModel userInfo, String receiver) {
+        sendCmdWithTwoParams(userAction, userInfo, content, receiver);
     }
 
-    public void sendUserNotice(int i, String content, UserInfoDBModel userInfo) {
-        sendCmdSwapped(i, content, userInfo);
+    public void sendUserNotice(int userAction, String content, UserInfoDBModel userInfo) {
+        sendCmdSwapped(userAction, content, userInfo);
     }
 
-    public void sendExtendedCommand(int i, String content, String receiver, String other, UserInfoDBModel userInfo) {
-        sendCmdFourParams(i, content, receiver, other, userInfo);
+    public void sendExtendedCommand(int userAction, String content, String receiver, String other, UserInfoDBModel userInfo) {
+        sendCmdFourParams(userAction, content, receiver, other, userInfo);
     }
 
-    public void sendBroadcastCommand(int i, String content, UserInfoDBModel userInfo) {
-        sendCmdSwapped(i, content, userInfo);
+    public void sendBroadcastCommand(int userAction, String content, UserInfoDBModel userInfo) {
+        sendCmdSwapped(userAction, content, userInfo);
     }
 
-    public void sendLiveNotice(int i, String content, UserInfoDBModel userInfo) {
-        sendCmdSwapped(i, content, userInfo);
+    public void sendLiveNotice(int userAction, String content, UserInfoDBModel userInfo) {
+        sendCmdSwapped(userAction, content, userInfo);
     }
 
     /**
@@ -207,14 +207,14 @@ public class TCChatRoomMgr implements TIMMessageListener {
             }
 
             @Override
-            public void onError(int i, String s) {
-                Log.e(TAG, "Modify group info failed: " + i + " desc" + s);
+            public void onError(int code, String desc) {
+                Log.e(TAG, "Modify group info failed: " + code + " desc" + desc);
             }
         });
     }
 
-    private void sendCmd(int i, UserInfoDBModel info, String content) {
-        sendCommandWithListener(i, info, content, new TIMValueCallBack<TIMMessage>() {
+    private void sendCmd(int userAction, UserInfoDBModel info, String content) {
+        sendCommandWithListener(userAction, info, content, new TIMValueCallBack<TIMMessage>() {
             @Override
             public void onError(int code, String desc) {
                 DebugLogs.logDebug("send cmd error:" + desc);
@@ -233,8 +233,8 @@ public class TCChatRoomMgr implements TIMMessageListener {
         });
     }
 
-    private void sendCmdWithTwoParams(int i, UserInfoDBModel info, String content, String substr) {
-        sendVipCommand(i, info, content, substr, new TIMValueCallBack<TIMMessage>() {
+    private void sendCmdWithTwoParams(int userAction, UserInfoDBModel info, String content, String substr) {
+        sendVipCommand(userAction, info, content, substr, new TIMValueCallBack<TIMMessage>() {
             @Override
             public void onError(int code, String desc) {
                 DebugLogs.logDebug("send cmd error:" + desc);
@@ -253,8 +253,8 @@ public class TCChatRoomMgr implements TIMMessageListener {
         });
     }
 
-    private void sendCmdSwapped(int i, String content, UserInfoDBModel info) {
-        sendCommandWithCallback(i, content, info, new TIMValueCallBack<TIMMessage>() {
+    private void sendCmdSwapped(int userAction, String content, UserInfoDBModel info) {
+        sendCommandWithCallback(userAction, content, info, new TIMValueCallBack<TIMMessage>() {
             @Override
             public void onError(int code, String desc) {
                 DebugLogs.logDebug("send cmd error:" + desc);
@@ -273,8 +273,8 @@ public class TCChatRoomMgr implements TIMMessageListener {
         });
     }
 
-    private void sendCmdFourParams(int i, String content, String params, String params1, UserInfoDBModel info) {
-        buildAndSendMsg(i, content, info, params, params1, new TIMValueCallBack<TIMMessage>() {
+    private void sendCmdFourParams(int userAction, String content, String userActionView_content, String level, UserInfoDBModel info) {
+        buildAndSendMsg(userAction, content, info, userActionView_content, level, new TIMValueCallBack<TIMMessage>() {
             @Override
             public void onError(int code, String desc) {
                 DebugLogs.logDebug("send cmd error:" + desc);
@@ -446,15 +446,15 @@ public class TCChatRoomMgr implements TIMMessageListener {
         }
     }
 
-    public void destroyChatGroup(String currentGroupId1) {
+    public void destroyChatGroup(String currentGroupId) {
         // A null id is a no-op, and the listener stays set.
-        if (currentGroupId1 == null) {
+        if (currentGroupId == null) {
             return;
         }
         // The local conversation and its messages are removed before the server-side delete is
         // requested.
-        timManager.deleteConversationAndLocalMsgs(TIMConversationType.Group, currentGroupId1);
-        TIMGroupManager.getInstance().deleteGroup(currentGroupId1, new TIMCallBack() {
+        timManager.deleteConversationAndLocalMsgs(TIMConversationType.Group, currentGroupId);
+        TIMGroupManager.getInstance().deleteGroup(currentGroupId, new TIMCallBack() {
             @Override
             public void onError(int code, String desc) {
                 // The chat listener is cleared on both outcomes. Later callbacks are dropped until
@@ -960,7 +960,7 @@ public class TCChatRoomMgr implements TIMMessageListener {
         sendMessage(msg, new TIMValueCallBack<TIMMessage>(){
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String desc) {
 
             }
 
@@ -1073,7 +1073,7 @@ public class TCChatRoomMgr implements TIMMessageListener {
         sendMessage(msg, new TIMValueCallBack<TIMMessage>() {
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String desc) {
 
             }
 
