@@ -147,10 +147,10 @@ public class FollewOrFansActivity extends BaseActivity
 
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
-        View nf = LayoutInflater.from(this).inflate(R.layout.new_top_headview_follew_or_fans,
+        View header = LayoutInflater.from(this).inflate(R.layout.new_top_headview_follew_or_fans,
                 (ViewGroup) FollewOrFansActivity.this.findViewById(android.R.id.content), false);
-        initHeadData(nf);
-        recyclerview.addHeaderView(nf);
+        initHeadData(header);
+        recyclerview.addHeaderView(header);
         recyclerview.setLayoutManager(manager);
         recyclerview.setLoadingListener(this);
         adapter = new FollowOrFansRecyclerAdapter(this, R.layout.item_follew_or_fans, data);
@@ -182,14 +182,14 @@ public class FollewOrFansActivity extends BaseActivity
         });
     }
 
-    private void initHeadData(View nf) {
-        ImageView iv_bottom_line = (ImageView) nf.findViewById(R.id.iv_bottom_line);
-        tab_1 = (TextView) nf.findViewById(com.huangguan.live.R.id.tab_1);
-        tab_2 = (TextView) nf.findViewById(com.huangguan.live.R.id.tab_2);
-        tab_img_1 = (ImageView) nf.findViewById(com.huangguan.live.R.id.tab_img_1);
-        tab_img_2 = (ImageView) nf.findViewById(com.huangguan.live.R.id.tab_img_2);
-        iv_ranking = (ImageView) nf.findViewById(R.id.ivRanking);
-        space_room_bg = (ImageView) nf.findViewById(R.id.iv_space_room_bg);
+    private void initHeadData(View header) {
+        ImageView iv_bottom_line = (ImageView) header.findViewById(R.id.iv_bottom_line);
+        tab_1 = (TextView) header.findViewById(com.huangguan.live.R.id.tab_1);
+        tab_2 = (TextView) header.findViewById(com.huangguan.live.R.id.tab_2);
+        tab_img_1 = (ImageView) header.findViewById(com.huangguan.live.R.id.tab_img_1);
+        tab_img_2 = (ImageView) header.findViewById(com.huangguan.live.R.id.tab_img_2);
+        iv_ranking = (ImageView) header.findViewById(R.id.ivRanking);
+        space_room_bg = (ImageView) header.findViewById(R.id.iv_space_room_bg);
         tab_1.setSelected(true);
         tab_1.setText("关注");
         tab_2.setText("粉丝");
@@ -198,30 +198,30 @@ public class FollewOrFansActivity extends BaseActivity
 
         // Puts the indicator on the first tab, matching tab_1 being selected above.
         pageChangeListener.onPageSelected(0);
-        img_bg1 = (ImageView) nf.findViewById(com.huangguan.live.R.id.BlurImages);
-        img_head = (ImageView) nf.findViewById(com.huangguan.live.R.id.headImg);
-        btn_back = (ImageView) nf.findViewById(com.huangguan.live.R.id.btnBack);
-        btn_setting = (ImageView) nf.findViewById(com.huangguan.live.R.id.btnSetting);
-        img_level = (ImageView) nf.findViewById(com.huangguan.live.R.id.imageLevel);
-        txt_number = (TextView) nf.findViewById(com.huangguan.live.R.id.userId);
-        txt_sign = (TextView) nf.findViewById(com.huangguan.live.R.id.content);
-        txt_name = (TextView) nf.findViewById(com.huangguan.live.R.id.nickname);
-        img_bg = (ImageView) nf.findViewById(R.id.hander);
-        back = (ImageView) nf.findViewById(R.id.starBg);
-        img_sex = (ImageView) nf.findViewById(com.huangguan.live.R.id.six);
-        btn_editor = (Button) nf.findViewById(com.huangguan.live.R.id.btn_edit);
-        headView = (RelativeLayout) nf.findViewById(R.id.linearLayout2);
-        img_anchor_star = (ImageView) nf.findViewById(com.huangguan.live.R.id.iv_anchor_star);
-        vipImg = (ImageView) nf.findViewById(com.huangguan.live.R.id.iv_nob_level);
-        beautyNumImg = (ImageView) nf.findViewById(com.huangguan.live.R.id.iv_beauty_number);
-        concernNumTxt = (TextView) nf.findViewById(com.huangguan.live.R.id.tv_follow_num);
-        fansNumTxt = (TextView) nf.findViewById(com.huangguan.live.R.id.tv_fans_num);
+        img_bg1 = (ImageView) header.findViewById(com.huangguan.live.R.id.BlurImages);
+        img_head = (ImageView) header.findViewById(com.huangguan.live.R.id.headImg);
+        btn_back = (ImageView) header.findViewById(com.huangguan.live.R.id.btnBack);
+        btn_setting = (ImageView) header.findViewById(com.huangguan.live.R.id.btnSetting);
+        img_level = (ImageView) header.findViewById(com.huangguan.live.R.id.imageLevel);
+        txt_number = (TextView) header.findViewById(com.huangguan.live.R.id.userId);
+        txt_sign = (TextView) header.findViewById(com.huangguan.live.R.id.content);
+        txt_name = (TextView) header.findViewById(com.huangguan.live.R.id.nickname);
+        img_bg = (ImageView) header.findViewById(R.id.hander);
+        back = (ImageView) header.findViewById(R.id.starBg);
+        img_sex = (ImageView) header.findViewById(com.huangguan.live.R.id.six);
+        btn_editor = (Button) header.findViewById(com.huangguan.live.R.id.btn_edit);
+        headView = (RelativeLayout) header.findViewById(R.id.linearLayout2);
+        img_anchor_star = (ImageView) header.findViewById(com.huangguan.live.R.id.iv_anchor_star);
+        vipImg = (ImageView) header.findViewById(com.huangguan.live.R.id.iv_nob_level);
+        beautyNumImg = (ImageView) header.findViewById(com.huangguan.live.R.id.iv_beauty_number);
+        concernNumTxt = (TextView) header.findViewById(com.huangguan.live.R.id.tv_follow_num);
+        fansNumTxt = (TextView) header.findViewById(com.huangguan.live.R.id.tv_fans_num);
 
         // Both counters use this asset font at 22 sp.
-        Typeface typeface11 = Typeface.createFromAsset(getAssets(), "din_bold_italic.otf");
-        fansNumTxt.setTypeface(typeface11);
+        Typeface numberTypeface = Typeface.createFromAsset(getAssets(), "din_bold_italic.otf");
+        fansNumTxt.setTypeface(numberTypeface);
         fansNumTxt.setTextSize(22);
-        concernNumTxt.setTypeface(typeface11);
+        concernNumTxt.setTypeface(numberTypeface);
         concernNumTxt.setTextSize(22);
 
         if (Build.VERSION.SDK_INT >= 21) {
@@ -298,10 +298,10 @@ public class FollewOrFansActivity extends BaseActivity
                 }
                 break;
             case R.id.ivRanking:
-                Intent it2 = new Intent(this, FragmentTransparentActivtiy.class);
-                it2.putExtra("FRAGMENTNAME", "GuardianRankingFragment");
-                it2.putExtra("fragmentData", toId);
-                startActivity(it2);
+                Intent intent = new Intent(this, FragmentTransparentActivtiy.class);
+                intent.putExtra("FRAGMENTNAME", "GuardianRankingFragment");
+                intent.putExtra("fragmentData", toId);
+                startActivity(intent);
                 break;
             case R.id.iv_space_room_bg:
                 // Entering the room is offered only to real-name users, matching the visibility of
@@ -478,9 +478,9 @@ public class FollewOrFansActivity extends BaseActivity
                         if (liveModel.getRoom_password() != null
                                 && liveModel.getRoom_password().equals("1")) {
 
-                            DeblockingFragmentDialog df1 = new DeblockingFragmentDialog();
-                            df1.setUnlockTarget(0, liveModel.getAvRoomId());
-                            df1.setListener(new DeblockingFragmentDialog.DeblockingDialogListener() {
+                            DeblockingFragmentDialog unlockDialog = new DeblockingFragmentDialog();
+                            unlockDialog.setUnlockTarget(0, liveModel.getAvRoomId());
+                            unlockDialog.setListener(new DeblockingFragmentDialog.DeblockingDialogListener() {
                                 @Override
                                 public void onUnlock(int unLockTime, String roomPassword) {//解锁房间，进入房间
                                     liveModel.setPre(preLiveModel.getLiveData().getPre());
@@ -492,7 +492,7 @@ public class FollewOrFansActivity extends BaseActivity
                                     LoadingDialog.dismiss();
                                 }
                             });
-                            df1.show(getSupportFragmentManager(), "dialog");
+                            unlockDialog.show(getSupportFragmentManager(), "dialog");
                         } else {
                             liveModel.setPre(preLiveModel.getLiveData().getPre());
                             enterLiveRoom(liveModel, 1, 4, App.currentUser.uid);
