@@ -206,8 +206,8 @@ public class Danmakuchuansong extends RelativeLayout {
      * the child is not cut off during the slide.
      */
     @Override
-    protected void onMeasure(int wms, int hms) {
-        super.onMeasure(wms, hms);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int width = ScreenUtils.getDisplayWidth(getContext());
         if (width <= itemWidth) {
             setMeasuredDimension(itemWidth, getMeasuredHeight());
