@@ -3113,10 +3113,10 @@ public class OnlineChatRoomFragment extends BaseFragment implements TCChatRoomMg
 
     private void showVipEffect(String data) {
         try {
-            JSONObject jsoNobject2 = new JSONObject(data);
-            String content2 = jsoNobject2.optString("msg");
-            JSONObject jsoNobject3 = new JSONObject(content2);
-            String vipLevel = jsoNobject3.getString("vipLevel");
+            JSONObject body = new JSONObject(data);
+            String content2 = body.optString("msg");
+            JSONObject msgJson = new JSONObject(content2);
+            String vipLevel = msgJson.getString("vipLevel");
             if (App.currentUser.uid.equals(roomId)) {
                 fetchOnlineMembers(roomId, true, "2");
             } else {
