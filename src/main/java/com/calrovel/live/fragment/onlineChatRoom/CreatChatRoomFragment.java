@@ -432,8 +432,8 @@ public class CreatChatRoomFragment extends BaseFragment implements DialogCallbac
                 // On a success code the room model is built from the current user, with the
                 // uploaded cover if there is one. The room id is the user's uid, the member count
                 // starts at "0", and the creator is the host.
-                CommonParseModel commonParseModel20 = JsonUtil.getInstance().fromJson(msg.obj.toString(),new TypeToken<CommonParseModel<CommonParseModel>>(){}.getType());
-                if (commonParseModel20 != null && HttpFunction.isSuccessCode(commonParseModel20.code)) {
+                CommonParseModel result = JsonUtil.getInstance().fromJson(msg.obj.toString(),new TypeToken<CommonParseModel<CommonParseModel>>(){}.getType());
+                if (result != null && HttpFunction.isSuccessCode(result.code)) {
                     ChatRoomMdoel model = new ChatRoomMdoel();
                     model.setCover(responseMessage != null ? responseMessage : App.currentUser.avatar);
                     model.setId(App.currentUser.uid);
