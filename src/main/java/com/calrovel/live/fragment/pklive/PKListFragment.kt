@@ -272,11 +272,11 @@ class PKListFragment: DialogFragment(), View.OnClickListener, BaseQuickAdapter.O
         }
     }
 
-    override fun onClick(p0: View?) {
-        if (p0 == view!!.findViewById<TextView>(R.id.btnPKSearch)) {
+    override fun onClick(clicked: View?) {
+        if (clicked == view!!.findViewById<TextView>(R.id.btnPKSearch)) {
             loadingMore = false
             requestList(searchKeyword,1)
-        } else if (p0 == view!!.findViewById<LinearLayout>(R.id.ll_pk_online)) {
+        } else if (clicked == view!!.findViewById<LinearLayout>(R.id.ll_pk_online)) {
             view!!.findViewById<TextView>(R.id.tv_pk_online).setTextColor(Color.parseColor("#C0C2C4"))
             view!!.findViewById<View>(R.id.pk_online_view).visibility = View.VISIBLE
             view!!.findViewById<TextView>(R.id.tv_pk_follow).setTextColor(Color.parseColor("#6D6D6D"))
@@ -286,7 +286,7 @@ class PKListFragment: DialogFragment(), View.OnClickListener, BaseQuickAdapter.O
             type = 0
             loadingMore = false
             requestList("",1)
-        } else if (p0 == view!!.findViewById<LinearLayout>(R.id.ll_pk_follow)) {
+        } else if (clicked == view!!.findViewById<LinearLayout>(R.id.ll_pk_follow)) {
             view!!.findViewById<TextView>(R.id.tv_pk_online).setTextColor(Color.parseColor("#6D6D6D"))
             view!!.findViewById<View>(R.id.pk_online_view).visibility = View.GONE
             view!!.findViewById<TextView>(R.id.tv_pk_follow).setTextColor(Color.parseColor("#C0C2C4"))
