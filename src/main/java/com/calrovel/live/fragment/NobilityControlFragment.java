@@ -109,12 +109,12 @@ public class NobilityControlFragment extends BaseFragment {
     private int vipLevelIndex = 1;
     private String type = "";
 
-    public static NobilityControlFragment newInstance(String param1) {
+    public static NobilityControlFragment newInstance(String type) {
         NobilityControlFragment fragment = new NobilityControlFragment();
         Bundle args = new Bundle();
         // Stored with putSerializable but read back with getString. Both work because the value is
         // a String.
-        args.putSerializable("type", param1);
+        args.putSerializable("type", type);
         fragment.setArguments(args);
         return fragment;
     }
