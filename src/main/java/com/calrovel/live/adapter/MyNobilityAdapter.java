@@ -25,12 +25,12 @@ public class MyNobilityAdapter extends FragmentPagerAdapter {
 	private final int levelCount = 6;
 
 	@Override
-	public Fragment getItem(int arg0) {
-		Log.e("NobilityDetailFragment","arg0---"+arg0);
+	public Fragment getItem(int position) {
+		Log.e("NobilityDetailFragment","arg0---"+position);
 		// The page position equals the nobility level. Any position outside 0 to 5 falls back to
 		// level 0.
 		int nobilityLevel = 0;
-		switch (arg0) {
+		switch (position) {
 		case 0:
 			nobilityLevel = 0;
 			break;
