@@ -27,8 +27,8 @@ public class ShowbiggrabWebFragment extends BaseFragment{
         void onError();
     }
     private ShowbiggrabWebFragment.CallBack callBack;
-    private String startParam1;
-    private String startParam2;
+    private String starId;
+    private String mangerGameId;
     private int pageState  = -1;
 
 
@@ -78,8 +78,8 @@ public class ShowbiggrabWebFragment extends BaseFragment{
 
     public void setStartParams(String starId, String mangerGameId) {
         this.pageState = 2;
-        this.startParam1 =starId;
-        this.startParam2 = mangerGameId;
+        this.starId =starId;
+        this.mangerGameId = mangerGameId;
         if (webView!=null){
             loadShowbiggrabUrl();
         }
@@ -105,7 +105,7 @@ public class ShowbiggrabWebFragment extends BaseFragment{
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 if(pageState == 2){
-                    appInterface.showStart(startParam1,startParam2);
+                    appInterface.showStart(starId,mangerGameId);
                 }
                 webView.invalidate();
 
