@@ -206,8 +206,8 @@ public class HeartLinearLayout extends LinearLayout {
     public void setSwipeImage(int swipeId){
         heartBitmap= BitmapFactory.decodeResource(getResources(),swipeId);
     }
-    public void setShake(boolean shake0){
-        shake=shake0;
+    public void setShake(boolean shake){
+        this.shake=shake;
     }
     private boolean shake=true;
     /**
