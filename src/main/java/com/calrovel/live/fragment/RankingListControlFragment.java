@@ -76,16 +76,16 @@ public class RankingListControlFragment extends BaseFragment implements MyOnPage
     @SuppressLint("SetTextI18n")
     private void initTabs() {
         ArrayList<Fragment> fragmentsList = new ArrayList<>();
-        RankingListFragment sRankingListFragment = RankingListFragment.newInstance("consume");
-        RankingListFragment bRankingListFragment = RankingListFragment.newInstance("recharge");
-        RankingListFragment zRankingListFragment = RankingListFragment.newInstance("spend");
-        RankingListFragment fRankingListFragment = RankingListFragment.newInstance("family");
+        RankingListFragment consumeRankingListFragment = RankingListFragment.newInstance("consume");
+        RankingListFragment rechargeRankingListFragment = RankingListFragment.newInstance("recharge");
+        RankingListFragment spendRankingListFragment = RankingListFragment.newInstance("spend");
+        RankingListFragment familyRankingListFragment = RankingListFragment.newInstance("family");
         // The add order fixes the page index: 0 consume, 1 recharge, 2 spend, 3 family.
         // tab_1..tab_4 and the indexes in onClick and onIndexSelected depend on it.
-        fragmentsList.add(sRankingListFragment);
-        fragmentsList.add(bRankingListFragment);
-        fragmentsList.add(zRankingListFragment);
-        fragmentsList.add(fRankingListFragment);
+        fragmentsList.add(consumeRankingListFragment);
+        fragmentsList.add(rechargeRankingListFragment);
+        fragmentsList.add(spendRankingListFragment);
+        fragmentsList.add(familyRankingListFragment);
         tab1.setText("明星榜");
         tab2.setText("财富榜");
         tab3.setText("幸运榜");
