@@ -12,7 +12,7 @@ import java.util.Set;
 
 import static com.calrovel.server.State.*;
 
-/** Accounts, profile, settings and the social graph (issue 13, server.md 3.1, 3.12, 3.13). */
+/** Accounts, profile, settings and the social graph. */
 public class AccountApi {
 
     public static void register(Router rt, State s) {
@@ -275,7 +275,7 @@ public class AccountApi {
         return c != null && str(c, "code").equals(code);
     }
 
-    /** A second login of an account tells its earlier session (server.md: normal_waplogin). */
+    /** A second login of an account tells its earlier session (normal_waplogin). */
     static void loggedInElsewhere(State s, JsonObject u) {
         String uid = str(u, "uid");
         if (Main.im.isOnline(uid)) {

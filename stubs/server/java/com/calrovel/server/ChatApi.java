@@ -13,7 +13,7 @@ import static com.calrovel.server.State.*;
 
 /**
  * Voice chat rooms, family and agent, tasks, sign-in, notices, knapsack, the web pages and the
- * test-only payment hooks (issue 14 and the pages of issue 13; server.md 3.5, 3.10, 3.14, 6).
+ * test-only payment hooks.
  */
 public class ChatApi {
 

@@ -13,7 +13,7 @@ import java.util.Map;
 
 import static com.calrovel.server.State.*;
 
-/** Gifts, wallet, rankings, PK and nobility (issue 14, server.md 3.6 - 3.9, 3.11). */
+/** Gifts, wallet, rankings, PK and nobility. */
 public class GiftApi {
 
     public static void register(Router rt, State s) {

@@ -18,7 +18,7 @@ import java.util.UUID;
 import static com.calrovel.server.State.*;
 
 /**
- * The IM relay the Tencent IM replacement talks to (contracts.md): logins, groups, messages kept
+ * The IM relay the Tencent IM replacement talks to: logins, groups, messages kept
  * in a queue per user and fetched by long poll, and the system messages the server's own state
  * changes call for (sender "admin").
  */

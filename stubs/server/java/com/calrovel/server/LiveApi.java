@@ -10,7 +10,7 @@ import java.util.Map;
 
 import static com.calrovel.server.State.*;
 
-/** Home lists, live rooms and room management (issue 13, server.md 3.2 - 3.4). */
+/** Home lists, live rooms and room management. */
 public class LiveApi {
 
     public static void register(Router rt, State s) {

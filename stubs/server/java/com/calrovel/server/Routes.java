@@ -126,7 +126,7 @@ public class Routes {
         {"/api/knapsack/list", "knapsackUrl"},
         {"/api/knapsack/use", "useKnapsackUrl"},
         {"/api/sign/info", "attendanceHistoryUrl"},
-        // plain pages on hostUrl / webHost (server.md 6)
+        // plain pages on hostUrl / webHost
         {"/ranking", "ranking"},
         {"/webview/showbiggrab", "showbiggrab"},
         // test-only: mark a nobility purchase paid (billing stays unpaid otherwise), back to

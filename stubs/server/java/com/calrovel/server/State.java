@@ -176,7 +176,7 @@ public class State {
         return a;
     }
 
-    // ---- envelopes (server.md 1.3) ----
+    // ---- envelopes ----
 
     public static JsonObject ok(Object data) {
         return ok("", data);
