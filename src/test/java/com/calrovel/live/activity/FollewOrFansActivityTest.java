@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** M1-M5 and M7: a user's home page, the follow and fans lists, following, reporting, blacklisting, the room. */
+/** A user's home page, the follow and fans lists, following, reporting, blacklisting, the room. */
 @RunWith(RobolectricTestRunner.class)
 public class FollewOrFansActivityTest {
 

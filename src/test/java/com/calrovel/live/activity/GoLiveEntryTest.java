@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** D1: the go-live button of the tabs, behind the real-name check. */
+/** The go-live button of the tabs, behind the real-name check. */
 @RunWith(RobolectricTestRunner.class)
 public class GoLiveEntryTest {
 
@@ -68,7 +68,7 @@ public class GoLiveEntryTest {
         return activity.getFragmentManager().findFragmentByTag("dialog");
     }
 
-    /** D4: a private live takes a silver-crown noble and a four-digit code, kept for the room creation. */
+    /** A private live takes a silver-crown noble and a four-digit code, kept for the room creation. */
     @Test
     public void privateLiveTakesAFourDigitCode() {
         android.app.Fragment secret = openDialog("d_anchor");
@@ -86,7 +86,7 @@ public class GoLiveEntryTest {
         assertNotNull(NewRoomAnchorTest.nextRoom());
     }
 
-    /** D2 then D3: verifying in the running app lets the next press of the live button create the room. */
+    /** Verifying in the running app lets the next press of the live button create the room. */
     @Test
     public void verifyingInTheRunningAppLetsTheUserGoLive() {
         Session.logIn("d_new", "123456");

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** A2: logging in by account or WeChat from the login screen, and the start screen's auto-login. */
+/** Logging in by account or WeChat from the login screen, and the start screen's auto-login. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
@@ -66,7 +66,7 @@ public class LoginActivityTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    /** A5: the user agreement and privacy pages open from the login screen and close by their back icon. */
+    /** The user agreement and privacy pages open from the login screen and close by their back icon. */
     @Test
     public void agreementAndPrivacyLinksOpenTheirPages() {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();

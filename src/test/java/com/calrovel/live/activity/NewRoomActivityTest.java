@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** C1, C3, C4, C8, C10, C14, C28: entering a live room from a list, watching, swiping, following, leaving. */
+/** Entering a live room from a list, watching, swiping, following, leaving. */
 @RunWith(RobolectricTestRunner.class)
 public class NewRoomActivityTest {
 
@@ -29,7 +29,7 @@ public class NewRoomActivityTest {
         Rooms.waitShows(room, "C房主甲");
         // the room's welcome line (its pillow talk) comes in once the chat group is joined
         Rooms.until(() -> Rooms.chatHolds(room, "欢迎来到C房甲"));
-        // C14: the anchor's ranking label, from showRankingUrl (no gifts yet: not ranked)
+        // the anchor's ranking label, from showRankingUrl (no gifts yet: not ranked)
         Rooms.waitShows(room, "未上榜");
         ((ViewPager) room.findViewById(R.id.view_pager)).setCurrentItem(1, false);
         Rooms.waitShows(room, "C房主乙");

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** D1-D3 (public live), D5, D6, D7, D9: the anchor opens the room, sets it up, goes live and ends with the summary. */
+/** The anchor opens the room, sets it up, goes live in public and ends with the summary. */
 @RunWith(RobolectricTestRunner.class)
 public class NewRoomAnchorTest {
 
@@ -126,7 +126,7 @@ public class NewRoomAnchorTest {
     public void anchorGoesLiveAndEndsWithTheSummary() {
         NewRoomActivity activity = goLive(openAnchorRoom("d_a9"), "D房甲开播");
         assertTrue(liveStatus("20309").contains("直播中"));
-        // D9: a viewer's three gifts of 10 coins during the live are today's gain in the summary
+        // a viewer's three gifts of 10 coins during the live are today's gain in the summary
         final String[] sent = new String[1];
         HttpAction.getInstance().postGrab(AppConfig.buyGrabUrl, "20309", false, "20303", "", "2", "3",
                 new HttpBusinessCallback() {
@@ -136,7 +136,7 @@ public class NewRoomAnchorTest {
                     }
                 });
         Waits.until(() -> sent[0] != null);
-        // D6: the anchor's mirror and beauty controls
+        // the anchor's mirror and beauty controls
         activity.findViewById(R.id.btnMirror).performClick();
         String first = ShadowToast.getTextOfLatestToast();
         activity.findViewById(R.id.btnMirror).performClick();
@@ -168,7 +168,7 @@ public class NewRoomAnchorTest {
         assertEquals(View.VISIBLE, watch.getView().findViewById(R.id.startPanel).getVisibility());
     }
 
-    /** D8: a viewer's link-mic request reaches the anchor, who accepts it. */
+    /** A viewer's link-mic request reaches the anchor, who accepts it. */
     @Test
     public void anchorAcceptsALinkMicRequest() throws Exception {
         NewRoomActivity activity = goLive(openAnchorRoom("d_anchor4"), "连麦");
@@ -181,7 +181,7 @@ public class NewRoomAnchorTest {
         assertEquals("linkAccept", answer.getString("cmd"));
     }
 
-    /** D8: during a PK the request is refused without asking. */
+    /** During a PK the request is refused without asking. */
     @Test
     public void linkMicRequestIsRefusedDuringPk() throws Exception {
         NewRoomActivity activity = goLive(openAnchorRoom("d_anchor5"), "PK中");

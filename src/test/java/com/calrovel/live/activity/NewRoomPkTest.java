@@ -34,7 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** F1-F7: PK between two live anchors; the other anchor is an IM peer (ImPeer). */
+/** PK between two live anchors; the other anchor is an IM peer (ImPeer). */
 @RunWith(RobolectricTestRunner.class)
 public class NewRoomPkTest {
 
@@ -68,7 +68,7 @@ public class NewRoomPkTest {
         return new JSONObject(new JSONObject(told.getString("data")).getString("msgBody"));
     }
 
-    /** F1, F2: the anchor picks a live opponent from the list, the request reaches it, and the countdown's end withdraws it from the opponent. */
+    /** The anchor picks a live opponent from the list, the request reaches it, and the countdown's end withdraws it from the opponent. */
     @Test
     public void anchorSendsAndCancelsAPkRequest() {
         App.pkRunning = false;
@@ -98,14 +98,14 @@ public class NewRoomPkTest {
         assertFalse(list.isAdded());
         assertEquals("20302", ((TextView) activity.findViewById(R.id.tv_pk_id)).getText().toString());
 
-        // F2: the countdown's end (Robolectric runs the animator at once) takes the request back
+        // the countdown's end (Robolectric runs the animator at once) takes the request back
         Rooms.until(() -> activity.findViewById(R.id.ll_pk_down).getVisibility() == View.GONE);
         assertFalse(App.pkRunning);
         assertEquals("pkStop", ImPeer.nextCommand("20302").optString("cmd"));
     }
 
     /**
-     * F3, F4, F5: an incoming request is accepted, the PK panel opens, a gift moves both anchors' scores,
+     * An incoming request is accepted, the PK panel opens, a gift moves both anchors' scores,
      * the winner is told when the time runs out, and the anchor ends the PK.
      */
     @Test
@@ -122,13 +122,13 @@ public class NewRoomPkTest {
         Rooms.until(() -> App.pkRunning);
         Waits.until(() -> Rooms.find(activity.getSupportFragmentManager(), PKFragment.class) != null
                 && Rooms.find(activity.getSupportFragmentManager(), PKFragment.class).getView() != null);
-        // F4: the panel keeps showing once the server's scores for this PK arrive
+        // the panel keeps showing once the server's scores for this PK arrive
         Rooms.run(1500);
         assertTrue(Rooms.find(activity.getSupportFragmentManager(), PKFragment.class).getView()
                 .findViewById(R.id.rl_pk_root).isShown());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_pk_video).getVisibility());
 
-        // F4: a gift to the opponent moves both anchors' panels, each with its own side as 我方
+        // a gift to the opponent moves both anchors' panels, each with its own side as 我方
         ImPeer.join("20314", "20314"); // the opponent's client in its room's group
         gift("20321", "20314");
         Rooms.waitShows(activity, "10:对方");
@@ -136,7 +136,7 @@ public class NewRoomPkTest {
         JSONObject scores = notice("20314", "normal_pkprocess").getJSONObject("data");
         assertEquals("10", scores.getJSONObject("thisUidData").getString("all_shell"));
         assertEquals("0", scores.getJSONObject("otherUidData").getString("all_shell"));
-        // F4: the PK's time runs out: the panel asks the end, and both rooms are told the winner
+        // the PK's time runs out: the panel asks the end, and both rooms are told the winner
         View panel = Rooms.find(activity.getSupportFragmentManager(), PKFragment.class).getView();
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(300));
         Rooms.until(() -> ((ImageView) panel.findViewById(R.id.svga_pk_result)).getDrawable() != null); // the winner's animation
@@ -169,7 +169,7 @@ public class NewRoomPkTest {
     }
 
     /**
-     * F3: refusing with "not today from this anchor" stores the anchor; a request its sender takes back
+     * Refusing with "not today from this anchor" stores the anchor; a request its sender takes back
      * closes its dialog; a request during a PK is refused unasked.
      */
     @Test
@@ -198,7 +198,7 @@ public class NewRoomPkTest {
         }
     }
 
-    /** F6: refusing PK for today is kept by the server and in the "refusepk" flag, and can be lifted. */
+    /** Refusing PK for today is kept by the server and in the "refusepk" flag, and can be lifted. */
     @Test
     public void refusingPkForToday() {
         NewRoomActivity activity = goLive(openAnchorRoom("d_a18"), "今日不PK");
@@ -208,7 +208,7 @@ public class NewRoomPkTest {
         Waits.until(() -> !SharedPreferencesTool.getBoolean2(activity, "refusepk", "20318", true));
     }
 
-    /** F7: a viewer entering a room whose anchor is in a PK sees the PK panel, its scores move, and it closes when the PK ends. */
+    /** A viewer entering a room whose anchor is in a PK sees the PK panel, its scores move, and it closes when the PK ends. */
     @Test
     public void viewerSeesARunningPk() throws Exception {
         com.calrovel.live.Session.logIn("d_g5", "123456");

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** N3: a server notice for one user in a room's chat group pops up for that user alone. */
+/** A server notice for one user in a room's chat group pops up for that user alone. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomNoticePopupTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** M6: searching users, following inline, the history, and an empty query. */
+/** Searching users, following inline, the history, and an empty query. */
 @RunWith(RobolectricTestRunner.class)
 public class SreachActivityTest {
 

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
-/** A1 the tab shell, A7 the start-up requests, A8-A10 its dialogs, A11 forced logout and ban. */
+/** The tab shell, the start-up requests, its dialogs, forced logout and ban. */
 @RunWith(RobolectricTestRunner.class)
 public class TabMenuActivityTest {
 
