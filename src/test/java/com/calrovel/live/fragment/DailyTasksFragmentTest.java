@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** C19: the daily tasks, claiming the reward of a done task, the WeChat binding it needs, the room's task badge. */
+/** The daily tasks, claiming the reward of a done task, the WeChat binding it needs, the room's task badge. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyTasksFragmentTest {
 

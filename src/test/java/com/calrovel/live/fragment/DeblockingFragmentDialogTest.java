@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** C2: unlocking the password room of anchor 20901 (password 4321) from the home list's new-star channel. */
+/** Unlocking the password room of anchor 20901 (password 4321) from the home list's new-star channel. */
 @RunWith(RobolectricTestRunner.class)
 @SuppressWarnings("unchecked")
 public class DeblockingFragmentDialogTest {

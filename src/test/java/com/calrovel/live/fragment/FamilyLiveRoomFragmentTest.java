@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** C16: the family panel of family "C16家族" (live anchors 20921, 20922 and the locked room 20923). */
+/** The family panel of family "C16家族" (live anchors 20921, 20922 and the locked room 20923). */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyLiveRoomFragmentTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** I4: an anchor's guardian ranking, opened from the profile page with the anchor's uid. */
+/** An anchor's guardian ranking, opened from the profile page with the anchor's uid. */
 @RunWith(RobolectricTestRunner.class)
 public class GuardianRankingFragmentTest {
 

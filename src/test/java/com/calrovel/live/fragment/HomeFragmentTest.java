@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** B1 the home screen with its channel pager and buttons, B9 the potential-stocks page. */
+/** The home screen with its channel pager and buttons, the potential-stocks page. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** D2: real-name verification (an activity despite its name). */
+/** Real-name verification (an activity despite its name). */
 @RunWith(RobolectricTestRunner.class)
 public class IdentityAuthFragmentTest {
 

@@ -29,8 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Pages that nothing in the app opens, or only a hidden button does, run in their hosts: B10 activities,
- * N2 system messages, K6 recharge tips, L13 third-party apps.
+ * Pages that nothing in the app opens, or only a hidden button does, run in their hosts: activities,
+ * system messages, recharge tips, third-party apps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JoinedPagesTest {

@@ -28,7 +28,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.Scanner;
 
-/** G5, G6: the wallet entries of the "me" tab: recharge (billing, stays unpaid) and the coin history. */
+/** The wallet entries of the "me" tab: recharge (billing, stays unpaid) and the coin history. */
 @RunWith(RobolectricTestRunner.class)
 public class MeFragmentCoinTest {
 
@@ -50,7 +50,7 @@ public class MeFragmentCoinTest {
     public void coinHistoryShowsASentGiftAndRechargeStaysUnpaid() throws Exception {
         Session.logIn("d_a20", "123456");
         final String[] sent = new String[1];
-        // a gift of one rose to anchor 20302, the request the gift panel makes (G1)
+        // a gift of one rose to anchor 20302, the request the gift panel makes
         HttpAction.getInstance().postGrab(AppConfig.buyGrabUrl, "20302", true, App.currentUser.uid,
                 App.currentUser.token, "1", "1", new HttpBusinessCallback() {
                     @Override

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** L1 the Me tab, L10 customer service, L12 the task entry, N1 system notices and their badge. */
+/** The Me tab, customer service, the task entry, system notices and their badge. */
 @RunWith(RobolectricTestRunner.class)
 public class MeFragmentTest {
 
@@ -95,7 +95,7 @@ public class MeFragmentTest {
         assertEquals("SettingFragment", nextStarted().getStringExtra("FRAGMENTNAME"));
     }
 
-    /** L1 after L3: a nickname changed on its screen shows when the Me tab comes back. */
+    /** A nickname changed on its screen shows when the Me tab comes back. */
     @Test
     public void meTabShowsAChangedNicknameWhenItComesBack() {
         TabMenuActivity tabs = meTab("klmn_social");

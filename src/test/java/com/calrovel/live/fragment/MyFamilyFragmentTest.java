@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1: my family, and joining one by its invite code. */
+/** My family, and joining one by its invite code. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFamilyFragmentTest {
 

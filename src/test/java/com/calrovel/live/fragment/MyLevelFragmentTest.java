@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** I5: my level page, from the Me tab's level row. */
+/** My level page, from the Me tab's level row. */
 @RunWith(RobolectricTestRunner.class)
 public class MyLevelFragmentTest {
 

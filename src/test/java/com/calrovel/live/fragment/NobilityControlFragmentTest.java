@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** I1-I3: the nobility centre, buying (a billing page that stays unpaid) and the grading rules. */
+/** The nobility centre, buying (a billing page that stays unpaid) and the grading rules. */
 @RunWith(RobolectricTestRunner.class)
 public class NobilityControlFragmentTest {
 
@@ -58,7 +58,7 @@ public class NobilityControlFragmentTest {
         assertEquals("0", App.currentUser.vip_level);
     }
 
-    /** I1: a noble's retention counts what was recharged in the month, beside the term's end. */
+    /** A noble's retention counts what was recharged in the month, beside the term's end. */
     @Test
     public void aNoblesRetentionCountsTheMonthsRecharges() {
         Session.logIn("d_anchor", "123456");

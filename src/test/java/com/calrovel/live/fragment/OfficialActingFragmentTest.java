@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
-/** J2-J9: the official-agent hub and the pages it opens, as the family agent ehij_agent (family 2). */
+/** The official-agent hub and the pages it opens, as the family agent ehij_agent (family 2). */
 @RunWith(RobolectricTestRunner.class)
 public class OfficialActingFragmentTest {
 

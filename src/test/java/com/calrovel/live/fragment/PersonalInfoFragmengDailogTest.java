@@ -30,8 +30,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * C11: the user card of the anchor in a live room, and following from it. C12: moderating a user
- * from the card (platform manager, anchor, room manager). C26: a viewer asking the anchor for a
+ * The user card of the anchor in a live room, and following from it. Moderating a user
+ * from the card (platform manager, anchor, room manager). A viewer asking the anchor for a
  * link mic from the anchor's card. The other side is another client (its HTTP and IM requests
  * here), and sees the result as its notices and the server's answers.
  */
@@ -166,7 +166,7 @@ public class PersonalInfoFragmengDailogTest {
         Rooms.until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    // ---------------------------------------------------------------- C12
+    // ----------------------------------------------------------------
 
     @Test
     public void aRoomManagerMutesAViewerInTheRoomAndLiftsIt() {
@@ -364,7 +364,7 @@ public class PersonalInfoFragmengDailogTest {
                 form("/api/room/enter", "rid", "20723", "uid", "20724", "roomtype", "1").get("message").getAsString());
     }
 
-    // ---------------------------------------------------------------- C26
+    // ----------------------------------------------------------------
 
     /** Taps the anchor's head, then the link-mic button of the anchor's card. */
     private static void linkFromAnchorsCard(NewRoomActivity room, String anchor) {

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** L2-L9: profile, nickname, sign, phone, WeChat, settings, feedback and logging out. */
+/** Profile, nickname, sign, phone, WeChat, settings, feedback and logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFragmentsTest {
 
@@ -161,7 +161,7 @@ public class ProfileFragmentsTest {
         TextView tip = (TextView) host.findViewById(R.id.tv_bind_success_tip);
         Waits.until(() -> "绑定微信成功".equals(tip.getText().toString()));
         assertEquals(View.VISIBLE, ((View) tip.getParent()).getVisibility());
-        // A2: signing in with that WeChat reaches this account
+        // signing in with that WeChat reaches this account
         Robolectric.buildActivity(LoginActivity.class).setup().get().findViewById(R.id.btn_login_wechat).performClick();
         Waits.nextActivity(TabMenuActivity.class);
         assertEquals("20501", App.currentUser.uid);

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** B7 the 3-hour ranking and B8 nearby anchors, opened from the hot channel's cards. */
+/** The 3-hour ranking and nearby anchors, opened from the hot channel's cards. */
 @RunWith(RobolectricTestRunner.class)
 public class RankAndNearbyFragmentTest {
 

@@ -31,7 +31,7 @@ import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** H1-H3: the rankings hub, a board by period, and a family's member ranking. */
+/** The rankings hub, a board by period, and a family's member ranking. */
 @RunWith(RobolectricTestRunner.class)
 public class RankingListControlFragmentTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** A3 registering with phone and SMS code, A6 the new user's anchors to follow, A4 changing the password from the settings. */
+/** Registering with phone and SMS code, the new user's anchors to follow, changing the password from the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterFragmentTest {
 

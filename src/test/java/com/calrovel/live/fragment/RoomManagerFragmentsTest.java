@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** M8-M11: the rooms I manage, and a room's blacklist, mute list and admins. */
+/** The rooms I manage, and a room's blacklist, mute list and admins. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomManagerFragmentsTest {
 

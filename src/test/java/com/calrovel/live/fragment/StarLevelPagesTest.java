@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J10 the family level and J11 the anchor star level, both web pages opened from the Me tab. */
+/** The family level and the anchor star level, both web pages opened from the Me tab. */
 @RunWith(RobolectricTestRunner.class)
 public class StarLevelPagesTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** B2-B6: the follow, hot, talent, new-star and voice channels of the home screen, and a banner. */
+/** The follow, hot, talent, new-star and voice channels of the home screen, and a banner. */
 @RunWith(RobolectricTestRunner.class)
 @SuppressWarnings("unchecked")
 public class TabFragmentTest {
@@ -121,7 +121,7 @@ public class TabFragmentTest {
         return null;
     }
 
-    /** The card's screen (B7 ranking "0", B8 nearby "1") lists the live rooms. */
+    /** The card's screen (ranking "0", nearby "1") lists the live rooms. */
     private static void listsRooms(FragmentTransparentActivtiy screen, String kind) {
         assertEquals(kind, screen.getIntent().getStringExtra("fragmentData"));
         RecyclerView rooms = screen.findViewById(com.huangguan.live.R.id.recyclerview);

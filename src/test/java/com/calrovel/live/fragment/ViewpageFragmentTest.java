@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** C15: the room's banner carousel (the server's one room banner "房间活动"). */
+/** The room's banner carousel (the server's one room banner "房间活动"). */
 @RunWith(RobolectricTestRunner.class)
 public class ViewpageFragmentTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** K1-K5: earnings, exchanging points, withdrawing, the records and the success page. */
+/** Earnings, exchanging points, withdrawing, the records and the success page. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletFragmentsTest {
 

@@ -36,8 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.function.Consumer;
 
 /**
- * C13, C27: a viewer told in the room that the anchor has kicked them out, or has ended the live.
- * C20-C22, C24, C25: rank-up popups, site-wide notices and danmaku lanes, entrance effects, the room's
+ * A viewer told in the room that the anchor has kicked them out, or has ended the live.
+ * Rank-up popups, site-wide notices and danmaku lanes, entrance effects, the room's
  * notice and announce lines, and jumping to another room from a portal.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -84,7 +84,7 @@ public class NewChatLinkTest {
         Rooms.until(room::isFinishing);
     }
 
-    // ---- C20: rank-up popup ----
+    // ---- rank-up popup ----
 
     @Test
     public void aViewerIsShownTheAnchorsRankRise() throws Exception {
@@ -141,7 +141,7 @@ public class NewChatLinkTest {
         assertEquals(String.valueOf(now), new JSONObject(peerHears("20809", 275).getString("msg")).getString("rank"));
     }
 
-    // ---- C21: site-wide notices and danmaku lanes ----
+    // ---- site-wide notices and danmaku lanes ----
 
     @Test
     public void aWorldBroadcastFromAnotherRoomRunsInTheDanmakuLane() {
@@ -191,7 +191,7 @@ public class NewChatLinkTest {
         assertEquals(View.GONE, room.findViewById(R.id.danmuVip).findViewById(R.id.tv_danmu_vip).getVisibility());
     }
 
-    // ---- C22: entrance and prop effects ----
+    // ---- entrance and prop effects ----
 
     @Test
     public void aNobleViewersEntryPlaysTheNobleEffect() {
@@ -225,7 +225,7 @@ public class NewChatLinkTest {
         assertTrue(new JSONObject(told.getString("msg")).getString("svgaUrl").endsWith("/uploads/c20_car.svga"));
     }
 
-    // ---- C24: the room's notice and announce lines ----
+    // ---- the room's notice and announce lines ----
 
     @Test
     public void theRoomsNoticeAndTheAnnounceLinesAreShownOnEntry() {
@@ -243,7 +243,7 @@ public class NewChatLinkTest {
                 && field(room.roomFragment.chatLink, "rankInitialized").equals(true));
     }
 
-    // ---- C25: jumping to another room from a portal, or to the nobility page from the VIP lane ----
+    // ---- jumping to another room from a portal, or to the nobility page from the VIP lane ----
 
     @Test
     public void aPortalTakesTheViewerToTheOtherRoomOnConfirm() {

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** G1-G5: a viewer's gift panel in a live room (room 20302). */
+/** A viewer's gift panel in a live room (room 20302). */
 @RunWith(RobolectricTestRunner.class)
 public class NewGiftViewFragmentTest {
 
@@ -78,13 +78,13 @@ public class NewGiftViewFragmentTest {
         return false;
     }
 
-    /** G1, G2, G3: a rose goes to the anchor, the server takes the coins, and the combo button sends again. */
+    /** A rose goes to the anchor, the server takes the coins, and the combo button sends again. */
     @Test
     public void giftIsPaidAndComboSendsAgain() {
         NewRoomActivity room = openPanel("d_g1");
         send(room, 0); // 玫瑰, 1 coin
         Rooms.until(() -> "9999".equals(App.currentUser.coin));
-        // G3: the gift plays on one of the four tracks
+        // the gift plays on one of the four tracks
         Rooms.until(() -> tracks(room));
         View combo = room.findViewById(R.id.layoutTimeCount2);
         assertEquals(View.VISIBLE, combo.getVisibility());
@@ -94,7 +94,7 @@ public class NewGiftViewFragmentTest {
         assertEquals(View.GONE, combo.getVisibility());
     }
 
-    /** G1: a lucky gift needs nobility; a gift above the balance opens the recharge dialog (G5). */
+    /** A lucky gift needs nobility; a gift above the balance opens the recharge dialog. */
     @Test
     public void giftRulesRefuseBeforeSending() {
         NewRoomActivity room = openPanel("d_g2");
@@ -108,7 +108,7 @@ public class NewGiftViewFragmentTest {
         assertEquals("5", App.currentUser.coin);
     }
 
-    /** G4: the knapsack tab lists the user's props. */
+    /** The knapsack tab lists the user's props. */
     @Test
     public void knapsackListsTheProps() {
         NewRoomActivity room = openPanel("d_g3");
@@ -118,7 +118,7 @@ public class NewGiftViewFragmentTest {
         Rooms.waitShows(room, "喇叭");
     }
 
-    /** G5: recharge opens the payment page for this anchor's room. */
+    /** Recharge opens the payment page for this anchor's room. */
     @Test
     public void rechargeOpensThePaymentPage() {
         NewRoomActivity room = openPanel("d_g4");

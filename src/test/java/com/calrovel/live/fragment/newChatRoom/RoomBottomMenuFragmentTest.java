@@ -41,9 +41,9 @@ import java.util.List;
 import java.util.Scanner;
 
 /**
- * C5, C23: sending a chat message in a live room, the limit for low-level viewers, large-font chat.
- * C6: paid barrage, world broadcast and portal; C7: whisper and @-mention; C17: sharing the room;
- * C18: the invite page.
+ * Sending a chat message in a live room, the limit for low-level viewers, large-font chat.
+ * Paid barrage, world broadcast and portal; whisper and @-mention; sharing the room;
+ * the invite page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomBottomMenuFragmentTest {

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import io.agora.rtc.RtcEngine;
 
-/** E1-E12: voice chat rooms, created by ehij_host, and the seeded room of ehij_dj entered by ehij_guest. */
+/** Voice chat rooms, created by ehij_host, and the seeded room of ehij_dj entered by ehij_guest. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineChatRoomFragmentTest {
 
@@ -121,7 +121,7 @@ public class OnlineChatRoomFragmentTest {
         assertEquals(View.GONE, room.findViewById(R.id.btnChatFollow).getVisibility());
         waitForMembers(room);
 
-        // the host may mute his own microphone (E3)
+        // the host may mute his own microphone
         room.findViewById(R.id.btnChatMicState).performClick();
         assertEquals(R.drawable.chat_mic_state_close,
                 shadowOf(room.findViewById(R.id.btnChatMicState).getBackground()).getCreatedFromResId());
@@ -140,14 +140,14 @@ public class OnlineChatRoomFragmentTest {
         waitForMembers(room);
         Waits.until(() -> chatShows(room, "进入"));
 
-        // not seated: the own microphone cannot be muted (E3), but all speakers can
+        // not seated: the own microphone cannot be muted, but all speakers can
         room.findViewById(R.id.btnChatMicState).performClick();
         assertEquals("您当前不在麦序上", ShadowToast.getTextOfLatestToast());
         room.findViewById(R.id.btnChatMicMult).performClick();
         assertEquals(R.drawable.chat_mic_audio_close,
                 shadowOf(room.findViewById(R.id.btnChatMicMult).getBackground()).getCreatedFromResId());
 
-        // chat (E6)
+        // chat
         room.findViewById(R.id.btnEditChat).performClick();
         ((EditText) room.findViewById(R.id.edit_chat_room)).setText("大家晚上好");
         room.findViewById(R.id.btnChatSend).performClick();
@@ -158,12 +158,12 @@ public class OnlineChatRoomFragmentTest {
         room.findViewById(R.id.btnChatSend).performClick();
         assertEquals("贵族才能发送悄悄话，快去开通吧", ShadowToast.getTextOfLatestToast());
 
-        // follow the host (E10)
+        // follow the host
         room.findViewById(R.id.btnChatFollow).performClick();
         Waits.until(() -> room.findViewById(R.id.btnChatFollow).getVisibility() == View.GONE);
         assertTrue(chatShows(room, room.getString(R.string.tips_follow_host)));
 
-        // leave (E12)
+        // leave
         room.findViewById(R.id.ivCloseChatroom).performClick();
         Waits.until(room::isFinishing);
         controller.pause().stop().destroy();
@@ -194,7 +194,7 @@ public class OnlineChatRoomFragmentTest {
         Waits.until(() -> chatShows(room, "用户晨曦听众上麦了"));
         assertEquals(R.drawable.chat_leave_mic,
                 shadowOf(room.findViewById(R.id.iv_go_mic).getBackground()).getCreatedFromResId());
-        // seated, the own microphone can be muted (E3)
+        // seated, the own microphone can be muted
         room.findViewById(R.id.btnChatMicState).performClick();
         assertEquals(R.drawable.chat_mic_state_close,
                 shadowOf(room.findViewById(R.id.btnChatMicState).getBackground()).getCreatedFromResId());
