@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** A12: push broadcasts reaching jpush/MyReceiver (the JPush stand-in pushes nothing, so they are sent here). */
+/** Push broadcasts reaching jpush/MyReceiver (the JPush stand-in pushes nothing, so they are sent here). */
 @RunWith(RobolectricTestRunner.class)
 public class MyReceiverTest {
 

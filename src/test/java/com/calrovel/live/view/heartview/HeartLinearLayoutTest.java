@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** C9: the like button of a live room (NewChatLink's heart_click_view) and its free heart reward. */
+/** The like button of a live room (NewChatLink's heart_click_view) and its free heart reward. */
 @RunWith(RobolectricTestRunner.class)
 public class HeartLinearLayoutTest {
 
