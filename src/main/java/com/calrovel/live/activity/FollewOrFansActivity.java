@@ -116,7 +116,7 @@ public class FollewOrFansActivity extends BaseActivity
         // On API 21 and later, content is drawn behind a transparent status bar, and initHeadData
         // offsets headView by App.statusBarHeight on the same versions. Older versions switch to
         // fullscreen instead.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             // Clear translucent status bar flag
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -224,7 +224,7 @@ public class FollewOrFansActivity extends BaseActivity
         concernNumTxt.setTypeface(numberTypeface);
         concernNumTxt.setTextSize(22);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             RelativeLayout.LayoutParams layoutParams2 =
                     new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // The left margin of 15 and the top margin of App.statusBarHeight are in pixels and

@@ -256,7 +256,7 @@ public class FoundAdapter extends CommonAdapter<FoundModel>
         File apkFilePath = new File(apkFile);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 24)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
         {
             Uri apkUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", apkFilePath);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -61,7 +61,7 @@ public class MyLevelFragment extends BaseFragment {
   private void setupViews(View view) {
     unbinder = ButterKnife.bind(this, view);
       // Below API 21 the bar keeps the parameters from its layout.
-      if (android.os.Build.VERSION.SDK_INT >= 21) {
+      if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
           LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
           layoutParams.setMargins(0, App.statusBarHeight, 0, 0);
           layoutBar.setLayoutParams(layoutParams);

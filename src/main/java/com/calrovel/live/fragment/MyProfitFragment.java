@@ -69,7 +69,7 @@ public class MyProfitFragment extends BaseFragment {
         btnExchange.setOnClickListener(this);
         // On API 21 and up, the top margin moves the title bar below the status bar. These params
         // replace any set in the layout, so width and height are restated here.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams
                     (RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             lp.setMargins(0, App.statusBarHeight, 0, 0);

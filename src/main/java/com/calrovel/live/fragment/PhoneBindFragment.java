@@ -135,7 +135,7 @@ public class PhoneBindFragment extends BaseFragment {
         }
 
         strPhone.setText(TCUtils.formatPhone(phone));
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             RelativeLayout.LayoutParams linearParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             linearParams.setMargins(15, App.statusBarHeight, 0, 0);
             layoutBar.setLayoutParams(linearParams);

@@ -43,7 +43,7 @@ public class PotentialStocks extends BaseFragment {
             // On API 21 and up, content is laid out behind the status bar, which is colored black.
             getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             getActivity().getWindow().setStatusBarColor(ContextCompat.getColor(getContext(), R.color.black));
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WindowManager.LayoutParams params = getActivity().getWindow().getAttributes();
             // On API 19–20, the translucent status flag is set on the window attributes.
             params.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;

@@ -42,7 +42,7 @@ public class SVGAplayer extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // These flags change the host Activity's window and stay after this fragment is gone.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getActivity().getWindow();
             // 透明状态栏，内容延伸到状态栏下方
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

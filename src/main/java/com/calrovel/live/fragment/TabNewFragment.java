@@ -184,11 +184,11 @@ public class TabNewFragment extends BaseLazyFragment implements XRecyclerView.Lo
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             getActivity().getWindow().setStatusBarColor(ContextCompat.getColor(getContext(), R.color.color_000000));
         } else {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 WindowManager.LayoutParams layoutParams = getActivity().getWindow().getAttributes();
                 layoutParams.flags = (WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) | layoutParams.flags;
             }
@@ -1039,7 +1039,7 @@ public class TabNewFragment extends BaseLazyFragment implements XRecyclerView.Lo
                     intent.putExtra("FRAGMENTNAME", "OnlineChatRoomFragment");
                     intent.putExtra("fragmentBundle", mbundle);
 
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         startActivityForResult(intent, roomRequestCode, ActivityOptions.makeSceneTransitionAnimation(getActivity(), view, "imageView").toBundle());
                     } else {
                         startActivityForResult(intent, roomRequestCode);
@@ -1506,7 +1506,7 @@ public class TabNewFragment extends BaseLazyFragment implements XRecyclerView.Lo
         intent.putExtra("is_live", false);
         intent.putExtras(bundle);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             startActivityForResult(intent, roomRequestCode, ActivityOptions.makeSceneTransitionAnimation(activity, view, "imageView").toBundle());
         } else {
             startActivityForResult(intent, roomRequestCode);

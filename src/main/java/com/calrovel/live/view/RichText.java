@@ -158,7 +158,7 @@ public class RichText extends TextView implements Drawable.Callback, View.OnAtta
     @Override
     public void invalidateDrawable(Drawable who) {
         // invalidateOutline exists from API 21, so older devices skip it.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             invalidateOutline();
         }
     }

@@ -801,7 +801,7 @@ public class RoomBottomMenuFragment extends BaseFragment implements IGiftViewFra
                     keyboardShown = true;
                     int navHeight = ScreenUtils.getNavigationBarHeight(getActivity());
                     FrameLayout.LayoutParams rlLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-                    if (Build.VERSION.SDK_INT >= 21 && !Build.MODEL.equals("vivo X21i A")) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !Build.MODEL.equals("vivo X21i A")) {
                         // The root view is resized to the space above the keyboard, plus the
                         // navigation bar height on API 21 and up. Example: heightPixels 1920,
                         // heightDiff 800 and navHeight 120 give 1240 px. On the excluded model or

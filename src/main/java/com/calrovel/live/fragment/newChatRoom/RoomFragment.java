@@ -88,7 +88,7 @@ public class RoomFragment extends BaseFragment implements View.OnClickListener, 
 
         // On API 21 and up the pager's layout params are replaced with WRAP_CONTENT ones. It is
         // pushed down by App.statusBarHeight pixels, below the status bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
