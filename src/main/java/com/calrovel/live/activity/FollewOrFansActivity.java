@@ -515,7 +515,7 @@ public class FollewOrFansActivity extends BaseActivity
                 bindUserInfo(user);
                 break;
             case 265://关注/粉丝列表
-                CommonListResult<CpncernModel> model = (CommonListResult<CpncernModel>) JsonUtil.getInstance().fromJson(msg.obj.toString(), new TypeToken<CommonListResult<CpncernModel>>() {
+                CommonListResult<CpncernModel> model = JsonUtil.getInstance().fromJson(msg.obj.toString(), new TypeToken<CommonListResult<CpncernModel>>() {
                 }.getType());
                 if (model == null)
                     return;
@@ -718,7 +718,7 @@ public class FollewOrFansActivity extends BaseActivity
             @Override
             public void onSuccess(final String body) {
                 super.onSuccess(body);
-                CommonParseModel<UserInfoModel<UserInfoModel.InvesterBean>> info = (CommonParseModel<UserInfoModel<UserInfoModel.InvesterBean>>) JsonUtil.getInstance()
+                CommonParseModel<UserInfoModel<UserInfoModel.InvesterBean>> info = JsonUtil.getInstance()
                         .fromJson(body, new TypeToken<CommonParseModel<UserInfoModel<UserInfoModel.InvesterBean>>>() {
                 }.getType());
                 if (info != null && HttpFunction.isSuccessCode(info.code)) {
@@ -826,7 +826,7 @@ private void  requestCpncernData(String muid,//被关注uid，主播uid
             @Override
             public void onSuccess(String body) {
                 super.onSuccess(body);
-                CommonParseModel<PreLiveModel> basemodel = (CommonParseModel<PreLiveModel>) JsonUtil.getInstance()
+                CommonParseModel<PreLiveModel> basemodel = JsonUtil.getInstance()
                         .fromJson(body, new TypeToken<CommonParseModel<PreLiveModel>>() {
                         }.getType());
                 if (basemodel != null && HttpFunction.isSuccessCode(basemodel.code)) {
@@ -863,7 +863,7 @@ private void  requestCpncernData(String muid,//被关注uid，主播uid
                         // The loading dialog is dismissed before parsing, so it closes even when
                         // the body cannot be parsed.
                         LoadingDialog.dismiss();
-                        CommonListResult<MangerModel> model = (CommonListResult<MangerModel>) JsonUtil.getInstance().fromJson(body, new TypeToken<CommonListResult<MangerModel>>() {
+                        CommonListResult<MangerModel> model = JsonUtil.getInstance().fromJson(body, new TypeToken<CommonListResult<MangerModel>>() {
                         }.getType());
                         if (model == null)
                             return;
