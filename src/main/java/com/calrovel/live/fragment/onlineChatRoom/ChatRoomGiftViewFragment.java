@@ -683,7 +683,7 @@ public class ChatRoomGiftViewFragment extends BaseLazyFragment {
      * @param socketType true 表示是socket请求结果
      * */
     public void handleGiftResponse(String results, String count, GiftModel model, boolean socketType) {
-        final CommonParseModel parseModel = (CommonParseModel) JsonUtil.getInstance().fromJson(results,new TypeToken<CommonParseModel<GiftAnimationModel.DataBean>>() {}.getType());
+        final CommonParseModel parseModel = JsonUtil.getInstance().fromJson(results,new TypeToken<CommonParseModel<GiftAnimationModel.DataBean>>() {}.getType());
         // A null parse result ends here with no message.
         if (null == parseModel) {
             return;
@@ -765,7 +765,7 @@ public class ChatRoomGiftViewFragment extends BaseLazyFragment {
                 break;
             case 261:
                 // 我的积分
-                CommonParseModel resultIntegral = (CommonParseModel) JsonUtil.getInstance().fromJson(msg.obj.toString(), new TypeToken<CommonParseModel<MyCapitalModel>>() {
+                CommonParseModel resultIntegral = JsonUtil.getInstance().fromJson(msg.obj.toString(), new TypeToken<CommonParseModel<MyCapitalModel>>() {
                 }.getType());
                 // Skipped when the fragment is detached. On a failed code, the cached shell value
                 // is shown instead.

@@ -168,7 +168,7 @@ public class DialogChatterInfoFragment extends DialogFragment implements View.On
                 super.onSuccess(response);
                 // Only a successful code reaches the handler. Failed or unparsable replies leave
                 // the dialog showing its layout defaults.
-                CommonParseModel<UinfoModel> temMessage = (CommonParseModel<UinfoModel>) JsonUtil.getInstance().fromJson(response, new TypeToken<CommonParseModel<UinfoModel>>() {
+                CommonParseModel<UinfoModel> temMessage = JsonUtil.getInstance().fromJson(response, new TypeToken<CommonParseModel<UinfoModel>>() {
                 }.getType());
                 if (temMessage != null && HttpFunction.isSuccessCode(temMessage.code)) {
                     if (handler != null)

@@ -1136,7 +1136,7 @@ public class OnlineChatRoomFragment extends BaseFragment implements TCChatRoomMg
                         public void a(String json) {
                             super.a(json);
                             if (json != null) {
-                                CommonParseModel<CommonModel> model = (CommonParseModel<CommonModel>) JsonUtil.getInstance().fromJson(json,
+                                CommonParseModel<CommonModel> model = JsonUtil.getInstance().fromJson(json,
                                         new TypeToken<CommonParseModel<CommonModel>>() {
                                         }.getType());
                                 if (model != null && HttpFunction.isSuccessCode(model.code)) {
@@ -1516,7 +1516,7 @@ public class OnlineChatRoomFragment extends BaseFragment implements TCChatRoomMg
                 break;
             // 处理获取到的成员信息
             case 4444:
-                CommonListResult<MamberModel> mamberModel = (CommonListResult<MamberModel>) JsonUtil.getInstance().fromJson(msg.obj.toString(), new TypeToken<CommonListResult<MamberModel>>() {
+                CommonListResult<MamberModel> mamberModel = JsonUtil.getInstance().fromJson(msg.obj.toString(), new TypeToken<CommonListResult<MamberModel>>() {
                 }.getType());
                 if (mamberModel != null) {
                     if (HttpFunction.isSuccessCode(mamberModel.code)) {
@@ -1602,7 +1602,7 @@ public class OnlineChatRoomFragment extends BaseFragment implements TCChatRoomMg
                 break;
             // 刷新麦序列表, 更新所有麦位
             case 296:
-                CommonListResult<GoMicModel> microInfo = (CommonListResult<GoMicModel>) JsonUtil.getInstance().fromJson(msg.obj.toString(), new TypeToken<CommonListResult<GoMicModel>>() {
+                CommonListResult<GoMicModel> microInfo = JsonUtil.getInstance().fromJson(msg.obj.toString(), new TypeToken<CommonListResult<GoMicModel>>() {
                 }.getType());
                 if (microInfo != null) {
                     if (micList != null) {
@@ -2181,7 +2181,7 @@ public class OnlineChatRoomFragment extends BaseFragment implements TCChatRoomMg
                 @Override
                 public void a(String json) {
                     super.a(json);
-                    CommonParseModel<EntenModel> model = (CommonParseModel<EntenModel>) JsonUtil.getInstance().fromJson(json, new TypeToken<CommonParseModel<EntenModel>>() {
+                    CommonParseModel<EntenModel> model = JsonUtil.getInstance().fromJson(json, new TypeToken<CommonParseModel<EntenModel>>() {
                     }.getType());
                     if (model != null) {
                         if (HttpFunction.isSuccessCode(model.code)) {
@@ -2424,7 +2424,7 @@ public class OnlineChatRoomFragment extends BaseFragment implements TCChatRoomMg
 
                                     if (json != null) {
 
-                                        CommonParseModel<CommonModel> model = (CommonParseModel<CommonModel>) JsonUtil.getInstance().fromJson(json,
+                                        CommonParseModel<CommonModel> model = JsonUtil.getInstance().fromJson(json,
                                                 new TypeToken<CommonParseModel<CommonModel>>() {
                                                 }.getType());
                                         if (model != null && HttpFunction.isSuccessCode(model.code)) {
@@ -2486,7 +2486,7 @@ public class OnlineChatRoomFragment extends BaseFragment implements TCChatRoomMg
                                         public void a(String json) {
                                             super.a(json);
                                             if (json != null) {
-                                                CommonParseModel<CommonModel> model = (CommonParseModel<CommonModel>) JsonUtil.getInstance().fromJson(json,
+                                                CommonParseModel<CommonModel> model = JsonUtil.getInstance().fromJson(json,
                                                         new TypeToken<CommonParseModel<CommonModel>>() {
                                                         }.getType());
                                                 if (model != null && HttpFunction.isSuccessCode(model.code)) {
@@ -2670,7 +2670,7 @@ public class OnlineChatRoomFragment extends BaseFragment implements TCChatRoomMg
                     super.a(json);
                     if (json != null) {
 
-                        CommonParseModel<CommonModel> model = (CommonParseModel<CommonModel>) JsonUtil.getInstance().fromJson(json,
+                        CommonParseModel<CommonModel> model = JsonUtil.getInstance().fromJson(json,
                                 new TypeToken<CommonParseModel<CommonModel>>() {
                                 }.getType());
                         if (model != null && HttpFunction.isSuccessCode(model.code)) {
