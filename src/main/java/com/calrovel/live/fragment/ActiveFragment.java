@@ -149,7 +149,7 @@ public class ActiveFragment extends BaseFragment implements View.OnClickListener
                 // absorbs it. On a refresh the list was already cleared and stays empty. The same
                 // catch covers a response that arrives after onDestroyView set activeList to null.
                 try {
-                    CommonListResult<ActiveTabModel> activeResult = (CommonListResult<ActiveTabModel>) JsonUtil.getInstance().fromJson(msg.obj.toString(),
+                    CommonListResult<ActiveTabModel> activeResult = JsonUtil.getInstance().fromJson(msg.obj.toString(),
                             new TypeToken<CommonListResult<ActiveTabModel>>() {
                             }.getType());
                     // A failed code or an unparsable body leaves the list unchanged.

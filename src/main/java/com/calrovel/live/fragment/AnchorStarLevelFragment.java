@@ -163,7 +163,7 @@ public class AnchorStarLevelFragment extends BaseFragment {
         super.doHandler(msg);
         switch (msg.what) {
             case 261:
-                CommonParseModel<AnchorStarLevelModel> anchorStarLevelMode = (CommonParseModel<AnchorStarLevelModel>) JsonUtil.getInstance().fromJson(msg.obj.toString(),
+                CommonParseModel<AnchorStarLevelModel> anchorStarLevelMode = JsonUtil.getInstance().fromJson(msg.obj.toString(),
                         new TypeToken<CommonParseModel<AnchorStarLevelModel>>() {
                         }.getType());
                 // Any other code or an unparsable body leaves the fields and views untouched.

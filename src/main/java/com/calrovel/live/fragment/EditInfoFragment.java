@@ -273,7 +273,7 @@ public class EditInfoFragment extends BaseFragment implements DialogCallback {
             @Override
             public void onSuccess(String jsondata) {
                 super.onSuccess(jsondata);
-                CommonParseModel<LoginModel> userBean = (CommonParseModel<LoginModel>) JsonUtil.getInstance().fromJson(jsondata, new TypeToken<CommonParseModel<LoginModel>>() {
+                CommonParseModel<LoginModel> userBean = JsonUtil.getInstance().fromJson(jsondata, new TypeToken<CommonParseModel<LoginModel>>() {
                 }.getType());
                 if (userBean != null) {
                     if (HttpFunction.isSuccessCode(userBean.code)) {
@@ -313,7 +313,7 @@ public class EditInfoFragment extends BaseFragment implements DialogCallback {
                                     @Override
                                     public void run() {
                                         DebugLogs.logDebug("--------------->" + response);
-                                        CommonParseModel commonParseModel = (CommonParseModel) JsonUtil.getInstance().fromJson(response, CommonParseModel.class);
+                                        CommonParseModel commonParseModel = JsonUtil.getInstance().fromJson(response, CommonParseModel.class);
                                         if (commonParseModel != null) {
                                             if (HttpFunction.isSuccessCode(commonParseModel.code)) {
                                                 // The cache stores the label, not the code, so "1"
@@ -393,7 +393,7 @@ public class EditInfoFragment extends BaseFragment implements DialogCallback {
                         public void onSuccess(String response) {
                             super.onSuccess(response);
                             DebugLogs.logDebug("头像上传地址" + response);
-                            final CommonParseModel<uploadPicModle> bean = (CommonParseModel<uploadPicModle>) JsonUtil.getInstance().fromJson(response, new TypeToken<CommonParseModel<uploadPicModle>>() {
+                            final CommonParseModel<uploadPicModle> bean = JsonUtil.getInstance().fromJson(response, new TypeToken<CommonParseModel<uploadPicModle>>() {
                             }.getType());
                             if (bean != null) {
                                 if (HttpFunction.isSuccessCode(bean.code)) {

@@ -265,7 +265,7 @@ public class EndLiveFragment extends BaseFragment {
         switch (msg.what) {
             case 261:
                 // The 261 payload is the raw response string posted by requestDailyRank.
-                CommonListResult<GuardianModel> result = (CommonListResult<GuardianModel>) JsonUtil.getInstance().fromJson(msg.obj.toString(), new TypeToken<CommonListResult<GuardianModel>>() {
+                CommonListResult<GuardianModel> result = JsonUtil.getInstance().fromJson(msg.obj.toString(), new TypeToken<CommonListResult<GuardianModel>>() {
                 }.getType());
                 // isAdded() keeps a late response from touching views after the fragment is
                 // detached.

@@ -76,7 +76,7 @@ public class ExchangeFragment extends BaseFragment implements Shell2coinListAdap
             // Each successful list response builds a new adapter over the new list. A failure code
             // shows the server message, and an unparsable response is ignored.
             case 261:
-                CommonListResult<Shell2coinListModel> result = (CommonListResult<Shell2coinListModel>) JsonUtil.getInstance().fromJson(msg.obj.toString(),
+                CommonListResult<Shell2coinListModel> result = JsonUtil.getInstance().fromJson(msg.obj.toString(),
                         new TypeToken<CommonListResult<Shell2coinListModel>>() {
                         }.getType());
                 if (result != null) {
@@ -94,7 +94,7 @@ public class ExchangeFragment extends BaseFragment implements Shell2coinListAdap
             // On a successful exchange, the in-memory shell and coin values, the label, and the
             // cached "coin" and "shell" rows keyed by uid are all updated so they stay consistent.
             case 265:
-                CommonParseModel<Shell2CoinsModel> coinsCallback = (CommonParseModel<Shell2CoinsModel>) JsonUtil.getInstance().fromJson(msg.obj.toString(),
+                CommonParseModel<Shell2CoinsModel> coinsCallback = JsonUtil.getInstance().fromJson(msg.obj.toString(),
                         new TypeToken<CommonParseModel<Shell2CoinsModel>>() {
                         }.getType());
                 if (coinsCallback != null) {

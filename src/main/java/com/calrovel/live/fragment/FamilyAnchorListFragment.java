@@ -177,7 +177,7 @@ public class FamilyAnchorListFragment extends BaseFragment implements XRecyclerV
         int what = msg.what;
         switch (what) {
             case 261:
-                CommonListResult<RankingListModel> result = (CommonListResult<RankingListModel>) JsonUtil.getInstance().fromJson(
+                CommonListResult<RankingListModel> result = JsonUtil.getInstance().fromJson(
                         msg.obj.toString(),
                         new TypeToken<CommonListResult<RankingListModel>>() {
                         }.getType()

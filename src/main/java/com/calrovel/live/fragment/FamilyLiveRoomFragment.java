@@ -322,7 +322,7 @@ public class FamilyLiveRoomFragment extends BaseFragment {
                 );
                 if (commonResult != null) {
                     if (HttpFunction.isSuccessCode(commonResult.code)) {
-                        CommonParseModel<FamilyLiveModel> familyLiveModelCommonParseModel = (CommonParseModel<FamilyLiveModel>) JsonUtil.getInstance().fromJson(
+                        CommonParseModel<FamilyLiveModel> familyLiveModelCommonParseModel = JsonUtil.getInstance().fromJson(
                                 msg.obj.toString(),
                                 new TypeToken<CommonParseModel<FamilyLiveModel>>(){}.getType()
                         );

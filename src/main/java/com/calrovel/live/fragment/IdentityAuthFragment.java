@@ -174,7 +174,7 @@ public class IdentityAuthFragment extends BaseActivity {
             case 261://身份认证
 
                 // The reply's code decides success, and its message is what gets shown on failure.
-                CommonModel commonModel = (CommonModel) JsonUtil.getInstance().fromJson(msg.obj.toString(), new TypeToken<CommonModel>() {
+                CommonModel commonModel = JsonUtil.getInstance().fromJson(msg.obj.toString(), new TypeToken<CommonModel>() {
                 }.getType());
                 //去掉加载dialog
                 LoadingDialog.dismiss();

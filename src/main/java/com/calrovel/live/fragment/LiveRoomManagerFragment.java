@@ -88,7 +88,7 @@ public class LiveRoomManagerFragment extends BaseFragment implements XRecyclerVi
         switch (msg.what) {
             case 261:
                 try {
-                    CommonListResult result = (CommonListResult) JsonUtil.getInstance().fromJson(msg.obj.toString(),
+                    CommonListResult result = JsonUtil.getInstance().fromJson(msg.obj.toString(),
                             new TypeToken<CommonListResult<MangerModel>>() {
                             }.getType());
 

@@ -215,7 +215,7 @@ public class ManagerFragment extends BaseFragment implements View.OnClickListene
                     // reloaded with action 3.
                     case 1:
                     case 2:
-                        CommonModel model = (CommonModel) JsonUtil.getInstance().fromJson(data, new TypeToken<CommonModel>() {
+                        CommonModel model = JsonUtil.getInstance().fromJson(data, new TypeToken<CommonModel>() {
                         }.getType());
                         if (model != null && HttpFunction.isSuccessCode(model.code)) {
                             if (position == 1 || position == 2) {
@@ -230,7 +230,7 @@ public class ManagerFragment extends BaseFragment implements View.OnClickListene
 
                 // After the inner switch, every 261 reply is also parsed as a list, whatever its
                 // action. Only a success code touches the rows.
-                CommonListResult<MangerModel> result = (CommonListResult<MangerModel>) JsonUtil.getInstance().fromJson(data, new TypeToken<CommonListResult<MangerModel>>() {
+                CommonListResult<MangerModel> result = JsonUtil.getInstance().fromJson(data, new TypeToken<CommonListResult<MangerModel>>() {
                 }.getType());
                 if (result != null && HttpFunction.isSuccessCode(result.code) && dataList != null) {
                     if (searchEdit != null) {

@@ -650,7 +650,7 @@ public class MeFragment extends BaseLazyFragment {
                 break;
             case HANDLE_MESSAGE_TASK: // 任务
                 // msg.obj is the raw JSON reply, parsed as a list of TaskModel.
-                CommonListResult listResult1 = (CommonListResult) JsonUtil.getInstance().fromJson(msg.obj.toString(),
+                CommonListResult listResult1 = JsonUtil.getInstance().fromJson(msg.obj.toString(),
                         new TypeToken<CommonListResult<TaskModel>>() {
                         }.getType());
                 // A failed parse or a rejected code leaves taskEnabled, the list and the count
@@ -798,7 +798,7 @@ public class MeFragment extends BaseLazyFragment {
 
                         DebugLogs.logDebug("response:" + response);
 
-                        CommonParseModel model = (CommonParseModel) JsonUtil.getInstance().fromJson(response,
+                        CommonParseModel model = JsonUtil.getInstance().fromJson(response,
                                 new TypeToken<CommonParseModel<UserInfoModel>>() {
                                 }.getType());
                         // An unparseable reply is dropped silently.

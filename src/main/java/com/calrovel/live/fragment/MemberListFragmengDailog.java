@@ -178,7 +178,7 @@ public class MemberListFragmengDailog extends DialogFragment implements View.OnC
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            CommonListResult<MamberModel> result = (CommonListResult<MamberModel>) JsonUtil.getInstance().fromJson(msg.obj.toString(), new TypeToken<CommonListResult<MamberModel>>() {
+            CommonListResult<MamberModel> result = JsonUtil.getInstance().fromJson(msg.obj.toString(), new TypeToken<CommonListResult<MamberModel>>() {
             }.getType());
             if (result == null || !HttpFunction.isSuccessCode(result.code) || getActivity().isFinishing()) {
                 if (page > 1) page -= 1;

@@ -163,7 +163,7 @@ public class MyFamilyFragment extends BaseFragment {
         super.doHandler(msg);
         switch (msg.what) {
             case 261:
-                CommonParseModel result = (CommonParseModel) JsonUtil.getInstance().fromJson(msg.obj.toString(), new TypeToken<CommonParseModel<Object>>() {
+                CommonParseModel result = JsonUtil.getInstance().fromJson(msg.obj.toString(), new TypeToken<CommonParseModel<Object>>() {
                 }.getType());
                 if (HttpFunction.isSuccessCode(result.code)) {
                     ToastUtils.showToast(getContext(), getString(R.string.tips_inform_family));

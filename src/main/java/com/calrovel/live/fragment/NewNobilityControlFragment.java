@@ -447,7 +447,7 @@ public class NewNobilityControlFragment extends BaseFragment implements TabLayou
                 super.onSuccess(response);
                 // The response is parsed in the callback, and all view and state changes are
                 // handed to doHandler through message 261. Any other response code is ignored.
-                CommonParseModel<NobModel> nodModel = (CommonParseModel<NobModel>) JsonUtil.getInstance().fromJson(response, new TypeToken<CommonParseModel<NobModel>>() {
+                CommonParseModel<NobModel> nodModel = JsonUtil.getInstance().fromJson(response, new TypeToken<CommonParseModel<NobModel>>() {
                 }.getType());
                 if (nodModel != null && HttpFunction.isSuccessCode(nodModel.code)) {
                     handler.obtainMessage(261, nodModel.data).sendToTarget();

@@ -313,7 +313,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements View.O
                     @Override
                     public void onResponse(String result) {
                         super.onResponse(result);
-                        CommonParseModel<UinfoModel> model = (CommonParseModel<UinfoModel>) JsonUtil.getInstance()
+                        CommonParseModel<UinfoModel> model = JsonUtil.getInstance()
                                 .fromJson(result, new TypeToken<CommonParseModel<UinfoModel>>() {}.getType());
                         if (model == null || (!HttpFunction.isSuccessCode(model.code)) || handler == null) {
                             return;
@@ -383,7 +383,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements View.O
                                 @Override
                                 public void onResponse(String result) {
                                     super.onResponse(result);
-                                    CommonParseModel<String> result2 = (CommonParseModel<String>) JsonUtil.getInstance()
+                                    CommonParseModel<String> result2 = JsonUtil.getInstance()
                                             .fromJson(result, new TypeToken<CommonParseModel<String>>() {}.getType());
                                     if (result2 == null || (!HttpFunction.isSuccessCode(result2.code)) || handler == null) {
                                         return;
@@ -398,7 +398,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements View.O
                                 @Override
                                 public void onResponse(String result) {
                                     super.onResponse(result);
-                                    CommonParseModel<String> result2 = (CommonParseModel<String>) JsonUtil.getInstance()
+                                    CommonParseModel<String> result2 = JsonUtil.getInstance()
                                             .fromJson(result, new TypeToken<CommonParseModel<String>>() {}.getType());
 
                                     if (handler != null) {
@@ -657,7 +657,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements View.O
                                         @Override
                                         public void onResponse(String result) {
                                             super.onResponse(result);
-                                            final CommonModel result2 = (CommonModel) JsonUtil.getInstance()
+                                            final CommonModel result2 = JsonUtil.getInstance()
                                                     .fromJson(result, new TypeToken<CommonModel>() {}.getType());
 
                                             // The response can arrive after the card is detached.
@@ -695,7 +695,7 @@ public class PersonalInfoFragmengDailog extends DialogFragment implements View.O
                                         @Override
                                         public void onResponse(String result) {
                                             super.onResponse(result);
-                                            final CommonModel result2 = (CommonModel) JsonUtil.getInstance()
+                                            final CommonModel result2 = JsonUtil.getInstance()
                                                     .fromJson(result, new TypeToken<CommonModel>() {}.getType());
 
                                             if (!isAdded() || getActivity() == null) {

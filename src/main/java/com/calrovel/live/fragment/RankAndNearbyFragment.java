@@ -222,7 +222,7 @@ public class RankAndNearbyFragment extends BaseFragment implements OnRefreshList
                                 requesting = false;
                                 LoadingDialog.dismiss();
                                 DebugLogs.logDebug("response"+response);
-                                CommonListResult<MangerModel> result = (CommonListResult<MangerModel>) JsonUtil.getInstance()
+                                CommonListResult<MangerModel> result = JsonUtil.getInstance()
                                         .fromJson(response,new TypeToken<CommonListResult<MangerModel>>(){}.getType());
                                 if(result == null) {
                                     return;
@@ -350,7 +350,7 @@ public class RankAndNearbyFragment extends BaseFragment implements OnRefreshList
         super.doHandler(msg);
         switch (msg.what) {
             case 261:
-                CommonListResult<LiveModel> homeResult = (CommonListResult<LiveModel>) JsonUtil.getInstance().fromJson(msg.obj.toString(),
+                CommonListResult<LiveModel> homeResult = JsonUtil.getInstance().fromJson(msg.obj.toString(),
                         new TypeToken<CommonListResult<LiveModel>>(){}.getType());
                 if(homeResult != null) {
                     if(HttpFunction.isSuccessCode(homeResult.code)) {

@@ -366,7 +366,7 @@ public class RegisterFragment extends BaseFragment implements TCLoginMgr.TCLogin
                     super.onSuccess(result);
                     // The TypeToken keeps LoginModel as the generic type so Gson can fill
                     // model.data.
-                    final CommonParseModel<LoginModel> model = (CommonParseModel<LoginModel>) JsonUtil.getInstance().fromJson(result, new TypeToken<CommonParseModel<LoginModel>>() {
+                    final CommonParseModel<LoginModel> model = JsonUtil.getInstance().fromJson(result, new TypeToken<CommonParseModel<LoginModel>>() {
                     }.getType());
 
                     if (model != null) {

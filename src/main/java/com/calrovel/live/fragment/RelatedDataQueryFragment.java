@@ -291,7 +291,7 @@ public class RelatedDataQueryFragment extends BaseFragment implements XRecyclerV
             case 1:
                 CommonListResult<FamilyAnchorLiveModel> liveResult;
                 try {
-                    liveResult = (CommonListResult<FamilyAnchorLiveModel>) JsonUtil.getInstance().fromJson(msg.obj.toString(), new TypeToken<CommonListResult<FamilyAnchorLiveModel>>() {
+                    liveResult = JsonUtil.getInstance().fromJson(msg.obj.toString(), new TypeToken<CommonListResult<FamilyAnchorLiveModel>>() {
                     }.getType());
                     if (null != liveResult) {
                         if (HttpAction.isSuccessCode(liveResult.code)) {
@@ -323,7 +323,7 @@ public class RelatedDataQueryFragment extends BaseFragment implements XRecyclerV
             case 2:
                 CommonListResult<FamilyAnchorFanupModel> fanupResult;
                 try {
-                    fanupResult = (CommonListResult<FamilyAnchorFanupModel>) JsonUtil.getInstance().fromJson(msg.obj.toString(), new TypeToken<CommonListResult<FamilyAnchorFanupModel>>() {
+                    fanupResult = JsonUtil.getInstance().fromJson(msg.obj.toString(), new TypeToken<CommonListResult<FamilyAnchorFanupModel>>() {
                     }.getType());
                     if (null != fanupResult) {
                         if (HttpAction.isSuccessCode(fanupResult.code)) {
@@ -351,7 +351,7 @@ public class RelatedDataQueryFragment extends BaseFragment implements XRecyclerV
             case 3:
                 CommonListResult<FamilyAnchorNewaccessModel> newaccessResult;
                 try {
-                    newaccessResult = (CommonListResult<FamilyAnchorNewaccessModel>) JsonUtil.getInstance().fromJson(msg.obj.toString(), new TypeToken<CommonListResult<FamilyAnchorNewaccessModel>>() {
+                    newaccessResult = JsonUtil.getInstance().fromJson(msg.obj.toString(), new TypeToken<CommonListResult<FamilyAnchorNewaccessModel>>() {
                     }.getType());
                     if (null != newaccessResult) {
                         if (HttpAction.isSuccessCode(newaccessResult.code)) {
@@ -379,7 +379,7 @@ public class RelatedDataQueryFragment extends BaseFragment implements XRecyclerV
             case 4:
                 CommonListResult<FamilyAnchorShareModel> shareResult;
                 try {
-                    shareResult = (CommonListResult<FamilyAnchorShareModel>) JsonUtil.getInstance().fromJson(msg.obj.toString(), new TypeToken<CommonListResult<FamilyAnchorShareModel>>() {
+                    shareResult = JsonUtil.getInstance().fromJson(msg.obj.toString(), new TypeToken<CommonListResult<FamilyAnchorShareModel>>() {
                     }.getType());
                     if (null != shareResult) {
                         if (HttpAction.isSuccessCode(shareResult.code)) {

@@ -124,7 +124,7 @@ public class SystemNavMsgFragment extends BaseFragment implements XRecyclerView.
         super.doHandler(msg);
         if (msg.what == 261) {
             try {
-                CommonListResult<SystemNavModel> result = (CommonListResult<SystemNavModel>) JsonUtil.getInstance().fromJson(msg.obj.toString(), new TypeToken<CommonListResult<SystemNavModel>>() {}.getType());
+                CommonListResult<SystemNavModel> result = JsonUtil.getInstance().fromJson(msg.obj.toString(), new TypeToken<CommonListResult<SystemNavModel>>() {}.getType());
                 // A null result or a non-success code leaves the list and the refresh indicator as
                 // they were.
                 if (result != null && HttpFunction.isSuccessCode(result.code)) {

@@ -111,7 +111,7 @@ public class SystemNoticeFragment extends BaseFragment {
         super.doHandler(msg);
         // 系统公告
         if(msg.what == 261) {
-            CommonListResult<SystemNoticeModel> result = (CommonListResult<SystemNoticeModel>) JsonUtil.getInstance().fromJson(msg.obj.toString(),
+            CommonListResult<SystemNoticeModel> result = JsonUtil.getInstance().fromJson(msg.obj.toString(),
                     new TypeToken<CommonListResult<SystemNoticeModel>>() {}.getType());
             if (result != null && HttpFunction.isSuccessCode(result.code)) {
                 // Both lists are cleared first, so each response replaces rather than appends; a

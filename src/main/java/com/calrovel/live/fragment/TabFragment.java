@@ -369,7 +369,7 @@ public class TabFragment extends BaseLazyFragment implements
         super.doHandler(msg);
         switch (msg.what) {
             case 1:
-                CommonListResult rankResult = (CommonListResult) JsonUtil.getInstance()
+                CommonListResult rankResult = JsonUtil.getInstance()
                         .fromJson(msg.obj.toString(), new TypeToken<CommonListResult<LiveModel>>() {
                         }.getType());
                 if (rankResult == null) {
@@ -390,7 +390,7 @@ public class TabFragment extends BaseLazyFragment implements
                 boolean result = (Boolean) msg.obj;
                 break;
             case 265:
-                CommonListResult listResult = (CommonListResult) JsonUtil.getInstance()
+                CommonListResult listResult = JsonUtil.getInstance()
                         .fromJson(msg.obj.toString(), new TypeToken<CommonListResult<LiveModel>>() {
                         }.getType());
                 if (listResult == null) {
@@ -476,7 +476,7 @@ public class TabFragment extends BaseLazyFragment implements
                 loadLiveListByType("gz", page);
                 break;
             case hostListMessage:
-                CommonListResult chatRoomResult = (CommonListResult) JsonUtil.getInstance()
+                CommonListResult chatRoomResult = JsonUtil.getInstance()
                         .fromJson(msg.obj.toString(), new TypeToken<CommonListResult<ChatRoomMdoel>>() {
                         }.getType());
                 if (chatRoomResult != null && HttpFunction.isSuccessCode(chatRoomResult.code)) {
@@ -510,7 +510,7 @@ public class TabFragment extends BaseLazyFragment implements
                 }
                 break;
             case 4444:
-                CommonParseModel response = (CommonParseModel) JsonUtil.getInstance()
+                CommonParseModel response = JsonUtil.getInstance()
                         .fromJson(msg.obj.toString(), new TypeToken<CommonParseModel<RankOrNearbyModel>>() {
                         }.getType());
                 if (response != null) {
@@ -995,7 +995,7 @@ public class TabFragment extends BaseLazyFragment implements
                                     isEntering = false;
                                     LoadingDialog.dismiss();
                                     DebugLogs.logDebug("response" + response);
-                                    CommonListResult blackResult = (CommonListResult) JsonUtil.getInstance().fromJson(response, new TypeToken<CommonListResult<MangerModel>>() {
+                                    CommonListResult blackResult = JsonUtil.getInstance().fromJson(response, new TypeToken<CommonListResult<MangerModel>>() {
                                     }.getType());
                                     if (blackResult == null) {
                                         return;
@@ -1085,7 +1085,7 @@ public class TabFragment extends BaseLazyFragment implements
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    CommonListResult bannerResult = (CommonListResult) JsonUtil.getInstance().fromJson(response, new TypeToken<CommonListResult<BannerModel>>() {
+                                    CommonListResult bannerResult = JsonUtil.getInstance().fromJson(response, new TypeToken<CommonListResult<BannerModel>>() {
                                     }.getType());
                                     if (bannerResult != null) {
                                         if (HttpFunction.isSuccessCode(bannerResult.code)) {

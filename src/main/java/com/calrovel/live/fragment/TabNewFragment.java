@@ -443,7 +443,7 @@ public class TabNewFragment extends BaseLazyFragment implements XRecyclerView.Lo
         int whatNum = msg.what;
         switch (whatNum) {
             case 1://关注页推荐房间列表
-                CommonListResult<LiveModel> newObj = (CommonListResult<LiveModel>) JsonUtil.getInstance().fromJson(msg.obj.toString(), new TypeToken<CommonListResult<LiveModel>>() {
+                CommonListResult<LiveModel> newObj = JsonUtil.getInstance().fromJson(msg.obj.toString(), new TypeToken<CommonListResult<LiveModel>>() {
                 }.getType());
                 if (newObj != null) {
                     if (HttpFunction.isSuccessCode(newObj.code)) {
@@ -474,7 +474,7 @@ public class TabNewFragment extends BaseLazyFragment implements XRecyclerView.Lo
                 loadLiveList("gz", pageNum);
                 break;
             case 265://直播列表返回
-                CommonListResult<LiveModel> obj = (CommonListResult<LiveModel>) JsonUtil.getInstance().fromJson(msg.obj.toString(), new TypeToken<CommonListResult<LiveModel>>() {
+                CommonListResult<LiveModel> obj = JsonUtil.getInstance().fromJson(msg.obj.toString(), new TypeToken<CommonListResult<LiveModel>>() {
                 }.getType());
                 if (obj != null) {
                     if (HttpFunction.isSuccessCode(obj.code)) {
@@ -548,7 +548,7 @@ public class TabNewFragment extends BaseLazyFragment implements XRecyclerView.Lo
                 boolean isMoreData = (boolean) msg.obj;
                 break;
             case chatRoomMsgWhat://请求轮聊接口
-                CommonListResult<ChatRoomMdoel> chatRoomResult = (CommonListResult<ChatRoomMdoel>) JsonUtil.getInstance().fromJson(msg.obj.toString(), new TypeToken<CommonListResult<ChatRoomMdoel>>() {
+                CommonListResult<ChatRoomMdoel> chatRoomResult = JsonUtil.getInstance().fromJson(msg.obj.toString(), new TypeToken<CommonListResult<ChatRoomMdoel>>() {
                 }.getType());
                 if (chatRoomResult != null && HttpFunction.isSuccessCode(chatRoomResult.code)) {
                     if (chatRoomList != null) {
@@ -1440,7 +1440,7 @@ public class TabNewFragment extends BaseLazyFragment implements XRecyclerView.Lo
                         isEntering = false;
                         LoadingDialog.dismiss();
                         DebugLogs.logDebug("response" + response);
-                        CommonListResult<MangerModel> result = (CommonListResult<MangerModel>) JsonUtil.getInstance().fromJson(response, new TypeToken<CommonListResult<MangerModel>>() {
+                        CommonListResult<MangerModel> result = JsonUtil.getInstance().fromJson(response, new TypeToken<CommonListResult<MangerModel>>() {
                         }.getType());
                         if (result == null) return;
                         if (HttpFunction.isSuccessCode(result.code)) {
@@ -1526,7 +1526,7 @@ public class TabNewFragment extends BaseLazyFragment implements XRecyclerView.Lo
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            CommonListResult<BannerModel> commonListResult = (CommonListResult<BannerModel>) JsonUtil.getInstance().fromJson(result, new TypeToken<CommonListResult<BannerModel>>() {
+                            CommonListResult<BannerModel> commonListResult = JsonUtil.getInstance().fromJson(result, new TypeToken<CommonListResult<BannerModel>>() {
                             }.getType());
                             if (commonListResult == null) return;
                             if (HttpFunction.isSuccessCode(commonListResult.code)) {

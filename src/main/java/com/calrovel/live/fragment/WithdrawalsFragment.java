@@ -222,7 +222,7 @@ public class WithdrawalsFragment extends BaseFragment {
                 // This updates the shared App.currentUser shell and coin, App.cash, the strCash label and
                 // the cached coin and shell rows. All of them are read from parseModel.data once
                 // the code counts as success.
-                CommonParseModel<MyCapitalModel> parseModel = (CommonParseModel<MyCapitalModel>) JsonUtil.getInstance().fromJson(msg.obj.toString(), new TypeToken<CommonParseModel<MyCapitalModel>>() {
+                CommonParseModel<MyCapitalModel> parseModel = JsonUtil.getInstance().fromJson(msg.obj.toString(), new TypeToken<CommonParseModel<MyCapitalModel>>() {
                 }.getType());
                 if (parseModel != null) {
                     if (HttpFunction.isSuccessCode(parseModel.code)) {

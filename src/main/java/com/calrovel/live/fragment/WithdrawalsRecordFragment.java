@@ -152,7 +152,7 @@ public class WithdrawalsRecordFragment extends BaseFragment implements XRecycler
         super.doHandler(msg);
         switch (msg.what) {
             case 261:
-                CommonListResult<WithdrawalsModel> parseModel = (CommonListResult<WithdrawalsModel>) JsonUtil.getInstance().fromJson(msg.obj.toString(), new TypeToken<CommonListResult<WithdrawalsModel>>() {
+                CommonListResult<WithdrawalsModel> parseModel = JsonUtil.getInstance().fromJson(msg.obj.toString(), new TypeToken<CommonListResult<WithdrawalsModel>>() {
                 }.getType());
                 if (HttpFunction.isSuccessCode(parseModel.code)) {
                     LoadingDialog.dismiss();
