@@ -38,7 +38,7 @@ public class InviteAnchorFragment extends BaseFragment implements View.OnClickLi
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = (View) inflater.inflate(R.layout.fragment_invite_anchor, container, false);
+        View view = inflater.inflate(R.layout.fragment_invite_anchor, container, false);
         // Binding comes first because bindCopyClick and loadInviteCode use the bound views.
         unbinder = ButterKnife.bind(this, view);
         bindCopyClick();

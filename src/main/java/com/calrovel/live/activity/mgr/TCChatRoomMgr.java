@@ -219,7 +219,7 @@ public class TCChatRoomMgr implements TIMMessageListener {
             public void onError(int code, String desc) {
                 DebugLogs.logDebug("send cmd error:" + desc);
                 if (chatRoomListener != null) {
-                    chatRoomListener.onSendResult(-1, (TIMMessage) null);
+                    chatRoomListener.onSendResult(-1, null);
                 }
 
             }
@@ -239,7 +239,7 @@ public class TCChatRoomMgr implements TIMMessageListener {
             public void onError(int code, String desc) {
                 DebugLogs.logDebug("send cmd error:" + desc);
                 if (chatRoomListener != null) {
-                    chatRoomListener.onSendResult(-1, (TIMMessage) null);
+                    chatRoomListener.onSendResult(-1, null);
                 }
 
             }
@@ -259,7 +259,7 @@ public class TCChatRoomMgr implements TIMMessageListener {
             public void onError(int code, String desc) {
                 DebugLogs.logDebug("send cmd error:" + desc);
                 if (chatRoomListener != null) {
-                    chatRoomListener.onSendResult(-1, (TIMMessage) null);
+                    chatRoomListener.onSendResult(-1, null);
                 }
 
             }
@@ -279,7 +279,7 @@ public class TCChatRoomMgr implements TIMMessageListener {
             public void onError(int code, String desc) {
                 DebugLogs.logDebug("send cmd error:" + desc);
                 if (chatRoomListener != null) {
-                    chatRoomListener.onSendResult(-1, (TIMMessage) null);
+                    chatRoomListener.onSendResult(-1, null);
                 }
             }
 
@@ -1029,7 +1029,7 @@ public class TCChatRoomMgr implements TIMMessageListener {
             public void onError(int code, String desc) {
                 DebugLogs.logDebug("send cmd error:" + desc);
                 if (chatRoomListener != null) {
-                    chatRoomListener.onSendResult(-1, (TIMMessage) null);
+                    chatRoomListener.onSendResult(-1, null);
                 }
 
             }
