@@ -175,8 +175,7 @@ public class NewFollowFragment extends BaseFragment {
                 }
                 StringBuilder builder = new StringBuilder();
                 for (Iterator<String> it = selectedUids.iterator(); it.hasNext(); ) {
-                    String sl = it.next();
-                    builder.append(String.valueOf(sl));
+                    builder.append(it.next());
                     if (it.hasNext()) {
                         builder.append(",");
                     }
