@@ -39,12 +39,6 @@ public class FoundAdapter extends CommonAdapter<FoundModel>
     //APKDOWN
     private String apkDirPath = App.upApkDir + File.separator + "apk" + File.separator;
     private String downloadPath;//新版本apk完整路径(包含文件名)
-    private int downloadedBytes;//已下载大小
-    private int totalBytes;//文件总大小
-
-    private InputStream inputStream;
-    private FileOutputStream fileOutputStream;
-    private CallBack callBack;
     private File apkDirectory;
 
     private HttpAction httpAction;
@@ -165,20 +159,22 @@ public class FoundAdapter extends CommonAdapter<FoundModel>
 
     private void downloadFile(FoundModel model, final String url, final CallBack callBack)
     {
-        this.callBack = callBack;
-
-        String targetPath = resolveApkPath(model.getTitle());
-        if (targetPath == null)
+        // Each download keeps its own path, streams and counts, so a second one can't mix with it.
+        final String downloadPath = resolveApkPath(model.getTitle());
+        if (downloadPath == null)
         {
             callBack.onFailed();
             return;
         }
-        downloadPath = targetPath;
 
         new Thread()
         {
             public void run()
             {
+                InputStream inputStream = null;
+                FileOutputStream fileOutputStream = null;
+                int downloadedBytes = 0;//已下载大小
+                int totalBytes = -1;//文件总大小
 
                 try
                 {
@@ -196,21 +192,22 @@ public class FoundAdapter extends CommonAdapter<FoundModel>
                     fileOutputStream = new FileOutputStream(downloadFile);
                     byte[] buffer = new byte[1024];
                     int byteSize;
-                    downloadedBytes = 0;
                     //start
-                    notifyProgress(0);
+                    notifyProgress(0, callBack, null);
                     while ((byteSize = inputStream.read(buffer)) > 0)
                     {
                         fileOutputStream.write(buffer, 0, byteSize);
                         downloadedBytes += byteSize;
                         //download
-                        notifyProgress(1);
+                        notifyProgress(1, callBack, null);
                     }
                     inputStream.close();
                     fileOutputStream.close();
                 } catch (Exception e)
                 {
                     e.printStackTrace();
+                    // A broken download leaves no file that a later bind would offer to install.
+                    new File(downloadPath).delete();
                 } finally
                 {
                     try
@@ -228,7 +225,7 @@ public class FoundAdapter extends CommonAdapter<FoundModel>
                         e2.printStackTrace();
                     }
                 }
-                notifyProgress(2);
+                notifyProgress(2, callBack, downloadedBytes == totalBytes ? downloadPath : null);
             }
         }.start();
     }
@@ -286,6 +283,7 @@ public class FoundAdapter extends CommonAdapter<FoundModel>
 
             if (!Thread.currentThread().isInterrupted())
             {
+                CallBack callBack = (CallBack) msg.obj;
                 switch (msg.what)
                 {
                     case 0://start
@@ -305,9 +303,10 @@ public class FoundAdapter extends CommonAdapter<FoundModel>
                         {
                             callBack.onFailed();
                         }
-                        if (downloadedBytes == totalBytes)
+                        // The path comes only with a download that got all its bytes.
+                        if (msg.getData().getString("path") != null)
                         {
-                            installApk(mContext, downloadPath);
+                            installApk(mContext, msg.getData().getString("path"));
                         }
                         break;
                 }
@@ -317,10 +316,12 @@ public class FoundAdapter extends CommonAdapter<FoundModel>
     };
 
 
-    private void notifyProgress(int what)
+    private void notifyProgress(int what, CallBack callBack, String finishedPath)
     {
         Message msg = new Message();
         msg.what = what;
+        msg.obj = callBack;
+        msg.getData().putString("path", finishedPath);
         handler.sendMessage(msg);
     }
 
