@@ -17,8 +17,10 @@ public class OnlineChatFragmentPagerAdapter extends FragmentStatePagerAdapter {
 
     private FragmentManager fragmentManager;
 
-    protected OnlineChatFragmentPagerAdapter() {
-        super(null);
+    protected OnlineChatFragmentPagerAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {
+        super(fm);
+        this.fragments = fragments;
+        this.fragmentManager = fm;
     }
 
     // 返回有几个界面
