@@ -135,8 +135,8 @@ public class EditInfoFragment extends BaseFragment implements DialogCallback {
     public void doHandler(Message msg) {
         super.doHandler(msg);
         switch (msg.what) {
-            // Message 1 is an upload network failure. It closes the loading dialog opened by the
-            // head click.
+            // Message 1 is an upload network failure. It closes the loading dialog opened for the
+            // upload.
             case 1:
                 LoadingDialog.dismiss();
                 ToastUtils.showNonBlankToast(getActivity(), "头像上传失败!");
@@ -179,9 +179,6 @@ public class EditInfoFragment extends BaseFragment implements DialogCallback {
                 showDatePicker();
                 break;
             case R.id.layout_head:
-                // The loading dialog opens before the source dialog. It is closed by message 268,
-                // message 1 or a server rejection.
-                LoadingDialog.show(getActivity(), null);
                 DialogchangHeadImage changHeadImage = new DialogchangHeadImage();
                 changHeadImage.show(getActivity(), this);
                 break;
@@ -386,6 +383,9 @@ public class EditInfoFragment extends BaseFragment implements DialogCallback {
                         err.printStackTrace();
                     }
 
+                    // The loading dialog opens only once there is an avatar to upload. It is
+                    // closed by message 268, message 1 or a server rejection.
+                    LoadingDialog.show(getActivity(), null);
                     // Results reach the views only through the handler: 268 on success, 1 on
                     // network failure.
                     HttpAction.getInstance().postTokenInBackground(AppConfig.USER_UPDATE_URL, "avatar", avatarData, App.currentUser.uid, App.currentUser.token, new HttpBusinessCallback() {

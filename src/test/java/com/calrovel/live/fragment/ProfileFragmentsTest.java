@@ -24,6 +24,7 @@ import com.calrovel.live.activity.WebActivity;
 import com.calrovel.live.application.App;
 import com.calrovel.live.application.AppConfig;
 import com.calrovel.live.model.WebTransportModel;
+import com.calrovel.live.view.LoadingDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +75,17 @@ public class ProfileFragmentsTest {
         Screens.drain();
         again.findViewById(R.id.layout_sign).performClick();
         assertEquals("EditNameFargment1", Screens.nextStarted().getStringExtra("FRAGMENTNAME"));
+    }
+
+    @Test
+    public void givingUpTheAvatarAtItsSourceSheetLeavesNoLoadingDialog() {
+        Session.logIn("klmn_profile", "123456");
+        FragmentMgrActivity host = Screens.host(FragmentMgrActivity.class, "EditInfoFragment", null);
+        LoadingDialog.dismiss();
+        host.findViewById(R.id.layout_head).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvCancel).performClick();
+        Waits.idleFor(300);
+        assertTrue(LoadingDialog.dialog == null || !LoadingDialog.dialog.isShowing());
     }
 
     private FragmentMgrActivity typeName(String name) {
