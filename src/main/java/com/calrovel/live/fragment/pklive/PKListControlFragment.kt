@@ -50,11 +50,11 @@ class PKListControlFragment : DialogFragment() {
     }
 
     private fun initViewPager() {
-        // Both pages come from the same factory with no arguments. The tab index is the only thing
-        // that tells them apart here.
+        // Both pages come from the same factory; the second gets type 1, the followed anchors.
         val fragments = arrayListOf<android.support.v4.app.Fragment>()
         val fragment1 = PKListFragment.createInstance()
         val fragment2 = PKListFragment.createInstance()
+        fragment2.arguments = Bundle().apply { putInt("type", 1) }
         fragments.add(fragment1)
         fragments.add(fragment2)
         initMagicIndicator()
