@@ -1,5 +1,6 @@
 package com.calrovel.live.view;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -73,7 +74,9 @@ public class TCHeartView extends AppCompatImageView {
         return null;
     }
 
-    protected TCHeartView() {
-        super(null);
+    public TCHeartView(Context context, int sourceResId, int maskResId) {
+        super(context);
+        this.sourceResId = sourceResId;
+        this.maskResId = maskResId;
     }
 }

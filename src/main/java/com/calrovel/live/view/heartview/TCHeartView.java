@@ -1,5 +1,6 @@
 package com.calrovel.live.view.heartview;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -26,8 +27,10 @@ public class TCHeartView extends AppCompatImageView{
 
 
 
-    protected TCHeartView(){
-        super(null);
+    public TCHeartView(Context context, int heartResId, int maskResId){
+        super(context);
+        this.heartResId = heartResId;
+        this.maskResId = maskResId;
     }
 
 
