@@ -132,8 +132,8 @@ public class DeblockingFragmentDialog extends DialogFragment implements View.OnC
             switch (msg.what) {
                 case 1:
                     // The dialog is closed before the listener is told, so the listener sees it
-                    // already dismissed.
-                    dismiss();
+                    // already dismissed. The reply may come after the host saved its state.
+                    dismissAllowingStateLoss();
                     if (listener != null) {
                         listener.onUnlock(itemType, itemId);
                     }

@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.calrovel.live.R;
 import com.calrovel.live.Waits;
@@ -106,6 +108,16 @@ public class DeblockingFragmentDialogTest {
         ArrayList<LiveModel> rooms = room[0].getParcelableArrayListExtra("roomList");
         assertEquals(1, rooms.size());
         assertFalse(dialog.isAdded());
+    }
+
+    @Test
+    public void theRightPasswordsReplyAfterTheScreenSavedItsStateStillEntersTheRoom() {
+        DeblockingFragmentDialog dialog = tapLockedRoom();
+        enter(dialog, "4321");
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(dialog.getActivity(), new Bundle());
+        final Intent[] room = new Intent[1];
+        Waits.until(() -> (room[0] = nextRoom()) != null);
+        assertEquals("20901", ((LiveModel) room[0].getSerializableExtra("chatRoomMsg")).getAvRoomId());
     }
 
     @Test
