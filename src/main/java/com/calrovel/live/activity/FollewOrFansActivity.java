@@ -891,6 +891,13 @@ private void  requestCpncernData(String muid,//被关注uid，主播uid
                     }
                 });
             }
+
+            @Override
+            public void onFailure(Map<String, ?> failure) {
+                super.onFailure(failure);
+                // An empty body parses to null, so onSuccess dismisses the loading dialog.
+                onSuccess("");
+            }
         });
 
     }

@@ -50,6 +50,7 @@ import com.will.web.handle.HttpBusinessCallback;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 
 import java.util.ArrayList;
+import java.util.Map;
 
 /**
  * Search screen with two list modes. When the query is empty it shows the user's search history.
@@ -382,6 +383,15 @@ public class SreachActivity extends BaseActivity implements XRecyclerView.Loadin
                 super.onSuccess(content);
                 if (uiHandler != null) {
                     uiHandler.obtainMessage(1, maActualUid, entrance, content).sendToTarget();
+                }
+            }
+
+            @Override
+            public void onFailure(Map<String, ?> failure) {
+                super.onFailure(failure);
+                // An empty body parses to null, so doHandler clears requesting and the dialog.
+                if (uiHandler != null) {
+                    uiHandler.obtainMessage(1, maActualUid, entrance, "").sendToTarget();
                 }
             }
         });

@@ -54,6 +54,7 @@ import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 public class RankAndNearbyFragment extends BaseFragment implements OnRefreshListener{
 
@@ -242,6 +243,13 @@ public class RankAndNearbyFragment extends BaseFragment implements OnRefreshList
                                 }
                             }
                         });
+                    }
+
+                    @Override
+                    public void onFailure(Map<String, ?> failure) {
+                        super.onFailure(failure);
+                        // An empty body parses to null, so onSuccess clears requesting and the dialog.
+                        onSuccess("");
                     }
                 });
     }

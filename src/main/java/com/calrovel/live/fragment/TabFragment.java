@@ -1028,6 +1028,13 @@ public class TabFragment extends BaseLazyFragment implements
                         }
 
                     }
+
+                    @Override
+                    public void onFailure(Map<String, ?> failure) {
+                        super.onFailure(failure);
+                        // An empty body parses to null, so a() clears isEntering and the dialog.
+                        a("");
+                    }
                 });
     }
 

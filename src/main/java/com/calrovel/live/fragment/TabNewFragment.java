@@ -1471,6 +1471,13 @@ public class TabNewFragment extends BaseLazyFragment implements XRecyclerView.Lo
                     }
                 });
             }
+
+            @Override
+            public void onFailure(Map<String, ?> failure) {
+                super.onFailure(failure);
+                // An empty body parses to null, so onResponse clears isEntering and the dialog.
+                onResponse("");
+            }
         });
     }
 
