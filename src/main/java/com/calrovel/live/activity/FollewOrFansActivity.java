@@ -734,6 +734,17 @@ public class FollewOrFansActivity extends BaseActivity
                     });
                 }
             }
+
+            @Override
+            public void onFailure(Map<String, ?> failure) {
+                super.onFailure(failure);
+                FollewOrFansActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        LoadingDialog.dismiss();
+                    }
+                });
+            }
         });
     }
 

@@ -172,8 +172,8 @@ class FollowAndFansActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListen
         // String.
         adminUserId = intent.getStringExtra("userinfo")
 
-        // In this class the dialog is dismissed only at the end of bindUserInfo. It stays up until
-        // a homepage response with a success code arrives.
+        // The dialog is dismissed at the end of bindUserInfo, or by loadHomePage when the homepage
+        // can't be had.
         LoadingDialog.show(this@FollowAndFansActivity)
 
         loadHomePage(adminUserId)
@@ -187,11 +187,12 @@ class FollowAndFansActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListen
     }
 
     private fun loadHomePage(userinfo: String) {
-        // Without a logged-in user that has a token and a uid, no request is sent and bindUserInfo
-        // never runs.
+        // Without a logged-in user that has a token and a uid, no request is sent, bindUserInfo
+        // never runs and the loading dialog is dismissed.
         if (App.currentUser == null || App.currentUser.token == null ||
             App.currentUser.uid == null
         ) {
+            LoadingDialog.dismiss()
             return
         }
         HttpAction.getInstance().postMuidToken(
@@ -202,7 +203,14 @@ class FollowAndFansActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListen
                     }.type)
                     if (model != null && HttpFunction.isSuccessCode(model.code)) {
                         uiHandler?.obtainMessage(261, model.data)?.sendToTarget()
+                    } else {
+                        runOnUiThread { LoadingDialog.dismiss() }
                     }
+                }
+
+                override fun onFailure(failure: Map<String, *>) {
+                    super.onFailure(failure)
+                    runOnUiThread { LoadingDialog.dismiss() }
                 }
             })
     }
