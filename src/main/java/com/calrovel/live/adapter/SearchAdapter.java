@@ -76,13 +76,15 @@ public class SearchAdapter extends CommonAdapter<SearchModel>{
                             @Override
                             public void onSuccess(String s) {
                                 super.onSuccess(s);
-                                // View.post runs the swap on the UI thread, which matters if the
-                                // HTTP callback arrives on another thread.
+                                // The model keeps the follow, and the rows are rebound from it,
+                                // as the holder may show another user by then. View.post runs
+                                // that on the UI thread, which matters if the HTTP callback
+                                // arrives on another thread.
+                                item.setFollow(true);
                                 holder.getView(com.calrovel.live.R.id.next).post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        holder.setVisible(com.calrovel.live.R.id.next,true);
-                                        holder.setVisible(com.calrovel.live.R.id.btnFollow,false);
+                                        notifyDataSetChanged();
                                     }
                                 });
                             }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -46,6 +47,10 @@ public class SreachActivityTest {
             Screens.texts(screen);
             return activity.findViewById(R.id.next).getVisibility() == View.VISIBLE;
         });
+        // a rebind of the rows, as on scrolling, keeps the follow
+        ((RecyclerView) activity.findViewById(R.id.recyclerview)).getAdapter().notifyDataSetChanged();
+        Screens.texts(screen);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.next).getVisibility());
 
         SreachActivity again = Robolectric.buildActivity(SreachActivity.class).setup().get();
         View history = again.getWindow().getDecorView();
