@@ -39,6 +39,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
 
 /**
  * One screen serves four query kinds. queryType ("1" to "4") picks the adapter, labels, endpoint
@@ -240,6 +241,15 @@ public class RelatedDataQueryFragment extends BaseFragment implements XRecyclerV
                             handler.obtainMessage(1, str).sendToTarget();
                         }
                     }
+
+                    @Override
+                    public void onFailure(Map<String, ?> failure) {
+                        super.onFailure(failure);
+                        // An empty body parses to null, so doHandler dismisses the loading dialog.
+                        if (handler != null) {
+                            handler.obtainMessage(1, "").sendToTarget();
+                        }
+                    }
                 });
                 break;
             case "2":
@@ -249,6 +259,15 @@ public class RelatedDataQueryFragment extends BaseFragment implements XRecyclerV
                         super.onSuccess(str);
                         if (str != null && handler != null) {
                             handler.obtainMessage(2, str).sendToTarget();
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Map<String, ?> failure) {
+                        super.onFailure(failure);
+                        // An empty body parses to null, so doHandler dismisses the loading dialog.
+                        if (handler != null) {
+                            handler.obtainMessage(2, "").sendToTarget();
                         }
                     }
                 });
@@ -262,6 +281,15 @@ public class RelatedDataQueryFragment extends BaseFragment implements XRecyclerV
                             handler.obtainMessage(3, str).sendToTarget();
                         }
                     }
+
+                    @Override
+                    public void onFailure(Map<String, ?> failure) {
+                        super.onFailure(failure);
+                        // An empty body parses to null, so doHandler dismisses the loading dialog.
+                        if (handler != null) {
+                            handler.obtainMessage(3, "").sendToTarget();
+                        }
+                    }
                 });
                 break;
             case "4":
@@ -271,6 +299,15 @@ public class RelatedDataQueryFragment extends BaseFragment implements XRecyclerV
                         super.onSuccess(str);
                         if (str != null && handler != null) {
                             handler.obtainMessage(4, str).sendToTarget();
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Map<String, ?> failure) {
+                        super.onFailure(failure);
+                        // An empty body parses to null, so doHandler dismisses the loading dialog.
+                        if (handler != null) {
+                            handler.obtainMessage(4, "").sendToTarget();
                         }
                     }
                 });
