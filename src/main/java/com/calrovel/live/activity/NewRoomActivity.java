@@ -1317,12 +1317,14 @@ public class NewRoomActivity extends BaseLacalBroadActivity implements TCChatRoo
             public void onRefuse(String message) {
                 removePkDialog(message);
                 // When the skip box was ticked, the refusal is sent as "3". The requester's uid is
-                // added once to pkRequestIds, and the whole list is saved as JSON under
-                // "pkrequest" for the current uid.
+                // added once to pkRequestIds, read first from what is saved, and the whole list is
+                // saved as JSON under "pkrequest" for the current uid.
                 if (!pkAllowed) {
                     presenter.respondPk(requestModel,responseModel, message, "2");
                 } else {
                     presenter.respondPk(requestModel,responseModel, message, "3");
+                    String saved = SharedPreferencesTool.getString2(NewRoomActivity.this, "pkrequest", App.currentUser.uid);
+                    pkRequestIds = TextUtils.isEmpty(saved) ? new ArrayList<String>() : JsonUtil.getInstance().fromJsonList(saved);
                     if (pkRequestIds!=null&&!pkRequestIds.contains(message)){
                         pkRequestIds.add(message);
                         String pkList = JsonUtil.getInstance().toJson(pkRequestIds);

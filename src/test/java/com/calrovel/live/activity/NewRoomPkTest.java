@@ -176,6 +176,8 @@ public class NewRoomPkTest {
     public void refusalsOfPkRequests() throws Exception {
         App.pkRunning = false;
         NewRoomActivity activity = goLive(openAnchorRoom("d_a15"), "PK拒绝");
+        // an anchor refused earlier today, before this room opened
+        SharedPreferencesTool.putValue(activity, "pkrequest", "20315", "[\"20399\"]");
         ImPeer.send("20316", "C2C", "20315", pkRequestFrom("20316", "D主播16"));
         Dialog dialog = waitDialogWith(R.id.acceptMac);
         ((CheckBox) dialog.findViewById(R.id.prohibitMac)).performClick();
@@ -183,6 +185,7 @@ public class NewRoomPkTest {
         JSONObject answer = ImPeer.nextCommand("20316");
         assertEquals("3", answer.optString("status"));
         assertTrue(SharedPreferencesTool.getString2(activity, "pkrequest", "20315").contains("20316"));
+        assertTrue(SharedPreferencesTool.getString2(activity, "pkrequest", "20315").contains("20399"));
 
         ImPeer.send("20317", "C2C", "20315", pkRequestFrom("20317", "D主播17"));
         Dialog withdrawn = waitDialogWith(R.id.acceptMac);
