@@ -15,6 +15,8 @@ import com.will.web.handle.HttpBusinessCallback;
 
 import org.json.JSONObject;
 
+import java.util.Map;
+
 /**
  * IM login of the current user. The user signature comes from the server: with the login answer,
  * or from AppConfig.imSigUrl when none was kept. One callback is stored at a time; it hears the
@@ -70,6 +72,14 @@ public class TCLoginMgr {
                     e.printStackTrace();
                 }
                 imLogin(identifier, sig);
+            }
+
+            @Override
+            public void onFailure(Map<String, ?> failure) {
+                super.onFailure(failure);
+                if (loginCallback != null) {
+                    loginCallback.onFailure(-1, String.valueOf(failure.get("message")));
+                }
             }
         });
     }
