@@ -57,8 +57,7 @@ public class RoomBottomMenuFragmentTest {
         NewRoomActivity room = Rooms.open(account, "20201");
         Rooms.until(() -> Rooms.chatHolds(room, "欢迎来到C房甲"));
         room.findViewById(R.id.btnEdit).performClick();
-        ((EditText) room.findViewById(R.id.edit)).setText(text);
-        room.findViewById(R.id.btnSend).performClick();
+        send(room, text);
         return room;
     }
 

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import com.calrovel.live.R;
 import com.calrovel.live.Rooms;
 import com.calrovel.live.Session;
+import com.calrovel.live.Waits;
 import com.calrovel.live.activity.NewRoomActivity;
 import com.opensource.svgaplayer.SVGAImageView;
 
@@ -69,7 +70,7 @@ public class HeartLinearLayoutTest {
         tap(heart);
         Rooms.until(() -> reward.getVisibility() == View.GONE);
         long won = Session.coins();
-        Rooms.run(500); // past the app's own tap interval (free_gift_frequency)
+        Waits.idleFor(500); // past the app's own tap interval (free_gift_frequency), which runs on the wall clock
         tap(heart);
         // code 400: the server's message as a system line, and taps float no hearts any more
         Rooms.until(() -> Rooms.chatHolds(room, "爱心还在冷却中"));
